@@ -1,0 +1,7 @@
+package com.telbero.android.lib.controller.Interface;
+
+/**
+ * Marker interface with no methods. It only tags types.
+ */
+public interface TagInterface {
+}

@@ -1,0 +1,130 @@
+package com.telbero.android.lib.controller;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.android.gms.gcm.GoogleCloudMessaging;
+import com.telbero.android.lib.controller.Interface.GoogleWalletListener;
+import com.telbero.android.lib.core.cache.VariableEntry;
+import com.telbero.android.lib.core.cache.sqlite.SqliteWebCache;
+import com.telbero.android.lib.core.event.ResourceCache;
+import com.telbero.android.lib.menu.HtmlPatterns;
+import com.telbero.android.lib.view.SGActivityAbstract;
+import com.telbero.android.lib.view.custom.container.SGPushOverlayContainer;
+
+/**
+ * Manager of push notification registration and token distribution.
+ */
+public final class PushRegistrar implements HtmlPatterns {
+
+	protected String tag = this.getClass().getSimpleName();
+	/**
+	 * Singleton instance of push registrar.
+	 */
+	private static PushRegistrar instance;
+
+	/**
+	 * Instance of the Activity
+	 */
+	static SGActivityAbstract activity;
+
+	private String senderId;
+	
+	private GoogleWalletListener serverSender;
+
+	/** Cache storing the push token. */
+	ResourceCache tokenStore;
+
+	/** Push overlay container of the activity. */
+	private SGPushOverlayContainer overlayContainer = null;
+	
+	/** Google cloud messaging instance used for registering device */
+	GoogleCloudMessaging gcm;
+	
+	/**
+	 * Empty means no registration yet; RegisterTokenTask writes the result here.
+	 */
+	String token = "";
+	
+	private PushRegistrar() {
+		// Requires getInstance to have set activity before first construction.
+		this.overlayContainer = activity.getPushOverlayContainer();
+		this.tokenStore = SqliteWebCache.getInstance(activity);
+	}
+	
+	/**
+	 * Provides the singleton push registrar.
+	 */
+	public static synchronized PushRegistrar getInstance(SGActivityAbstract activity) {
+		PushRegistrar.activity = activity;
+		if (instance == null) {
+			instance = new PushRegistrar();
+		}
+		return instance;
+	}
+
+	/**
+	 * @param senderId String given from api
+	 */
+	public final void setSenderId(String senderId) {
+		this.senderId = senderId;
+		this.overlayContainer = activity.getPushOverlayContainer();
+		// Shows the overlay for this sender; releaseOverlay later dismisses it only for the same
+		// id.
+		this.overlayContainer.show();
+	}
+	
+	public final void releaseOverlay(String senderId) {
+		if (overlayContainer == null) {
+			overlayContainer = activity.getPushOverlayContainer();
+		}
+		//check if overlay is actually the right one
+		if (this.senderId.equals(senderId)) {
+			this.overlayContainer.showOnUiThread();
+		}
+	}
+	
+	/**
+	 * Generates and sends a registration id to server. But first check the cache if it contains already some id, then using it directly.
+	 */
+	public final void registerDevice() {
+		// A cached token is reused and GCM registration is skipped entirely.
+		VariableEntry entryFromCache = this.tokenStore.findScript("pushMessageDeviceToken", "pushTokenContext");
+		if (entryFromCache !=null) {
+			sendTokenToServer(entryFromCache.name);
+		}
+		else {
+			//check google play service availability
+			boolean gcmAvailable = true;
+			// Without Play Services the task is never started: the user gets an update dialog if
+			// recoverable, otherwise the activity finishes.
+			int playServiceStatus = GooglePlayServicesUtil.isGooglePlayServicesAvailable(activity);
+			if (playServiceStatus != ConnectionResult.SUCCESS) {
+				if (GooglePlayServicesUtil.isUserRecoverableError(playServiceStatus)) {
+					//offer user to bring his play services to the latest version
+					GooglePlayServicesUtil.getErrorDialog(playServiceStatus, activity, 9000).show();
+				} else {
+					//google play services not available on device, close application
+					activity.finish();
+				}
+				gcmAvailable = false;
+			}
+			if (gcmAvailable) {
+				gcm = GoogleCloudMessaging.getInstance(activity);
+				//start the Registration task only when play services are available
+				new RegisterTokenTask(this).execute(null, null, null);
+			}
+		}
+	}
+	
+	/**
+	 * Send the token to the remote destination.
+	 * 
+	 * @param token
+	 */
+	final void sendTokenToServer(String token) {
+		// The token is handed over through the onError channel of the bridge.
+		this.serverSender = CommandBridge.getInstance(activity);
+		this.serverSender.onError(token);
+	}
+	
+}

@@ -1,0 +1,11 @@
+package com.telbero.android.lib.core.event;
+
+public interface CancellableTask {
+	
+	void start();
+	
+	void cancel();
+	
+	long getDuration();
+
+}

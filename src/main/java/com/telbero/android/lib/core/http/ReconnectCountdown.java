@@ -1,0 +1,32 @@
+package com.telbero.android.lib.core.http;
+
+import android.os.CountDownTimer;
+
+import com.telbero.android.lib.core.RetryManager;
+
+final class ReconnectCountdown extends CountDownTimer {
+	
+	private ReconnectTask owner;
+
+	ReconnectCountdown(ReconnectTask reconnectTask, long millisInFuture,
+			long countDownInterval) {
+		// The constructor arguments are ignored, so the timer always runs for 20 seconds with
+		// 1-second ticks.
+		super(20000, 1000);
+		this.owner = reconnectTask;
+	}
+
+	@Override
+	public final void onTick(long millisUntilFinished) {
+		new StringBuilder("Time until showing dialog ").append(
+				millisUntilFinished / 1000L).append(" seconds");
+	}
+
+	@Override
+	public final void onFinish() {
+		// Stops further connect attempts until reset() or checkConnectivity() sets shouldConnect
+		// again.
+		owner.client.shouldConnect = false;
+		RetryManager.getInstance(SocketClient.activity).showErrorDialog(owner.client.tag);
+	}
+}

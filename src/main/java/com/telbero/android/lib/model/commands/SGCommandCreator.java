@@ -1,0 +1,20 @@
+package com.telbero.android.lib.model.commands;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Always builds a base SGCommand from the parcel; the subclass constructor then calls
+ * addRequiredFields, which throws unless overridden.
+ */
+final class SGCommandCreator implements Parcelable.Creator<SGCommand> {
+	@Override
+	public final SGCommand createFromParcel(Parcel parcel) {
+		return new SGCommand(parcel);
+	}
+
+	@Override
+	public final SGCommand[] newArray(int size) {
+		return new SGCommand[size];
+	}
+}

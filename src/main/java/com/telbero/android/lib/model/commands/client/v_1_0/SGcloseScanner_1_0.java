@@ -1,0 +1,43 @@
+package com.telbero.android.lib.model.commands.client.v_1_0;
+
+import android.os.Parcel;
+
+import com.telbero.android.lib.controller.Interface.ICommandMarker;
+import com.telbero.android.lib.controller.Interface.IVisitor;
+import com.telbero.android.lib.model.commands.SGCommand;
+import com.telbero.android.lib.view.custom.SGWebView;
+
+import org.json.JSONObject;
+
+/**
+ * Command that closes the scanner; it has no required parameters and carries the ICommandMarker
+ * interface alongside SGCommand.
+ */
+public class SGcloseScanner_1_0 extends SGCommand implements ICommandMarker {
+
+    public SGcloseScanner_1_0() {}
+
+    public SGcloseScanner_1_0(JSONObject parsedCommand) {
+        parseJson(parsedCommand);
+    }
+
+    public SGcloseScanner_1_0 (Parcel in){
+        super(in);
+    }
+
+    @Override
+    public void addRequiredFields() {}
+
+    @Override
+    public void parseJson(JSONObject parsedCommand) {
+        super.parseJson(parsedCommand);
+    }
+
+    @Override
+	public void accept(IVisitor visitor, SGWebView webView) {
+		// A null visitor makes this a no-op.
+		if(visitor != null) {
+			visitor.visitCloseScanner(webView, this);
+		}
+	}
+}

@@ -1,0 +1,48 @@
+package com.telbero.android.lib.model.commands.client.v_1_0;
+
+import android.os.Parcel;
+
+import com.telbero.android.lib.controller.Interface.IVisitor;
+import com.telbero.android.lib.model.commands.SGCommand;
+import com.telbero.android.lib.view.custom.SGWebView;
+
+import org.json.JSONObject;
+
+/**
+ * Command object that turns scrolling on or off through the required enabled parameter.
+ */
+public class SGsetScrollingEnabled_1_0 extends SGCommand {
+
+  public SGsetScrollingEnabled_1_0() {
+
+  }
+
+  public SGsetScrollingEnabled_1_0(JSONObject obj) {
+    super();
+    parseJson(obj);
+  }
+
+  public SGsetScrollingEnabled_1_0(Parcel in) {
+    super(in);
+  }
+
+  @Override
+  public void addRequiredFields() {
+    // enabled is kept as a string; turning it into a boolean is left to the visitor.
+    addRequiredSet(mRequiredParameters, "enabled");
+  }
+
+  @Override
+  public void parseJson(JSONObject obj) {
+    super.parseJson(obj);
+  }
+
+
+  @Override
+  public void accept(IVisitor v, SGWebView context) {
+    // A null visitor makes this a no-op.
+    if (v != null) {
+      v.visitSetScrollingEnabled(context, this);
+    }
+  }
+}

@@ -1,0 +1,48 @@
+package com.telbero.android.lib.model.commands.client.v_1_0;
+
+import android.os.Parcel;
+
+import com.telbero.android.lib.controller.Interface.IVisitor;
+import com.telbero.android.lib.model.commands.SGCommand;
+import com.telbero.android.lib.view.custom.SGWebView;
+
+import org.json.JSONObject;
+
+/**
+ * Command object for setVariable. Only name is required; any value travels as an ordinary
+ * parameter.
+ */
+public class SGsetVariable_1_0 extends SGCommand {
+
+  public SGsetVariable_1_0() {
+
+  }
+
+  public SGsetVariable_1_0(JSONObject obj) {
+    super();
+    parseJson(obj);
+  }
+
+  public SGsetVariable_1_0(Parcel in) {
+    super(in);
+  }
+
+  @Override
+  public void addRequiredFields() {
+    // name is the only required parameter.
+    addRequiredSet(mRequiredParameters, "name");
+  }
+  
+  @Override
+  public void parseJson(JSONObject obj) {
+    super.parseJson(obj);
+  }
+  
+  @Override
+  public void accept(IVisitor v, SGWebView context) {
+    // A null visitor makes this a no-op.
+    if (v!=null) {
+      v.visitSetVariable(context, this);
+    }
+  }
+}

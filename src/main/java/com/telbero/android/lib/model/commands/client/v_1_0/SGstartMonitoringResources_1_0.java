@@ -1,0 +1,49 @@
+package com.telbero.android.lib.model.commands.client.v_1_0;
+
+import android.os.Parcel;
+
+import com.telbero.android.lib.controller.Interface.IVisitor;
+import com.telbero.android.lib.model.commands.SGCommand;
+import com.telbero.android.lib.view.custom.SGWebView;
+
+import org.json.JSONObject;
+
+/**
+ *	Command for starting resource monitoring.
+ */
+public class SGstartMonitoringResources_1_0 extends SGCommand {
+
+	/**
+	 * The no-argument constructor leaves the command unparsed.
+	 */
+	public SGstartMonitoringResources_1_0() {}
+
+	public SGstartMonitoringResources_1_0(JSONObject json) {
+		parseJson(json);
+	}
+	
+	public SGstartMonitoringResources_1_0(Parcel source) {
+		super(source);
+	}
+	
+	/**
+	 * No parameters are required, so an empty parameter set is accepted.
+	 */
+	@Override
+	public void addRequiredFields() {
+		
+	}
+
+	@Override
+	public void parseJson(JSONObject json) {
+		super.parseJson(json);
+	}
+	
+	@Override
+	public void accept(IVisitor sgVisitor, SGWebView view) {
+		// With a null visitor nothing is dispatched and no error is raised.
+		if (sgVisitor!=null) {
+			sgVisitor.visitStartMonitoringResources(view, this);
+		}
+	}
+}

@@ -1,0 +1,47 @@
+package com.telbero.android.lib.model.commands.client.v_1_1;
+
+import android.os.Parcel;
+
+import com.telbero.android.lib.controller.Interface.IVisitor;
+import com.telbero.android.lib.model.commands.SGCommand;
+import com.telbero.android.lib.view.custom.SGWebView;
+
+import org.json.JSONObject;
+
+/**
+ * CML command to set the status bar style
+ */
+public class SGsetPreferredStatusBarStyle_1_1 extends SGCommand {
+
+    /**
+     * Requires no parameters, so the style value is not checked at parse time.
+     */
+    public SGsetPreferredStatusBarStyle_1_1() {
+    }
+
+    public SGsetPreferredStatusBarStyle_1_1(JSONObject json) {
+        parseJson(json);
+    }
+
+    public SGsetPreferredStatusBarStyle_1_1(Parcel parcel) {
+        super(parcel);
+    }
+
+    @Override
+    public void parseJson(JSONObject json) {
+        super.parseJson(json);
+    }
+
+    @Override
+    public void addRequiredFields() {
+        // No set of required fields
+    }
+
+    @Override
+    public void accept(IVisitor sgVisitor, SGWebView view) {
+        if (sgVisitor != null) {
+            // With a null visitor nothing is dispatched and no error is raised.
+            sgVisitor.visitSetPreferredStatusBarStyle(view, this);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.telbero.android.lib.view.custom;
+
+import android.webkit.ValueCallback;
+
+/**
+ * A Callback which handles the evaluation result of the native JavaScript evaluation
+ */
+final class JavaScriptResultCallback implements ValueCallback{
+
+    private JavaScriptRunner runner;
+
+    JavaScriptResultCallback(JavaScriptRunner runner) {
+        this.runner = runner;
+    }
+
+    /**
+     * The result string is cast but not acted on, so evaluation results are effectively ignored.
+     */
+    @Override
+    public final void onReceiveValue(Object result) {
+        String jsResult = (String) result;
+    }
+}

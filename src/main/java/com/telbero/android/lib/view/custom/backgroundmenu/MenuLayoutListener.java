@@ -1,0 +1,74 @@
+package com.telbero.android.lib.view.custom.backgroundmenu;
+
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.widget.RelativeLayout;
+
+import com.telbero.android.lib.view.SGActivityAbstract;
+
+/**
+ * {@link ViewTreeObserver.OnGlobalLayoutListener} used to move the active
+ * layout out of sight and then slide the content layout of the
+ * {@link SGBackgroundMenu} once the layout is done.
+ */
+final class MenuLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+
+	private SGBackgroundMenu menu;
+	private boolean opened;
+	private int menuWidth;
+
+	/**
+	 * Create a new instance of {@link MenuLayoutListener}
+	 * 
+	 * @param menu
+	 *            The related {@link SGBackgroundMenu}
+	 */
+	MenuLayoutListener(SGBackgroundMenu menu) {
+		this.menu = menu;
+		opened = false;
+		menuWidth = 0;
+	}
+
+	@Override
+	public final void onGlobalLayout() {
+
+		int width = menu.activeLayout.getWidth();
+
+		// The first call records the measured width once; later passes reuse it even if the active
+		// layout is resized.
+		if (menuWidth == 0) {
+			menuWidth = width;
+		}
+
+		// Two layout passes are expected: the first pushes the active layout off screen by its
+		// full width, which triggers a second pass that starts the slide.
+		if (!opened) {
+			RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) menu.activeLayout
+					.getLayoutParams();
+			// A width of 300 gives a right margin of -300, so the layout sits just past the right
+			// edge.
+			lp.rightMargin = menuWidth * -1;
+
+			opened = true;
+			menu.activeLayout.setLayoutParams(lp);
+		} else {
+
+			// The listener must be removed before scrolling, otherwise every layout pass of the
+			// slide would re-enter this method and start another scroll.
+			if (SGActivityAbstract.isSdkVersionAtLeast(16)) { // since API 16
+				menu.contentLayout.getViewTreeObserver()
+						.removeOnGlobalLayoutListener(this);
+			} else {
+				// deprecated
+				menu.contentLayout.getViewTreeObserver()
+						.removeGlobalOnLayoutListener(this);
+			}
+
+			// The slide listener has to be attached before the scroll starts so that it receives
+			// the first offset.
+			menu.contentLayout.addViewListener(new RightMarginSlideListener(menu));
+			menu.activeLayout.setVisibility(View.VISIBLE);
+			menu.contentLayout.startScroll(menuWidth, 0, 0);
+		}
+	}
+}
