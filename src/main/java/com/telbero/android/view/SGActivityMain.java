@@ -36,7 +36,7 @@ public class SGActivityMain extends SGActivityAbstract implements SGApi, ServerC
     public void onCreate(Bundle savedInstanceState) {
         // The crash reporter is installed only outside debug mode. In debug builds the platform's
         // default handler stays in place.
-        if (!isDebugMode()) {
+        if (!getResources().getBoolean(R.bool.debug)) {
             uncaughtExceptionHandler = CrashReporter.getInstance(this);
             ((CrashReporter) uncaughtExceptionHandler).setEndpoint("https://logs.example/applog/crash");
             // This replaces the default handler for every thread in the process, not just this
@@ -61,7 +61,7 @@ public class SGActivityMain extends SGActivityAbstract implements SGApi, ServerC
         String apiUrl = getResources().getString(R.string.apiUrl);
         // The reporters and this library setup are kept before super.onCreate, so the base class's
         // onCreate runs with them already in place.
-        initLibrary2("testTesttest", SGClientContentProvider.getAppPackageName(), "1.1.5", isDebug, tablet, appIdentifier, apiUrl);
+        initLibrary("testTesttest", SGClientContentProvider.getAppPackageName(), "1.1.5", isDebug, tablet, appIdentifier, apiUrl);
 
         super.onCreate(savedInstanceState);
     }

@@ -6,12 +6,12 @@ import android.widget.FrameLayout;
 
 import com.telbero.android.app11919.R;
 import com.telbero.android.lib.controller.ActivityLifecycleTracker;
-import com.telbero.android.lib.controller.Interface.LifecycleListener;
+import com.telbero.android.api.SGApi;
 import com.telbero.android.lib.view.custom.container.SGPushOverlayContainer;
 import com.telbero.android.lib.view.custom.container.SGSplashScreenContainer;
 import com.telbero.android.lib.view.custom.serverconfig.ServerConfigDialog;
 
-public class SGActivityTablet extends SGActivityMain implements LifecycleListener {
+public class SGActivityTablet extends SGActivityMain implements SGApi {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -128,7 +128,7 @@ public class LocalizationManager implements HtmlPatterns {
 	public static void extractLocalizationFiles() {
 		if (activity != null) {
 			// Clears the whole app files directory, including every localization file.
-			activity.clearDirectory2(activity.getFilesDir());
+			activity.clearDirectory(activity.getFilesDir());
 		}
 	}
 
@@ -142,7 +142,7 @@ public class LocalizationManager implements HtmlPatterns {
 	 *          the key to look up
 	 * @return the localized string
 	 */
-	public final String getLocalizedString2(String key) {
+	public final String getLocalizedString(String key) {
 		// Fallback order: downloaded file, then Android string resource named by the key, then the
 		// key itself; a null key gives "".
 		String localizedString = "";

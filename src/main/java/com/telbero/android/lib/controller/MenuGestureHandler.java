@@ -2,6 +2,7 @@ package com.telbero.android.lib.controller;
 
 import android.content.Context;
 import android.util.Log;
+import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -9,7 +10,6 @@ import android.view.ViewTreeObserver.OnGlobalLayoutListener;
 import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 
-import com.telbero.android.lib.controller.Interface.GestureListener;
 import com.telbero.android.lib.controller.util.AppUtils;
 import com.telbero.android.lib.menu.HtmlPatterns;
 import com.telbero.android.lib.menu.PresentationType;
@@ -22,7 +22,7 @@ import com.telbero.android.lib.view.custom.backgroundmenu.SgFrameLayout;
  * Handles the menu movements triggered via a gesture.
  * 
  */
-public final class MenuGestureHandler extends GestureListener implements
+public final class MenuGestureHandler extends GestureDetector.SimpleOnGestureListener implements
 		HtmlPatterns {
 
 	/**
@@ -492,7 +492,7 @@ public final class MenuGestureHandler extends GestureListener implements
 		case left:
 			// menu previously opened past half of its width, or moved back far and fast enough
 			if (Math.abs(scrollOffset) != 0 && scrollOffset >= menuWidth / 2f ||
-			distanceX < 0 && Math.abs(distanceX) >= minDistance && veloxityX >= minVelocity) {
+			distanceX < 0 && Math.abs(distanceX) >= minDistance && Math.abs(veloxityX) >= minVelocity) {
 				reset = true;
 				// close menu
 				if (PresentationType.valueOf(menuLayout.getPresentationType()) == PresentationType.foregroundLeft

@@ -68,7 +68,7 @@ public final class ResourceMonitor implements HtmlPatterns {
 	static boolean isReceiverRegistered = false;
 
 	/**
-	 * Must be paired with registerReceiver2, which adds the matching id list; the receiver pairs
+	 * Must be paired with registerReceiver, which adds the matching id list; the receiver pairs
 	 * both lists by index.
 	 */
 	public final void addCommands(SGCommands commands) {
@@ -120,7 +120,7 @@ public final class ResourceMonitor implements HtmlPatterns {
 	/**
 	 * Call to notify the receiver it needs to listen for events.
 	 */
-	public final void registerReceiver2() {
+	public final void registerReceiver() {
 		// One id list per registration, indexed in step with commandsList.
 		LinkedList<String> newLinkedList = new LinkedList<String>();
 		this.idLists.add(newLinkedList);

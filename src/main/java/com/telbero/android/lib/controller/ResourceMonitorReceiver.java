@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import com.telbero.android.lib.controller.Interface.ISGCommandHandler;
 import com.telbero.android.lib.controller.cmdhandler.SGCommandHandlerGeneral;
 
 /**
@@ -71,7 +72,7 @@ final class ResourceMonitorReceiver extends BroadcastReceiver {
 				// A batch with no pending ids is handled and removed; i is stepped back so the
 				// shifted next entry is not skipped.
 				if (this.owner.getPendingCount() == 0 && this.owner.currentCommands != null) {
-					SGCommandHandlerGeneral commandHandlerGeneral = null;
+					ISGCommandHandler commandHandlerGeneral = null;
 					String commandsVersion = this.owner.currentCommands.getVersionNumber();
 					if (commandsVersion != null) {
 						commandHandlerGeneral = SGCommandHandlerGeneral.getInstanceByVersion(owner.activity, commandsVersion);

@@ -2,6 +2,7 @@ package com.telbero.android.lib.controller;
 
 import android.os.CountDownTimer;
 
+import com.telbero.android.lib.controller.Interface.ISGCommandHandler;
 import com.telbero.android.lib.controller.cmdhandler.SGCommandHandlerGeneral;
 
 final class ResourceMonitorTimer extends CountDownTimer {
@@ -17,7 +18,7 @@ final class ResourceMonitorTimer extends CountDownTimer {
 	public final void onFinish() {
 		// On timeout the current commands are handled even though resources may still be pending.
 		if (owner.currentCommands != null) {
-			SGCommandHandlerGeneral commandHandlerGeneral = null;
+			ISGCommandHandler commandHandlerGeneral = null;
 			String commandsVersion = owner.currentCommands.getVersionNumber();
 			if (commandsVersion != null) {
 				commandHandlerGeneral = SGCommandHandlerGeneral.getInstanceByVersion(owner.activity, commandsVersion);

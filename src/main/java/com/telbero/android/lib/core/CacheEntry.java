@@ -46,9 +46,8 @@ public final class CacheEntry {
 
       this.data = data;
     }
-    // Passing null leaves validity unset and updateCount at 0, so the validity constructor
-    // argument is not stored.
-    this.setValidity(null);
+    // A null validity leaves it unset and updateCount at 0.
+    this.setValidity(validity);
   }
 
   public final boolean hasData() {

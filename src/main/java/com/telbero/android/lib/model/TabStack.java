@@ -46,14 +46,14 @@ public final class TabStack extends Stack<SGFragment> implements HtmlPatterns {
 	}
 
 	public final boolean isNavigationBarReady() {
-		return (navigationBar != null) && navigationBar.isReady();
+		return (navigationBar != null) && navigationBar.isBarVisible();
 	}
 
 	public final String getName() {
 		return name;
 	}
 
-	public final void setNavigationItems(final JSONArray items) {
+	public final void setNavigationBarState(final JSONArray items) {
 		if (hasNavigationBar()) {
 			navigationBar.updateNavigationBar(items);
 		}
@@ -91,7 +91,7 @@ public final class TabStack extends Stack<SGFragment> implements HtmlPatterns {
 		}
 	}
 
-	public final void clearPagesAbove(final int depth) {
+	public final void releaseFragments(final int depth) {
 		SGFragment page;
 
 		// Calls onShow on the lowest size() - depth pages; e.g. size 5 and depth 2 visit indices
@@ -170,7 +170,7 @@ public final class TabStack extends Stack<SGFragment> implements HtmlPatterns {
 		return elementAt(depth);
 	}
 
-	public final WebViewContainerFragment getFragmentWebViewContainer2(final int depth) {
+	public final WebViewContainerFragment getFragmentWebViewContainer(final int depth) {
 		WebViewContainerFragment result = null;
 		// Returns null both for a null entry and for a page that is not a
 		// WebViewContainerFragment.

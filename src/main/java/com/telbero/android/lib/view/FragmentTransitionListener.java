@@ -32,7 +32,7 @@ final class FragmentTransitionListener implements Animation.AnimationListener {
             // layerType.
             this.activity.layoutForMainContentAndNavigationBar.setLayerType(View.LAYER_TYPE_HARDWARE, null);
             if (!this.isEntering) {
-                this.activity.replaceMainFragment(this.transaction, this.fragment);
+                this.activity.replaceMainContent(this.transaction, this.fragment);
             }
         }
     }
@@ -45,9 +45,9 @@ final class FragmentTransitionListener implements Animation.AnimationListener {
         if (!this.activity.isFinishing()) {
             this.activity.layoutForMainContentAndNavigationBar.setLayerType(this.layerType, null);
             if (this.isEntering) {
-                this.activity.replaceMainFragment(this.transaction, this.fragment);
+                this.activity.replaceMainContent(this.transaction, this.fragment);
                 // Cleared only after an entering transition.
-                this.activity.clearCleanTabStack();
+                this.activity.performCleanTab();
             }
         }
     }

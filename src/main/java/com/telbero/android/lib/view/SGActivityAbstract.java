@@ -48,7 +48,7 @@ import com.telbero.android.lib.controller.WebViewManager;
 import com.telbero.android.lib.controller.WebViewRegistry;
 import com.telbero.android.lib.controller.Interface.GoogleWalletListener;
 import com.telbero.android.lib.controller.Interface.ISGCommandHandler;
-import com.telbero.android.lib.controller.Interface.ISGHostActivity;
+import com.telbero.android.api.SGApi;
 import com.telbero.android.lib.controller.Interface.IVisitor;
 import com.telbero.android.lib.controller.cmdhandler.SGCommandHandlerGeneral;
 import com.telbero.android.lib.controller.exception.LogRuntimeException;
@@ -242,28 +242,28 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 		return trusted;
 	}
 
-	public static boolean isApiLevelAtLeast(int apiLevel) {
+	public static boolean isSdkVersionAtLeast(int apiLevel) {
 		return Build.VERSION.SDK_INT >= apiLevel;
 	}
 
-	public static boolean isGingerbreadOrLater() {
-		return isApiLevelAtLeast(9);
+	public static boolean isGingerbreadOrNewer() {
+		return isSdkVersionAtLeast(9);
 	}
 
-	public final void setStateCode(int stateCode) {
+	public final void setStoredValue(int stateCode) {
 		this.stateCode = stateCode;
 	}
 
-	public final int getStateCode() {
+	public final int getStoredValue() {
 		return stateCode;
 	}
 
 	public final String getAutoLoginKey() {
-		VariableEntry entry = webStorage.getScript("autoLoginKey", "appStart");
-		return entry != null && entry.value != null && !entry.value.equals("null") ? entry.value : null;
+		VariableEntry entry = webStorage.findScript("autoLoginKey", "appStart");
+		return entry != null && entry.name != null && !entry.name.equals("null") ? entry.name : null;
 	}
 
-	public final boolean isIgnoreCache() {
+	public final boolean isIgnoreCacheEnabled() {
 		return getPersistentIntWithDefault("ignore_cache", 0) == 1;
 	}
 
@@ -302,7 +302,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 		return preferences.getInt(key, defaultValue);
 	}
 
-	public final String getLocalizedString(String key) {
+	public final String getSettingValue(String key) {
 		if (settingsStore == null) {
 			settingsStore = LocalizationManager.getInstance(this);
 		}
@@ -378,7 +378,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 		return mDebugMode;
 	}
 
-	public static boolean isSupported() {
+	public static boolean isLibraryAvailable() {
 		return true;
 	}
 
@@ -402,7 +402,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 		return "1.1";
 	}
 
-	public static String getTimestampSeconds() {
+	public static String getCurrentTimeSeconds() {
 		return "" + System.currentTimeMillis() / 1000L;
 	}
 
@@ -465,7 +465,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 		String target = null;
 		if (webView != null) {
 			if (webView.hasTargetTab()) {
-				target = webView.getTargetTab();
+				target = webView.getNavigationStackTarget();
 			}
 			String validTarget = getValidTarget(targetTab);
 			if (validTarget != null) {
@@ -516,7 +516,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 							if (animation != null) {
 								boolean slideOut = animationType.equalsIgnoreCase("slideOutToBottom");
 								int layerType = layoutForMainContentAndNavigationBar.getLayerType();
-								animation.setAnimationListener(new TabTransitionAnimationListener(this, slideOut,
+								animation.setAnimationListener(new FragmentTransitionListener(this, slideOut,
 										transaction, fragment, layerType));
 								if (speed > 0.0F) {
 									animation.setDuration((long) ((double) animation.getDuration() * speed));
@@ -673,7 +673,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 			}
 			arguments.putBoolean("emulateBrowser", emulateBrowser);
 			fragment.setArguments(arguments);
-			fragment.applyArguments();
+			fragment.loadArguments();
 		}
 	}
 
@@ -681,10 +681,10 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 		return url.replaceFirst(Uri.parse(url).getScheme() + ":", "");
 	}
 
-	public final void preloadPage(SGWebView webView, String src) {
+	public final void loadPageInView(SGWebView webView, String src) {
 		String strippedSrc = stripScheme(src);
 		dataController.registerWebView(strippedSrc, webView);
-		requestDispatcher.onPagePreview(dataController, mApiUrl, strippedSrc);
+		requestDispatcher.onPage(dataController, mApiUrl, strippedSrc);
 	}
 
 	public final boolean isApiUrl(String url) {
@@ -702,7 +702,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 		return apiUrl;
 	}
 
-	public final boolean fileExists(String fileName) {
+	public final boolean hasInternalFile(String fileName) {
 		File fileStreamPath = getBaseContext().getFileStreamPath(fileName);
 		return fileStreamPath != null && fileStreamPath.exists();
 	}
@@ -732,7 +732,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 		}
 	}
 
-	public final String readFile(String fileName) {
+	public final String readInternalFile(String fileName) {
 		StringBuffer buffer = new StringBuffer();
 		if (fileName != null) {
 			FileInputStream stream = null;
@@ -760,7 +760,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 
 	public final void delegateSGCommands(SGCommands commands) {
 		if (commands != null) {
-			ISGCommandHandler handler = SGCommandHandlerGeneral.getInstance(this, commands.getVersionNumber());
+			ISGCommandHandler handler = SGCommandHandlerGeneral.getInstanceByVersion(this, commands.getVersionNumber());
 			if (handler != null && !isFinishing()) {
 				handler.handle(null, commands);
 			} else {
@@ -872,7 +872,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 			String resourceData = command.getContent();
 			String context = command.getValueForParameter("bucket");
 			long maxAgeSeconds = command.getMaxAge();
-			requestDispatcher.onPageResponse(pageId, baseUrl, resourceData, context, maxAgeSeconds);
+			requestDispatcher.saveResource(pageId, baseUrl, resourceData, context, maxAgeSeconds);
 		}
 	}
 
@@ -1169,7 +1169,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 			TabStack targetStackForNavigationBar = getNavigationStackByTarget(targetStackId, true);
 			if (targetStackForNavigationBar != null) {
 				if (targetStackForNavigationBar.hasNavigationBar()) {
-					targetStackForNavigationBar.getNavigationBar().release();
+					targetStackForNavigationBar.getNavigationBar().releaseWebView();
 					targetStackForNavigationBar.setNavigationBar((SGNavigationBarContainer) null);
 				}
 
@@ -1184,7 +1184,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 				Bundle bundle = new Bundle();
 				bundle.putString("targetTab", targetTab);
 				bundle.putString("src", src);
-				newNavi.loadFromArguments(bundle);
+				newNavi.loadSource(bundle);
 				targetStackForNavigationBar.setNavigationBar(newNavi);
 
 				attachNavigationBar();
@@ -1296,7 +1296,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 
 			if (frameLayoutForMenuBar != null) {
 				if (currentMenuBar != null) {
-					currentMenuBar.release();
+					currentMenuBar.releaseWebView();
 					currentMenuBar = null;
 				}
 				currentMenuBar = new SGMenuBarContainer(this, false);
@@ -1304,7 +1304,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 
 				Bundle bundle = new Bundle();
 				bundle.putString("src", srcString);
-				currentMenuBar.loadFromArguments(bundle);
+				currentMenuBar.loadSource(bundle);
 
 				frameLayoutForMenuBar.removeAllViews();
 				frameLayoutForMenuBar.addView(currentMenuBar);
@@ -1526,7 +1526,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 			String targetTab = command.getValueForParameter("targetTab");
 			String stackNavigationTarget = getNavigationTarget(webView, targetTab);
 			if (stackNavigationTarget != null) {
-				TabStack currentValidStack = getNavigationStackByTarget(targetTab, true);
+				TabStack currentValidStack = getNavigationStackByTarget(stackNavigationTarget, true);
 
 				if (DEBUG) {
 					Log.v(logTag, "perform cleanTab with target : '" + stackNavigationTarget + "'");
@@ -1680,7 +1680,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 
 	@Override
 	public final void visitShareItem(SGWebView webView, SGshareItem_1_0 command) {
-		if (command != null && SGCommand.areValidAttributeValues("title", "deepLink", "imageURL")) {
+		if (command != null && SGCommand.areValidAttributeValues(command.getValueForParameter("title"), command.getValueForParameter("deepLink"), command.getValueForParameter("imageURL"))) {
 			Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 			sharingIntent.setType("text/plain");
 			sharingIntent.putExtra(Intent.EXTRA_SUBJECT, command.getValueForParameter("title"));
@@ -1738,7 +1738,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 			if (SGCommand.isValidAttributeValue(preloadViewSrc)) {
 				String previewSrc = isApiUrl(preloadViewSrc) ? stripScheme(preloadViewSrc) : preloadViewSrc;
 
-				preloadPage(pageLoader.getPreviewWebView(previewSrc), preloadViewSrc);
+				loadPageInView(pageLoader.getPreviewWebView(previewSrc), preloadViewSrc);
 			}
 		}
 	}
@@ -2038,7 +2038,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 
 	@Override
 	public void onBackPressed() {
-		if (this instanceof ISGHostActivity) {
+		if (this instanceof SGApi) {
 			TabStack currentTab = getCurrentNavigationStack();
 			if (!layerController.isQueueEmpty()) {
 				layerController.showFirstLayer();
@@ -2348,7 +2348,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 			Log.v(logTag, "onResume(), " + this.getClass().getSimpleName());
 		}
 		super.onResume();
-		if (this instanceof ISGHostActivity) {
+		if (this instanceof SGApi) {
 			if (layoutForMainContentAndNavigationBar == null) {
 				throw new LogRuntimeException("Please set the required Layout to layoutForMainContentAndNavigationBar");
 			} else if (frameLayoutForMainContent == null) {
@@ -2361,7 +2361,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 			initControllers();
 
 			commandHandler = SGCommandHandlerGeneral.getInstance(this);
-			commandHandler.resetTimer();
+			commandHandler.reset();
 		}
 	}
 	// Lifecycle methods
@@ -2384,7 +2384,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 
 	@Override
 	protected void onDestroy() {
-		if (this instanceof ISGHostActivity == false) {
+		if (this instanceof SGApi == false) {
 			super.onDestroy();
 		} else {
 			if (DEBUG) {
@@ -2424,7 +2424,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 
 	public final void performCleanTab() {
 		if (mCleanTabStack != null) {
-			mCleanTabStack.clean();
+			mCleanTabStack.clearStack();
 		}
 		mCleanTabStack = null;
 	}
@@ -2465,9 +2465,9 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 				}
 				if (!targetStack.isEmpty()) {
 					SGFragment nextPage = targetStack.peek();
-					currentPage.setTabSwitchedOut(true);
-					nextPage.setTabSwitchedIn(true);
-					nextPage.setPreviousTabFragment(currentPage);
+					currentPage.setPreview(true);
+					nextPage.setHidden(true);
+					nextPage.setPreviewFragment(currentPage);
 					showNavigationStackFragment(true, targetStack, transition, speedFactor, nextPage);
 				} else {
 					if (DEBUG) {
@@ -2551,7 +2551,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 
 	public final void handleOnLoad(SGWebView webView) {
 		if (webView != null) {
-			webView.onPageLoaded();
+			webView.notifyLoadListeners();
 		} else {
 			ErrorReporter.logError(logTag, "The SGCommand 'onLoad' can only be called from a WebView.");
 		}
@@ -2633,12 +2633,12 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 		startActivityForResult(openScanner, 49374);
 	}
 
-	public final void notifyEnterBackground() {
+	public final void onAppEnteredBackground() {
 		backgroundTimestamp = System.currentTimeMillis();
 		eventController.dispatchEvent(new NamedJsonArray("applicationDidEnterBackground", new JSONArray()));
 	}
 
-	public final void notifyEnterForeground() {
+	public final void onAppEnteredForeground() {
 		if (backgroundTimestamp != -1L) {
 			JSONArray secondsInBackground = new JSONArray();
 			secondsInBackground.put((System.currentTimeMillis() - backgroundTimestamp) / 1000L);

@@ -89,7 +89,7 @@ public class SGFragment extends Fragment implements HtmlPatterns {
         this.hidden = value;
     }
 
-    public final boolean getHidden() {
+    public final boolean wasHidden() {
         return this.hidden;
     }
     public final boolean isPreview() {
@@ -140,11 +140,11 @@ public class SGFragment extends Fragment implements HtmlPatterns {
         return this.webView;
     }
 
-    public final int getEnterAnimation() {
+    public final int getPushEnterAnimation() {
         return this.enterAnimation;
     }
 
-    public final int getExitAnimation() {
+    public final int getPushExitAnimation() {
         return this.exitAnimation;
     }
 
@@ -224,7 +224,7 @@ public class SGFragment extends Fragment implements HtmlPatterns {
         this.webView.fireIntegerEvent("viewDidAppear", 1);
     }
 
-    public final void setAnimationDurationScale(float scale) {
+    public final void setAnimationSpeedFactor(float scale) {
         this.animationDurationScale = scale;
     }
 

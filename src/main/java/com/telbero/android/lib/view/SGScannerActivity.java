@@ -192,7 +192,7 @@ public class SGScannerActivity extends SGActivityAbstract implements HtmlPattern
         this.webView.setBackgroundColor(android.graphics.Color.TRANSPARENT);
 
         // Mark the scanner as active.
-        scannerSettings.setScannerActive(true);
+        scannerController.setEnabled(true);
         /// Apply the modes stored in the settings.
         this.initControllers();
         this.canPopCurrentFragment();
@@ -274,7 +274,7 @@ public class SGScannerActivity extends SGActivityAbstract implements HtmlPattern
         super.onDestroy();
         // Cleared here and not in onPause, so the flag stays set while the activity is only
         // paused.
-        scannerSettings.setScannerActive(false);
+        scannerController.setEnabled(false);
         this.scannerView.b();
 
         // clean up the web view
@@ -350,11 +350,11 @@ public class SGScannerActivity extends SGActivityAbstract implements HtmlPattern
             // Each mode is stored and applied on its own, so a command may change only one of
             // them; invalid values keep the stored mode.
             if (SGCommand.isValidAttributeValue(barcodeCheck)) {
-                scannerSettings.setBarcodeRecognition(barcodeCheck);
+                scannerController.setOnValue(barcodeCheck);
                 this.initControllers();
             }
             if (SGCommand.isValidAttributeValue(imageCheck)) {
-                scannerSettings.setImageCapturing(imageCheck);
+                scannerController.setOffValue(imageCheck);
                 this.canPopCurrentFragment();
             }
         }
@@ -374,7 +374,7 @@ public class SGScannerActivity extends SGActivityAbstract implements HtmlPattern
         } else if (pCommand != null) {
             // Size, request id and format are only read while capturing is on; otherwise the
             // command is just logged.
-            if (scannerSettings.getImageCapturing().equalsIgnoreCase("on")) {
+            if (scannerController.getOffValue().equalsIgnoreCase("on")) {
                 // Integer.valueOf throws NumberFormatException for a missing or non-numeric height
                 // or width.
                 this.captureHeight = Integer.valueOf(pCommand.getValueForParameter("height"));
@@ -425,7 +425,7 @@ public class SGScannerActivity extends SGActivityAbstract implements HtmlPattern
      */
     private void initControllers() {
         // Set barcode-scanning mode
-        String scanningEnabled = scannerSettings.getBarcodeRecognition();
+        String scanningEnabled = scannerController.getOnValue();
         // Only exact lowercase "on" or "off" change the mode; any other stored value keeps the
         // scanner view's current setting.
         if (scanningEnabled.equals("on")) {
@@ -440,7 +440,7 @@ public class SGScannerActivity extends SGActivityAbstract implements HtmlPattern
      */
     private void canPopCurrentFragment() {
         // Set image-capturing mode
-        String capturingEnabled = scannerSettings.getImageCapturing();
+        String capturingEnabled = scannerController.getOffValue();
         // Same exact-match rule as initControllers, for the image capturing mode.
         if (capturingEnabled.equals("on")) {
             this.scannerView.setImageCapturingMode(true);

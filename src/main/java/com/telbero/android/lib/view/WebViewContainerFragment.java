@@ -16,7 +16,9 @@ import android.widget.RelativeLayout;
 import com.telbero.android.lib.AnimationResIds;
 import com.telbero.android.lib.LayoutResIds;
 import com.telbero.android.lib.ViewResIds;
-import com.telbero.android.lib.controller.Interface;
+import com.telbero.android.lib.controller.Interface.ControllerMarker;
+import com.telbero.android.lib.controller.Interface.ValueListener;
+import com.telbero.android.lib.controller.Interface.WebViewListener;
 import com.telbero.android.lib.controller.PreviewWebViewCache;
 import com.telbero.android.lib.controller.WebViewManager;
 import com.telbero.android.lib.controller.util.AppUtils;
@@ -35,8 +37,8 @@ import org.json.JSONObject;
  * marked stopped.
  */
 public final class WebViewContainerFragment extends SGFragment implements
-Interface.ControllerMarker, Interface.WebViewListener,
-Interface.ValueListener
+ControllerMarker, WebViewListener,
+ValueListener
 {
     // -- Fields -- //
 
@@ -180,7 +182,7 @@ Interface.ValueListener
         }
     }
 
-    public final void setNavigationBarContainer(final SGNavigationBarContainer container)
+    public final void attachNavigationBar(final SGNavigationBarContainer container)
     {
     }
 
@@ -905,7 +907,7 @@ Interface.ValueListener
                 // The top inset is scaled to pixels; the web view gets a negative canvas height
                 // and the container a positive one, which balance each other.
                 final int height = AppUtils.scaleToDensity(
-                        top, SGActivityAbstract.deviceMetrics);
+                        top, SGActivityAbstract.deviceWidth);
 
                 this.webView.setCanvasHeight(height * -1);
 
@@ -962,7 +964,7 @@ Interface.ValueListener
                 if (refreshParams != null)
                 {
                     refreshParams.topMargin = AppUtils.scaleToDensity(top,
-                            SGActivityAbstract.deviceMetrics);
+                            SGActivityAbstract.deviceWidth);
                     this.refreshContainer.setLayoutParams(refreshParams);
                 } else
                 {

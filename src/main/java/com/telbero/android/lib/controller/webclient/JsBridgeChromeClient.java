@@ -164,7 +164,7 @@ public final class JsBridgeChromeClient extends WebChromeClient implements HtmlP
     @Override
     public final void onConsoleMessage( String message, int lineNumber, String sourceID ){
         if( webView!=null ){
-            webView.logConsoleMessage(message);
+            webView.handleJsLogMessage(message);
         }
     }
 

@@ -138,7 +138,7 @@ public final class SgWebViewClient extends WebViewClient implements HtmlPatterns
 					Log.e(this.tag, "error - no SGCommandHandler set!");
 			    }
 		    } catch (JSONException e) {
-		        ErrorReporter.logError(this.tag, "invalid json string for sgcmd: ", urlTrimmedToJson );
+		        ErrorReporter.logErrorWithData(this.tag, "invalid json string for sgcmd: ", urlTrimmedToJson );
 		        e.printStackTrace();
 		    }
 		}
@@ -147,7 +147,7 @@ public final class SgWebViewClient extends WebViewClient implements HtmlPatterns
     private void handleSgCmdScheme(String urlString) {
 		if( urlString != null && this.activity != null && !this.activity.isFinishing() ){
 	
-	        this.activity.handleSgApiUrl(this.webView, urlString, null, null, null, null, null, null, null);
+	        this.activity.openPageInStack(this.webView, urlString, null, null, null, null, null, null, null);
 	    }
     }
 
@@ -242,7 +242,7 @@ public final class SgWebViewClient extends WebViewClient implements HtmlPatterns
                 webView.onPageLoadCompleted();
 
                 // Notify the resource monitor that a page was loaded
-                ResourceMonitor.getInstance(this.activity).sendBroadcastMessage(2, webView.getWebViewName());
+                ResourceMonitor.getInstance(this.activity).sendBroadcastMessage(2, webView.getWebViewIdString());
             }
         }else{
             Log.e(this.tag,  "call onPageFinished has no 'url' given!");

@@ -3,6 +3,7 @@ package com.telbero.android.lib.core.http;
 import android.util.Log;
 
 import java.net.HttpCookie;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
@@ -55,8 +56,8 @@ public final class HttpRequestBuilder {
 	}
 	
 	/**
-	 * Frames the body as one HTTP chunk: its length in hex, CRLF, the body, CRLF. A 26-character
-	 * body gets the size line "1a". The length counts chars, not encoded bytes.
+	 * Frames the body as one HTTP chunk: its length in hex, CRLF, the body, CRLF. A 26-byte
+	 * body gets the size line "1a". The length counts the body's UTF-8 bytes.
 	 */
 	public static String buildChunk(final String host, 
 										final String path, 
@@ -70,7 +71,7 @@ public final class HttpRequestBuilder {
 		if (includeHeaders){
 			request.append(buildHeaders(host, path, clientId, clientSerial, serverSerial, cookies));
 		}
-		request.append(Integer.toHexString(body.length()))
+		request.append(Integer.toHexString(body.getBytes(StandardCharsets.UTF_8).length))
 			   .append(HttpConstants.crlf).append(body).append(HttpConstants.crlf);
 		return request.toString();
 	}

@@ -39,7 +39,7 @@ public final class RequestWriter implements Runnable {
 				}
 				// The check happens before popping, so a dead socket throws without losing the
 				// request.
-				if (client.socket.isClosed()) {
+				if (client.socket == null || client.socket.isClosed()) {
 					throw new IOException("Socket Dead");
 				}
 				currentRequest = client.pendingRequests.pop();
@@ -85,7 +85,7 @@ public final class RequestWriter implements Runnable {
 							currentRequest);
 				}
 				try {
-					client.socket.close();
+					if (client.socket != null) client.socket.close();
 				} catch (IOException e1) {
 					e1.printStackTrace();
 				}

@@ -15,6 +15,6 @@ final class ResponseDispatchTask implements Runnable {
 	@Override
 	public final void run() {
 		// Dispatch runs on the UI thread. The client argument of the constructor is not kept.
-		ActionDispatcher.getInstance(SocketClient.activity).dispatchResponse("", payload, 0L);
+		ActionDispatcher.getInstance(SocketClient.activity).onJson("", payload, 0L);
 	}
 }

@@ -202,7 +202,7 @@ public class SocketClient {
 	}
 
 	protected static void notifyState(boolean isVisible) {
-		ActionDispatcher.getInstance(activity).setStreamingMode(isVisible);
+		ActionDispatcher.getInstance(activity).setEnabled(isVisible);
 	}
 
 	protected final void checkConnectivity() {

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.telbero.android.lib.controller.provider.SGContentProvider;
 import com.telbero.android.lib.core.ActionDispatcher;
 import com.telbero.android.lib.core.cache.sqlite.SqliteWebCache;
-import com.telbero.android.lib.core.util.CacheUrlConverter;
+import com.telbero.android.lib.core.url.CacheUrlConverter;
 import com.telbero.android.lib.core.event.ResourceManager;
 import com.telbero.android.lib.core.event.TimedTrackingListener;
 import com.telbero.android.lib.menu.HtmlPatterns;

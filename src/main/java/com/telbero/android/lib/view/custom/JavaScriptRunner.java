@@ -61,7 +61,7 @@ final class JavaScriptRunner implements Runnable{
 
             // evaluateJavaScript exists only from KitKat; older versions use callJavaScript.
             if(SGActivityAbstract.isSdkVersionAtLeast(Build.VERSION_CODES.KITKAT)){
-                view.evaluateJavaScript(encodedJavaScriptString, new JavaScriptResultCallback(this));
+                view.evaluateJavascript(encodedJavaScriptString, new JavaScriptResultCallback(this));
             }else {
                 view.callJavaScript(encodedJavaScriptString);
             }

@@ -29,7 +29,7 @@ final class LibCheckCallback implements ValueCallback {
         }else{
 
             // the lib is not defined: notify the activity that the page is loaded
-            view.activity.notifyPageLoaded(view);
+            view.activity.handleOnLoad(view);
 
             view.setLibIsDefined(false);
         }

@@ -193,7 +193,7 @@ public class SGWebView extends WebView implements HtmlPatterns {
 		}
 	}
 
-	public final boolean hasFragment() {
+	public final boolean hasTargetTab() {
 		return (fragment != null);
 	}
 
@@ -272,19 +272,19 @@ public class SGWebView extends WebView implements HtmlPatterns {
 		}
 	}
 
-	public final synchronized void notifyEventListeners(String title, boolean closeButton, boolean loadUrl) {
+	public final synchronized void onUrlLoadStarted(String title, boolean closeButton, boolean loadUrl) {
 		for (ValueListener l : this.eventListeners) {
 			l.openUrl(title, closeButton, loadUrl);
 		}
 	}
 
-	public final synchronized void notifyEventListener(String url) {
+	public final synchronized void onUrlLoadFinished(String url) {
 		for (ValueListener l : this.eventListeners) {
 			l.loadUrl(url);
 		}
 	}
 
-	public final synchronized void notifyEventListenerFloat(float value) {
+	public final synchronized void setLoadingProgress(float value) {
 		for (ValueListener l : this.eventListeners) {
 			l.setProgress(value);
 		}
@@ -512,7 +512,7 @@ public class SGWebView extends WebView implements HtmlPatterns {
 				// reload does not reuse the stored content.
 				String storagePage = SGActivityAbstract.stripScheme(this.source);
 				// drop the stored page before loading it again
-				this.activity.getWebStorage().clearPage(storagePage);
+				this.activity.getWebStorage().removePage(storagePage);
 				this.activity.loadPageInView(this, this.source);
 			} else {
 				// A non-API page reloads the current URL, falling back to the original source when
@@ -757,7 +757,7 @@ public class SGWebView extends WebView implements HtmlPatterns {
 	/**
 	 * method Checking the existence of libTelbero in the HTML template
 	 */
-	public final void checkLibTelbero() {
+	public final void onPageLoadCompleted() {
 		if (SGActivityAbstract.isSdkVersionAtLeast(Build.VERSION_CODES.KITKAT)) {
 
 			// On KitKat and later the page answers through a callback; older versions run a script
@@ -906,7 +906,7 @@ public class SGWebView extends WebView implements HtmlPatterns {
 				} else if (receivedString.contains("hasLibTelbero:false")) {
 					// When the page has no libshopgate script the activity is told right away that
 					// the page has loaded, since no library on the page will report it.
-					this.activity.notifyPageLoaded(this);
+					this.activity.handleOnLoad(this);
 					setLibIsDefined(false);
 				}
 				this.setMargins();
@@ -1134,6 +1134,10 @@ public class SGWebView extends WebView implements HtmlPatterns {
 		// detach.
 		final DestroyTimer destroyTimer = new DestroyTimer(this, 3000L, 3001L);
 		destroyTimer.start();
+	}
+
+	final void prepareForDestroy(boolean deallocated) {
+		this.deallocated = deallocated;
 	}
 
 	public void setLayerType(int layerType) {

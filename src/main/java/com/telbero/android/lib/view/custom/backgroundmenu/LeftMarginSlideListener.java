@@ -3,13 +3,13 @@ package com.telbero.android.lib.view.custom.backgroundmenu;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.telbero.android.lib.controller.Interface;
+import com.telbero.android.lib.controller.Interface.ViewListener;
 
 /**
  * {@link Interface.ViewListener} used to animate a {@link SGBackgroundMenu},
  * with left side margin.
  */
-final class LeftMarginSlideListener implements Interface.ViewListener {
+final class LeftMarginSlideListener implements ViewListener {
 
 	private SGBackgroundMenu menu;
 	private int lastOffset;
@@ -31,7 +31,7 @@ final class LeftMarginSlideListener implements Interface.ViewListener {
 	public final void addView(View callingView) {
 		// Called when the slide ends: the listener removes itself first so that later scrolls no
 		// longer move the margin, then marks the menu open.
-		this.menu.contentLayout.removeViewListener(this);
+		this.menu.contentLayout.removeListener(this);
 		this.menu.animateFragmentContent(false);
 		this.menu.setMenuOpen(true);
 		this.menu.setMenuOpenFinished(true);

@@ -2,13 +2,13 @@ package com.telbero.android.lib.view.custom.backgroundmenu;
 
 import android.view.View;
 
-import com.telbero.android.lib.controller.Interface;
+import com.telbero.android.lib.controller.Interface.ViewListener;
 
 /**
  * {@link Interface.ViewListener} that hands the calling view back to the
  * {@link SGBackgroundMenu}.
  */
-final class MenuClickListener implements Interface.ViewListener {
+final class MenuClickListener implements ViewListener {
 
 	private SGBackgroundMenu menu;
 

@@ -66,9 +66,9 @@ final class MenuLayoutListener implements ViewTreeObserver.OnGlobalLayoutListene
 
 			// The slide listener has to be attached before the scroll starts so that it receives
 			// the first offset.
-			menu.contentLayout.addViewListener(new RightMarginSlideListener(menu));
+			menu.contentLayout.addListener(new RightMarginSlideListener(menu));
 			menu.activeLayout.setVisibility(View.VISIBLE);
-			menu.contentLayout.startScroll(menuWidth, 0, 0);
+			menu.contentLayout.smoothScrollTo(menuWidth, 0, 0);
 		}
 	}
 }

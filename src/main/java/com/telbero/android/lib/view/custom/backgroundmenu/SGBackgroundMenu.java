@@ -91,7 +91,7 @@ public class SGBackgroundMenu extends RelativeLayout {
         touchSlop = configuration.getScaledTouchSlop();
         // The system slop is already in scaled pixels and is scaled by the device density once
         // more here; every edge and drag test below uses this value.
-        touchSlop = AppUtils.scaleToDensity(touchSlop, SGActivityAbstract.deviceDensity);
+        touchSlop = AppUtils.scaleToDensity(touchSlop, SGActivityAbstract.deviceWidth);
 
         contentLayout.setId(ViewResIds.contentLayoutId);
         setBackgroundResource(android.R.color.white);
@@ -217,7 +217,7 @@ public class SGBackgroundMenu extends RelativeLayout {
      *
      * @param layout
      */
-    public final void showLayout( SgFrameLayout layout ) {
+    public final void attachMenuLayout( SgFrameLayout layout ) {
         if( layout != null ) {
             // enter layout without transition
             addView( layout , layout.getLayoutParams() );
@@ -328,7 +328,7 @@ public class SGBackgroundMenu extends RelativeLayout {
      */
     private void detachFromParent() {
         if ((activeLayout != null) && (activeLayout.getParent() != null)) {
-            ((ViewGroup) activeLayout.getParent()).removeView( this );
+            ((ViewGroup) activeLayout.getParent()).removeView( activeLayout );
         }
     }
 
@@ -474,6 +474,15 @@ public class SGBackgroundMenu extends RelativeLayout {
     	return animating;
     }
 
+    /**
+     * Sets whether an open or close animation of the menu is running
+     *
+     * @param animating
+     */
+    final void animateFragmentContent(boolean animating) {
+    	this.animating = animating;
+    }
+
 	/**
 	 * Removes the current menu without animation and the given listener from the focused layout
 	 *
@@ -585,7 +594,7 @@ public class SGBackgroundMenu extends RelativeLayout {
 
                     // With no menu open, only touches within the slop of the left or right screen
                     // edge are recorded, so drags from the middle of the screen reach the content.
-                    if(!((eventX > touchSlop)&&(eventX < (SGActivityAbstract.deviceWidth - touchSlop)))){
+                    if(!((eventX > touchSlop)&&(eventX < (SGActivityAbstract.deviceDensity - touchSlop)))){
                         recordTouchDown( motionEvent , false );
                     }
                 }

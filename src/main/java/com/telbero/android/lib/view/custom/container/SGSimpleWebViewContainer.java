@@ -14,7 +14,8 @@ import android.widget.TextView;
 
 import com.telbero.android.lib.LayoutResIds;
 import com.telbero.android.lib.ViewResIds;
-import com.telbero.android.lib.controller.Interface;
+import com.telbero.android.lib.controller.Interface.ControllerMarker;
+import com.telbero.android.lib.controller.Interface.WebViewListener;
 import com.telbero.android.lib.controller.WebViewManager;
 import com.telbero.android.lib.controller.util.AppUtils;
 import com.telbero.android.lib.menu.HtmlPatterns;
@@ -29,7 +30,7 @@ import com.telbero.android.lib.view.custom.SGWebView;
  * 
  */
 public class SGSimpleWebViewContainer extends RelativeLayout implements
-		HtmlPatterns, Interface.ControllerMarker, Interface.WebViewListener {
+		HtmlPatterns, ControllerMarker, WebViewListener {
 
 	/**
 	 * Visible or not.
@@ -145,7 +146,7 @@ public class SGSimpleWebViewContainer extends RelativeLayout implements
 	 * 
 	 * @return Visible or not.
 	 */
-	public final boolean isVisible() {
+	public final boolean isBarVisible() {
 		return visible;
 	}
 
@@ -244,7 +245,7 @@ public class SGSimpleWebViewContainer extends RelativeLayout implements
 			wwv_rl_lp = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 					AppUtils.scaleToDensity(
 							50,
-							SGActivityAbstract.displayDensity));
+							SGActivityAbstract.deviceWidth));
 
 			// hide scrollbars
 			webView.setHorizontalScrollBarEnabled(false);
@@ -258,7 +259,7 @@ public class SGSimpleWebViewContainer extends RelativeLayout implements
 			wwv_rl_lp = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 					AppUtils.scaleToDensity(
 							50,
-							SGActivityAbstract.displayDensity));
+							SGActivityAbstract.deviceWidth));
 
 			// hide scrollbars
 			webView.setHorizontalScrollBarEnabled(false);

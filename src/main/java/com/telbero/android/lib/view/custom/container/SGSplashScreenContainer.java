@@ -18,7 +18,8 @@ import com.telbero.android.lib.LayoutResIds;
 import com.telbero.android.lib.RawResIds;
 import com.telbero.android.lib.StyleableResIds;
 import com.telbero.android.lib.ViewResIds;
-import com.telbero.android.lib.controller.Interface;
+import com.telbero.android.lib.controller.Interface.ControllerMarker;
+import com.telbero.android.lib.controller.Interface.WebViewListener;
 import com.telbero.android.lib.controller.WebViewEventRegistry;
 import com.telbero.android.lib.controller.WebViewManager;
 import com.telbero.android.lib.controller.util.AppUtils;
@@ -32,7 +33,7 @@ import com.telbero.android.lib.view.SGActivityAbstract;
 import com.telbero.android.lib.view.custom.SGWebView;
 
 public class SGSplashScreenContainer extends RelativeLayout implements
-		HtmlPatterns, Interface.ControllerMarker, Interface.WebViewListener {
+		HtmlPatterns, ControllerMarker, WebViewListener {
 
 	final String tag = getClass().getSimpleName();
 	private Context context;
@@ -144,10 +145,10 @@ public class SGSplashScreenContainer extends RelativeLayout implements
 				// minus 25 gives an offset of 741.
 				int displayHeight = AppUtils.scaleFromDensity(
 						(float) SGActivityAbstract.deviceHeight, (float)
-						SGActivityAbstract.displayDensity);
+						SGActivityAbstract.deviceWidth);
 				int statusBarHeight = AppUtils.scaleFromDensity(
-						(float) SGActivityAbstract.statusBarHeight, (float)
-						SGActivityAbstract.displayDensity);
+						(float) SGActivityAbstract.deviceOrientation, (float)
+						SGActivityAbstract.deviceWidth);
 
 				// offset appended to the page content: display height minus
 				// the splash offset and the status bar height
@@ -199,7 +200,7 @@ public class SGSplashScreenContainer extends RelativeLayout implements
 		if (this != null && !activity.isFinishing()) {
 			// Hiding is deferred to a timer; visible is cleared before it starts so that
 			// attachWebView no longer re-shows the web view.
-			new SplashHideTimer(this, 1L, 2L, this).start();
+			new SplashCountDownTimer(this, 1L, 2L, this).start();
 		}
 	}
 

@@ -30,9 +30,9 @@ final class SimpleWebViewAnimationListener implements Animation.AnimationListene
 	@Override
 	public final void onAnimationStart(Animation animation) {
 		if (appearing) {
-			this.container.getWebView().triggerEvent("viewWillAppear", 1);
+			this.container.getWebView().fireIntegerEvent("viewWillAppear", 1);
 		} else {
-			this.container.getWebView().triggerEvent("viewWillDisappear", 1);
+			this.container.getWebView().fireIntegerEvent("viewWillDisappear", 1);
 		}
 	}
 

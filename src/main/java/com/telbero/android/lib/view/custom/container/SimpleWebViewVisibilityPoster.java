@@ -20,10 +20,10 @@ final class SimpleWebViewVisibilityPoster implements Runnable {
 		// reach a torn-down page.
 		if (!listener.container.activity.isFinishing() && listener.container.getWebView() != null) {
 			if (listener.appearing) {
-				listener.container.getWebView().triggerEvent("viewDidAppear", 1);
+				listener.container.getWebView().fireIntegerEvent("viewDidAppear", 1);
 			} else {
 				listener.container.setVisibility(View.GONE);
-				listener.container.getWebView().triggerEvent("viewDidDisappear", 1);
+				listener.container.getWebView().fireIntegerEvent("viewDidDisappear", 1);
 			}
 		}
 	}

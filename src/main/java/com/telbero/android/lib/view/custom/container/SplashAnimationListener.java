@@ -21,9 +21,9 @@ final class SplashAnimationListener implements Animation.AnimationListener {
 		// The view is set to GONE whichever view was animated.
 		this.view.setVisibility(View.GONE);
 		if (this.view == container.imageView) {
-			container.webView.triggerEvent("viewDidAppear", 1);
+			container.webView.fireIntegerEvent("viewDidAppear", 1);
 		} else if (this.view == container) {
-			container.webView.triggerEvent("viewDidDisappear", 1);
+			container.webView.fireIntegerEvent("viewDidDisappear", 1);
 			container.showOnUiThread();
 		}
 		// Runs after every animation end, for the image as well as for the container.
@@ -36,9 +36,9 @@ final class SplashAnimationListener implements Animation.AnimationListener {
 	@Override
 	public final void onAnimationStart(Animation animation) {
 		if (this.view == container.imageView) {
-			container.webView.triggerEvent("viewWillAppear", 1);
+			container.webView.fireIntegerEvent("viewWillAppear", 1);
 		} else if (this.view == container) {
-			container.webView.triggerEvent("viewWillDisappear", 1);
+			container.webView.fireIntegerEvent("viewWillDisappear", 1);
 		}
 	}
 	

@@ -12,7 +12,7 @@ import com.telbero.android.lib.LayoutResIds;
 import com.telbero.android.lib.ViewResIds;
 import com.telbero.android.lib.controller.Interface.ISGCommandHandler;
 import com.telbero.android.lib.controller.cmdhandler.SGCommandHandlerGeneral;
-import com.telbero.android.lib.controller.ViewUtils;
+import com.telbero.android.lib.controller.util.AppUtils;
 import com.telbero.android.lib.model.SGButton;
 import com.telbero.android.lib.model.commands.SGCommands;
 import com.telbero.android.lib.view.SGActivityAbstract;
@@ -46,14 +46,14 @@ public final class AlertLayer extends AbstractLayer implements View.OnClickListe
 	private TextView messageView = (TextView) layerView.findViewById(ViewResIds.tvAlertMessage);
 	private ViewGroup buttonWrapper = (ViewGroup) layerView.findViewById(ViewResIds.llAlertBtnWrapper);
 	
-	private int buttonWidth = ViewUtils.scaleToDensity(70, SGActivityAbstract.deviceWidth);
+	private int buttonWidth = AppUtils.scaleToDensity(70, SGActivityAbstract.deviceWidth);
 	/**
 	 * Half of deviceDensity minus one scaled button unit for a button that shares a row; the
 	 * double width takes two units off the full value.
 	 */
 	private int singleButtonWidth = SGActivityAbstract.deviceDensity / 2 - buttonWidth;
 	private int doubleButtonWidth = SGActivityAbstract.deviceDensity - 2 * buttonWidth;
-	private int buttonSpacing = ViewUtils.scaleToDensity(10, SGActivityAbstract.deviceWidth);
+	private int buttonSpacing = AppUtils.scaleToDensity(10, SGActivityAbstract.deviceWidth);
 	
 	public AlertLayer(SGActivityAbstract parent, String headerText, String messageText, LinkedList<SGButton> buttons, SGButton primaryButton, int timeoutSeconds, SGCommands timeoutCommands, String primaryLabel) {
 		super(parent, LayoutResIds.sg_layer_alert);

@@ -3,5 +3,5 @@ package com.telbero.android.lib.controller.Interface;
 /**
  * Marker interface with no methods. It only tags types.
  */
-public interface MarkerInterface {
+public interface ICommandMarker extends IScannerCommand {
 }

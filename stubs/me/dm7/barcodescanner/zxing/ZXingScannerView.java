@@ -1,0 +1,141 @@
+// Stand-in for the barcode scanner's camera view (me.dm7.barcodescanner.zxing.ZXingScannerView,
+// with the method names the app calls): the real library is not served by any registry here, and
+// the camera is a device. This plain view keeps the settings and camera state; a scan result or
+// captured image reaches the handler only when a run or test hands one in (deliverResult,
+// deliverImage).
+package me.dm7.barcodescanner.zxing;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import com.google.a.m;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+public class ZXingScannerView extends FrameLayout {
+
+    /** All barcode formats the scanner knows. */
+    public static final List<String> a = Collections.unmodifiableList(Arrays.asList("AZTEC", "CODABAR",
+            "CODE_39", "CODE_93", "CODE_128", "DATA_MATRIX", "EAN_8", "EAN_13", "ITF", "MAXICODE",
+            "PDF_417", "QR_CODE", "RSS_14", "RSS_EXPANDED", "UPC_A", "UPC_E", "UPC_EAN_EXTENSION"));
+
+    private a_2 handler;
+    private List<?> formats = a;
+    private boolean flash;
+    private boolean autoFocus;
+    private boolean barcodeScanningMode = true;
+    private boolean imageCapturingMode;
+    private boolean cameraStarted;
+    private boolean previewing;
+    private boolean scanning = true;
+    private boolean capturePending;
+
+    public ZXingScannerView(Context context) {
+        this(context, null);
+    }
+
+    public ZXingScannerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setBackgroundColor(Color.BLACK);
+    }
+
+    public void setResultHandler(a_2 handler) {
+        this.handler = handler;
+    }
+
+    public void setFormats(List<?> formats) {
+        this.formats = new ArrayList<Object>(formats);
+    }
+
+    public void setFlash(boolean flash) {
+        this.flash = flash;
+    }
+
+    public boolean getFlash() {
+        return flash;
+    }
+
+    public void setAutoFocus(boolean autoFocus) {
+        this.autoFocus = autoFocus;
+    }
+
+    public void setBarcodeScanningMode(boolean on) {
+        barcodeScanningMode = on;
+    }
+
+    public void setImageCapturingMode(boolean on) {
+        imageCapturingMode = on;
+    }
+
+    /** Starts the camera and its preview; after a result this resumes scanning. */
+    public void a() {
+        cameraStarted = true;
+        previewing = true;
+    }
+
+    /** Stops the camera. */
+    public void b() {
+        cameraStarted = false;
+        previewing = false;
+        capturePending = false;
+    }
+
+    /** Captures an image if the camera runs and image capturing is on; it arrives with deliverImage. */
+    public void c() {
+        if (cameraStarted && imageCapturingMode) {
+            previewing = false;
+            capturePending = true;
+        }
+    }
+
+    /** Starts barcode scanning. */
+    public void d() {
+        scanning = true;
+    }
+
+    /** Stops barcode scanning. */
+    public void e() {
+        scanning = false;
+    }
+
+    /** Resumes the preview after a capture. */
+    public void f() {
+        previewing = cameraStarted;
+    }
+
+    /**
+     * Run/test hook for the camera seeing a barcode: hands the result to the handler if the
+     * camera previews, scanning and barcode recognition are on and its format is selected. The
+     * preview then pauses until a() is called, as after a real scan.
+     *
+     * @return whether the handler got the result
+     */
+    public boolean deliverResult(m result) {
+        if (handler == null || !previewing || !scanning || !barcodeScanningMode || !formats.contains(result.d())) {
+            return false;
+        }
+        previewing = false;
+        handler.a(result);
+        return true;
+    }
+
+    /**
+     * Run/test hook for the camera's picture: hands the encoded image to the handler if c() has
+     * asked for one.
+     *
+     * @return whether the handler got the image
+     */
+    public boolean deliverImage(byte[] image) {
+        if (handler == null || !capturePending) {
+            return false;
+        }
+        capturePending = false;
+        handler.a(image);
+        return true;
+    }
+}
