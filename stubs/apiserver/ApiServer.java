@@ -6,6 +6,7 @@
  *   getPage {src} gets setPage with the file src names; dataRequest {serial, pageId} gets
  *   dataResponse with the file pageId names (status 404 when there is none); any other command c
  *   gets the envelope in <folder>/<c>.json when there is one. A new POST replaces the old socket.
+ * - POST /applog/...: the app's error and crash reports (R.string.errorLogUrl, crashLogUrl), printed.
  * - GET: the folder's files (the sub-resources that pages name).
  * A src or pageId names a file in the folder: "sgapi:", a query and leading slashes are dropped,
  * then "<src>", "<src>.html" and "<src>.json" are tried in turn ("sgapi:index" is index.html).
@@ -123,7 +124,14 @@ public class ApiServer {
 				return;
 			}
 			String[] parts = requestLine.split(" ");
-			if (parts[0].equals("POST")) {
+			if (parts[0].equals("POST") && parts[1].startsWith("/applog/")) {
+				System.out.println("report " + parts[1]);
+				int length = Integer.parseInt(headers.getOrDefault("content-length", "0"));
+				for (int c = 0; length > 0 && (c = in.read()) >= 0; ) {
+					length -= String.valueOf((char) c).getBytes(StandardCharsets.UTF_8).length;
+				}
+				socket.getOutputStream().write("HTTP/1.1 200 OK\r\ncontent-length: 0\r\nconnection: close\r\n\r\n".getBytes(StandardCharsets.UTF_8));
+			} else if (parts[0].equals("POST")) {
 				streamApi(socket, in, headers);
 			} else {
 				serveFile(socket, parts.length > 1 ? parts[1] : "/");

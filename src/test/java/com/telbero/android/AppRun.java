@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.Settings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -15,11 +16,13 @@ import com.telbero.android.view.SGActivitySmartphone;
 import com.telbero.android.view.SGStartupPage;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 
@@ -63,6 +66,8 @@ public final class AppRun {
 
 	/** Starts the program with extras on the main activity's intent (e.g. a push notification id). */
 	public SGActivitySmartphone start(Intent extras) {
+		// a device always has its id; Robolectric's has none
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
 		SGStartupPage startup = Robolectric.buildActivity(SGStartupPage.class).setup().get();
 		Intent intent = shadowOf(startup).getNextStartedActivity();
 		if (extras != null) {
@@ -88,8 +93,8 @@ public final class AppRun {
 	public String awaitCommand(String name) throws InterruptedException {
 		long end = System.currentTimeMillis() + 15000;
 		while (System.currentTimeMillis() < end) {
-			pump();
-			String line = server.received.poll(50, TimeUnit.MILLISECONDS);
+			tick();
+			String line = server.received.poll(30, TimeUnit.MILLISECONDS);
 			if (line != null && line.contains("\"c\":\"" + name + "\"")) {
 				return line;
 			}
@@ -97,14 +102,23 @@ public final class AppRun {
 		throw new AssertionError("the server did not receive " + name);
 	}
 
-	/** Pumps for a while, letting the socket threads deliver what the server sent. */
+	/**
+	 * Lets the program run for a while: the socket threads deliver what the server sent, and the
+	 * UI thread's clock (animations, timers) moves on with real time.
+	 */
 	public void settle(long millis) throws InterruptedException {
 		long end = System.currentTimeMillis() + millis;
 		while (System.currentTimeMillis() < end) {
-			pump();
-			Thread.sleep(20);
+			tick();
 		}
 		pump();
+	}
+
+	/** Pumps, then lets 20 ms pass for the socket threads and on the UI thread's clock. */
+	public void tick() throws InterruptedException {
+		pump();
+		Thread.sleep(20);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 	}
 
 	/** Pumps until the view has received the named event; returns the script that carried it. */
@@ -116,7 +130,7 @@ public final class AppRun {
 			if (script != null) {
 				return script;
 			}
-			Thread.sleep(20);
+			tick();
 		}
 		throw new AssertionError("no " + name + " event reached the page");
 	}
@@ -152,7 +166,7 @@ public final class AppRun {
 			if (view != null) {
 				return view;
 			}
-			Thread.sleep(20);
+			tick();
 		}
 		throw new AssertionError("page " + file + " was not loaded");
 	}

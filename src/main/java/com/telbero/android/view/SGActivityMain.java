@@ -15,6 +15,7 @@ import com.telbero.android.controller.provider.SGClientContentProvider;
 import com.telbero.android.lib.controller.CommandBridge;
 import com.telbero.android.lib.controller.CrashReporter;
 import com.telbero.android.lib.controller.ErrorReporter;
+import com.telbero.android.lib.controller.PushRegistrar;
 import com.telbero.android.lib.view.SGActivityAbstract;
 import com.telbero.android.lib.view.custom.serverconfig.ServerConfigDialogListener;
 
@@ -38,14 +39,14 @@ public class SGActivityMain extends SGActivityAbstract implements SGApi, ServerC
         // default handler stays in place.
         if (!getResources().getBoolean(R.bool.debug)) {
             uncaughtExceptionHandler = CrashReporter.getInstance(this);
-            ((CrashReporter) uncaughtExceptionHandler).setEndpoint("https://logs.example/applog/crash");
+            ((CrashReporter) uncaughtExceptionHandler).setEndpoint(getString(R.string.crashLogUrl));
             // This replaces the default handler for every thread in the process, not just this
             // activity.
             Thread.setDefaultUncaughtExceptionHandler(uncaughtExceptionHandler);
         }
 
         commandErrorLogger = ErrorReporter.getInstance(this);
-        commandErrorLogger.setSource("https://logs.example/applog/error");
+        commandErrorLogger.setSource(getString(R.string.errorLogUrl));
 
         commandErrorLogger.setLogLevel(Log.ERROR);
 
@@ -91,6 +92,9 @@ public class SGActivityMain extends SGActivityAbstract implements SGApi, ServerC
 
                     // store the last opened notification id to prevent double opens(see comment in this class)
                     lastOpenedNotificationId = notificationId;
+
+                    // show the push overlay until the server has finished this notification
+                    PushRegistrar.getInstance(this).setSenderId(notificationId);
 
                     // pass notification to interface controller
                     interfaceController.onFailure(notificationId);

@@ -26,6 +26,8 @@ public class AppStartTest {
 
 		String appStart = run.awaitCommand("appStart");
 		assertTrue(appStart, appStart.contains("\"appIdentifier\":\"11919\""));
+		assertTrue(appStart, appStart.contains("{\"apiKey\":\"testTesttest\",") && appStart.contains("\"codebase\":\"1.1.5\",\"appVersion\":\"1.0\",")
+				&& appStart.contains("\"os\":{\"platform\":\"android\",\"version\":\"15\",\"apiLevel\":\"35\"}"));
 		// appStart.json opens the index page in the main tab: it is fetched and loaded
 		run.awaitCommand("getPage");
 		assertTrue(run.awaitPage("index.html") != null);

@@ -75,7 +75,7 @@ public final class CrashReporter implements HtmlPatterns, Thread.UncaughtExcepti
 		// A null throwable skips reporting but still reaches the delegation below.
 		if (ex != null) {
 			String className = ex.getClass().getSimpleName();
-			String errorDescription = ex.getMessage();
+			String errorDescription = String.valueOf(ex.getMessage());
 
 			new StringBuilder("call uncaughtException: ").append(className);
 

@@ -11,8 +11,8 @@ import java.net.URISyntaxException;
 import java.util.List;
 
 /**
- * Writer loop runs while a reconnect is pending or the client is not streaming. Each iteration
- * writes one request as a chunk.
+ * Writer loop runs while a reconnect is pending, the client is not streaming or requests wait.
+ * Each iteration writes one request as a chunk.
  */
 public final class RequestWriter implements Runnable {
 
@@ -29,7 +29,7 @@ public final class RequestWriter implements Runnable {
 	@Override
 	public final void run() {
 		client.connect();
-		while (client.reconnectPending || !client.streaming) {
+		while (client.reconnectPending || !client.streaming || !client.pendingRequests.isEmpty()) {
 			body = null;
 			try {
 				synchronized (client.pendingRequests) {

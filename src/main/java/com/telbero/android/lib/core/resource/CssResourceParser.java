@@ -167,7 +167,7 @@ public final class CssResourceParser extends ResourceParser {
 				// leaves img/a.png.
 				String restOfPath= group != null?group.replaceAll("\\../", ""):""; 
 				
-				url= baseUri.getScheme()+"://"+baseUri.getAuthority()+"/"+file+"/"+restOfPath;
+				url= baseUri.getScheme()+"://"+baseUri.getAuthority()+"/"+file+(file.length() > 0 ? "/" : "")+restOfPath;
 			}
 		}
 		return url;

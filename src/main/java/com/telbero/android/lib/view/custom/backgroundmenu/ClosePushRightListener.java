@@ -6,9 +6,10 @@ import com.telbero.android.lib.controller.Interface.ViewListener;
 
 /**
  * {@link ViewListener} that removes the menu pushed in from the right from the
- * {@link SGBackgroundMenu} once the content has scrolled back.
+ * {@link SGBackgroundMenu} once the content has scrolled back. The scroll ends while the content
+ * is drawn, before the menu (its next sibling) is: the removal is posted to run after that frame.
  */
-final class ClosePushRightListener implements ViewListener {
+final class ClosePushRightListener implements ViewListener, Runnable {
 
 	private SGBackgroundMenu menu;
 
@@ -28,8 +29,13 @@ final class ClosePushRightListener implements ViewListener {
 
 	@Override
 	public final void addView(View view) {
+		view.post(this);
+	}
+
+	@Override
+	public final void run() {
 		// Passes itself along so the menu removes it from the content layout.
-		menu.hideMenu(view, this);
+		menu.hideMenu(menu.contentLayout, this);
 	}
 
 }

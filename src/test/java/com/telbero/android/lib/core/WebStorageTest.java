@@ -1,0 +1,67 @@
+package com.telbero.android.lib.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.telbero.android.AppRun;
+import com.telbero.android.lib.core.http.QueuedRequest;
+import com.telbero.android.lib.core.http.SocketClient;
+import com.telbero.android.lib.view.custom.SGWebView;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Job 13: a page's web storage entries are kept and read back (a missing one answers nulls); a
+ * variable the server sets goes as "vars" with later requests; its autologin key with the next
+ * appStart.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebStorageTest {
+
+	private final AppRun run = new AppRun();
+
+	@After
+	public void tearDown() {
+		run.stop();
+	}
+
+	@Test
+	public void storageVariablesAndAutologinKey() throws Exception {
+		run.serve().start();
+		SGWebView page = run.awaitPage("index.html");
+
+		run.pageSends(page, "[{\"c\":\"setWebStorageEntry\",\"p\":{\"name\":\"cart\",\"value\":{\"n\":2}}},"
+				+ "{\"c\":\"getWebStorageEntry\",\"p\":{\"name\":\"cart\",\"serial\":\"7\"}}]");
+		assertEquals("SGEvent.__call(\"webStorageResponse\",[\"7\",\"0\",{\"n\":2}]);",
+				run.awaitEvent(page, "webStorageResponse"));
+		run.pageSends(page, "[{\"c\":\"getWebStorageEntry\",\"p\":{\"name\":\"none\",\"serial\":\"8\"}}]");
+		assertEquals("SGEvent.__call(\"webStorageResponse\",[\"8\",null,null]);", run.lastEvent(page, "webStorageResponse"));
+
+		run.serverSends("[{\"c\":\"setVariable\",\"p\":{\"name\":\"shop\",\"value\":\"blue\"}},"
+				+ "{\"c\":\"setAutologinKey\",\"p\":{\"key\":\"k1\"}}]");
+		run.pageSends(page, "[{\"c\":\"sendDataRequest\",\"p\":{\"src\":\"sgapi:products\",\"serial\":\"1\"}}]");
+		run.awaitCommand("dataRequest");
+		assertEquals("blue", lastSent().getJSONObject("vars").getString("shop"));
+
+		// the app starts again: its appStart carries the key
+		run.controller.pause().stop().destroy();
+		run.start();
+		String appStart = run.awaitCommand("appStart");
+		assertTrue(appStart, appStart.contains("\"autologinKey\":\"k1\""));
+	}
+
+	/** The last request body the client sent (the stand-in server keeps only the commands). */
+	@SuppressWarnings("unchecked")
+	private static org.json.JSONObject lastSent() throws Exception {
+		Field sent = SocketClient.class.getDeclaredField("sentRequests");
+		sent.setAccessible(true);
+		List<QueuedRequest> requests = (List<QueuedRequest>) sent.get(SocketClient.getInstance(null));
+		return requests.get(requests.size() - 1).json;
+	}
+}
