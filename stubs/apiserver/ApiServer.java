@@ -38,7 +38,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 
 public class ApiServer {
 
-	/** Each command received from the app, as one line of JSON {"c":...,"p":{...}}, added after its reply is sent. */
+	/** Each command received from the app, as one line of JSON {"c":...,"p":{...},"vars":{...}}, added after its reply is sent. */
 	public final BlockingQueue<String> received = new LinkedBlockingQueue<String>();
 	private final ServerSocket serverSocket;
 	private final File folder;
@@ -180,10 +180,13 @@ public class ApiServer {
 	}
 
 	private void handleRequest(String body, String baseUrl) {
-		Object cmds = ((Map<?, ?>) Json.parse(body)).get("cmds");
+		Map<?, ?> request = (Map<?, ?>) Json.parse(body);
+		Object cmds = request.get("cmds");
 		if (cmds instanceof List) {
 			for (Object cmd : (List<?>) cmds) {
-				String line = Json.write(cmd);
+				Map<Object, Object> logged = new LinkedHashMap<Object, Object>((Map<?, ?>) cmd);
+				logged.put("vars", request.get("vars"));
+				String line = Json.write(logged);
 				System.out.println(line);
 				Object p = ((Map<?, ?>) cmd).get("p");
 				reply(String.valueOf(((Map<?, ?>) cmd).get("c")), p instanceof Map ? (Map<?, ?>) p : new HashMap<String, Object>(), baseUrl);

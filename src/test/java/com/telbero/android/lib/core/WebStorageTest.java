@@ -4,12 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.telbero.android.AppRun;
-import com.telbero.android.lib.core.http.QueuedRequest;
-import com.telbero.android.lib.core.http.SocketClient;
 import com.telbero.android.lib.view.custom.SGWebView;
 
-import java.lang.reflect.Field;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -46,22 +42,13 @@ public class WebStorageTest {
 		run.serverSends("[{\"c\":\"setVariable\",\"p\":{\"name\":\"shop\",\"value\":\"blue\"}},"
 				+ "{\"c\":\"setAutologinKey\",\"p\":{\"key\":\"k1\"}}]");
 		run.pageSends(page, "[{\"c\":\"sendDataRequest\",\"p\":{\"src\":\"sgapi:products\",\"serial\":\"1\"}}]");
-		run.awaitCommand("dataRequest");
-		assertEquals("blue", lastSent().getJSONObject("vars").getString("shop"));
+		String dataRequest = run.awaitCommand("dataRequest");
+		assertTrue(dataRequest, dataRequest.contains("\"vars\":{\"shop\":\"blue\"}"));
 
 		// the app starts again: its appStart carries the key
 		run.controller.pause().stop().destroy();
 		run.start();
 		String appStart = run.awaitCommand("appStart");
 		assertTrue(appStart, appStart.contains("\"autologinKey\":\"k1\""));
-	}
-
-	/** The last request body the client sent (the stand-in server keeps only the commands). */
-	@SuppressWarnings("unchecked")
-	private static org.json.JSONObject lastSent() throws Exception {
-		Field sent = SocketClient.class.getDeclaredField("sentRequests");
-		sent.setAccessible(true);
-		List<QueuedRequest> requests = (List<QueuedRequest>) sent.get(SocketClient.getInstance(null));
-		return requests.get(requests.size() - 1).json;
 	}
 }
