@@ -6,7 +6,7 @@ import android.view.animation.Animation;
  * {@link Animation.AnimationListener} that removes the foreground menu on the
  * left side from the {@link SGBackgroundMenu} once it has shrunk.
  */
-final class CloseLeftForegroundListener implements Animation.AnimationListener {
+class CloseLeftForegroundListener implements Animation.AnimationListener {
 
 	private SGBackgroundMenu menu;
 

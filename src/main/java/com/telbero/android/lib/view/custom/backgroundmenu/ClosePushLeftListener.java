@@ -9,7 +9,7 @@ import com.telbero.android.lib.controller.Interface.ViewListener;
  * {@link SGBackgroundMenu} once the content has scrolled back. The scroll ends while the content
  * is drawn, before the menu (its next sibling) is: the removal is posted to run after that frame.
  */
-final class ClosePushLeftListener implements ViewListener, Runnable {
+class ClosePushLeftListener implements ViewListener, Runnable {
 
 	private SGBackgroundMenu menu;
 

@@ -1,41 +1,11 @@
 package com.telbero.android.lib.view.custom.backgroundmenu;
 
-import android.view.View;
-
-import com.telbero.android.lib.controller.Interface.ViewListener;
-
 /**
- * {@link ViewListener} that removes the menu pushed in from the right from the
- * {@link SGBackgroundMenu} once the content has scrolled back. The scroll ends while the content
- * is drawn, before the menu (its next sibling) is: the removal is posted to run after that frame.
+ * Removes the menu pushed in from the right once the content has scrolled back, as on the left.
  */
-final class ClosePushRightListener implements ViewListener, Runnable {
+final class ClosePushRightListener extends ClosePushLeftListener {
 
-	private SGBackgroundMenu menu;
-
-	/**
-	 * Create a new instance of {@link ClosePushRightListener}
-	 * 
-	 * @param menu
-	 *            The related {@link SGBackgroundMenu}
-	 */
 	ClosePushRightListener(SGBackgroundMenu menu) {
-		this.menu = menu;
+		super(menu);
 	}
-
-	@Override
-	public final void setVisibility(int visibility) {
-	}
-
-	@Override
-	public final void addView(View view) {
-		view.post(this);
-	}
-
-	@Override
-	public final void run() {
-		// Passes itself along so the menu removes it from the content layout.
-		menu.hideMenu(menu.contentLayout, this);
-	}
-
 }

@@ -12,7 +12,7 @@ import com.telbero.android.lib.view.SGActivityAbstract;
  * menu on the left side of the {@link SGBackgroundMenu} once the menu is
  * measured.
  */
-final class OpenLeftLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+class OpenLeftLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
 	private SGBackgroundMenu menu;
 

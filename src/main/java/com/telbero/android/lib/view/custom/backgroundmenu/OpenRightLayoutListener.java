@@ -1,53 +1,12 @@
 package com.telbero.android.lib.view.custom.backgroundmenu;
 
-import android.view.View;
-import android.view.ViewTreeObserver;
-
-import com.telbero.android.lib.ViewResIds;
-import com.telbero.android.lib.controller.animation.ResizeAnimation;
-import com.telbero.android.lib.view.SGActivityAbstract;
-
 /**
- * {@link ViewTreeObserver.OnGlobalLayoutListener} used to open a foreground
- * menu on the right side of the {@link SGBackgroundMenu} once the menu is
- * measured.
+ * Opens a foreground menu on the right side of the {@link SGBackgroundMenu} once it is measured:
+ * the same steps as on the left, where the layout gravity has already placed the menu.
  */
-final class OpenRightLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+final class OpenRightLayoutListener extends OpenLeftLayoutListener {
 
-	private SGBackgroundMenu menu;
-
-	/**
-	 * Create a new instance of {@link OpenRightLayoutListener}
-	 * 
-	 * @param menu
-	 *            The related {@link SGBackgroundMenu}
-	 */
 	OpenRightLayoutListener(SGBackgroundMenu menu) {
-		this.menu = menu;
-	}
-
-	@Override
-	public final void onGlobalLayout() {
-
-		// Removed first, since the resize below starts further layout passes.
-		if (SGActivityAbstract.isSdkVersionAtLeast(16)) { // since API 16
-			menu.contentLayout.getViewTreeObserver()
-					.removeOnGlobalLayoutListener(this);
-		} else {
-			// deprecated
-			menu.contentLayout.getViewTreeObserver()
-					.removeGlobalOnLayoutListener(this);
-		}
-
-		// The width is kept for closeMenu, which shrinks the menu from it.
-		int width = menu.activeLayout.getWidth();
-		menu.activeLayout.setTag(ViewResIds.widthBeforeHide, width);
-
-		menu.activeLayout.setVisibility(View.VISIBLE);
-		menu.activeLayout.startAnimation(new ResizeAnimation(menu.activeLayout, 0, width, true, 600));
-
-		menu.animateFragmentContent(false);
-		menu.setMenuOpen(true);
-		menu.setMenuOpenFinished(true);
+		super(menu);
 	}
 }
