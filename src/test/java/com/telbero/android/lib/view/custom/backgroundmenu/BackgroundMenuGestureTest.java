@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -49,7 +47,7 @@ public class BackgroundMenuGestureTest {
 		SGWebView primaryPage = run.awaitPage("splash.html");
 		run.pageSends(primaryPage, "[{\"c\":\"setViewProperties\",\"p\":{\"backgroundMenuWidth\":\"200\"}}]");
 		run.pageSends(run.pageView("menubar.html"), "[{\"c\":\"setViewProperties\",\"p\":{\"backgroundMenuWidth\":\"200\"}}]");
-		advance(300);
+		run.frames(300);
 		int width = menu.getWidth();
 		// a web view takes the touches on its page; Robolectric's measures 0x0, so its container stands in
 		((View) primaryPage.getParent()).setOnTouchListener(new View.OnTouchListener() {
@@ -72,29 +70,29 @@ public class BackgroundMenuGestureTest {
 
 		// a tap beside the open menu closes it
 		run.serverSends("[{\"c\":\"showBackgroundMenu\",\"p\":{\"targetMenu\":\"primary\",\"presentationType\":\"foregroundLeft\"}}]");
-		advance(1000);
+		run.frames(1000);
 		assertTrue(menu.isMenuOpenFinished());
 		drag(menu, 100, width - 20, width - 20);
-		advance(1000);
+		run.frames(1000);
 		assertFalse(menu.isMenuOpenFinished() || menu.isMenuOpen());
 		assertNull(menu.activeLayout);
 
 		// a slow drag from the left edge opens the left menu in its default type
 		drag(menu, 100, 2, 190);
-		advance(1000);
+		run.frames(1000);
 
 		assertTrue(menu.isMenuOpenFinished() && menu.isMenuOpen());
 		assertEquals(-200, menu.contentLayout.getScrollX());
 		// a quick short fling back to the left on the menu closes it
 		drag(menu, 10, 150, 70);
-		advance(1000);
+		run.frames(1000);
 		assertFalse(menu.isMenuOpen());
 		assertNull(menu.activeLayout);
 		assertEquals(0, menu.contentLayout.getScrollX());
 
 		// a drag from the right edge opens the right menu
 		drag(menu, 100, width - 2, width - 190);
-		advance(1000);
+		run.frames(1000);
 		assertTrue(menu.isMenuOpenFinished() && menu.isMenuOpen());
 		assertEquals(200, menu.contentLayout.getScrollX());
 	}
@@ -119,16 +117,5 @@ public class BackgroundMenuGestureTest {
 			}
 		}
 		throw new AssertionError("no background menu in the window");
-	}
-
-	/** Lets time pass; each frame the window is drawn, as the display does, so scrollers move on. */
-	private void advance(long millis) {
-		View decor = run.activity.getWindow().getDecorView();
-		Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
-		for (long t = 0; t < millis; t += 16) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-			run.pump();
-			decor.draw(canvas);
-		}
 	}
 }

@@ -5,18 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 
 import com.telbero.android.AppRun;
 import com.telbero.android.lib.view.custom.SGWebView;
-
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -48,13 +41,13 @@ public class BackgroundMenuTest {
 		SGWebView primaryPage = run.awaitPage("splash.html");
 		assertEquals("backgroundMenu", primaryPage.getWebViewType());
 		run.pageSends(primaryPage, "[{\"c\":\"setViewProperties\",\"p\":{\"backgroundMenuWidth\":\"200\"}}]");
-		advance(300);
+		run.frames(300);
 		int width = menu.getWidth();
 
 		String[] types = {"foregroundLeft", "foregroundRight", "pushInFromLeft", "pushInFromRight", "backgroundLeft", "backgroundRight"};
 		for (String type : types) {
 			run.serverSends("[{\"c\":\"showBackgroundMenu\",\"p\":{\"targetMenu\":\"primary\",\"presentationType\":\"" + type + "\"}}]");
-			advance(1000);
+			run.frames(1000);
 			assertTrue(type, menu.isMenuOpenFinished() && menu.isMenuOpen() && !menu.isAnimating());
 			SgFrameLayout layout = menu.activeLayout;
 			assertSame(type, menu, layout.getParent());
@@ -69,7 +62,7 @@ public class BackgroundMenuTest {
 				assertEquals(type, left ? -200 : 200, menu.contentLayout.getScrollX());
 			}
 			run.serverSends("[{\"c\":\"hideBackgroundMenu\",\"p\":{}}]");
-			advance(1000);
+			run.frames(1000);
 			assertFalse(type, menu.isMenuOpenFinished() || menu.isMenuOpen() || menu.isAnimating());
 			assertNull(type, layout.getParent());
 			assertEquals(type, 0, menu.contentLayout.getScrollX());
@@ -79,12 +72,12 @@ public class BackgroundMenuTest {
 		SGWebView secondaryPage = run.pageView("menubar.html");
 		assertEquals("backgroundMenu", secondaryPage.getWebViewType());
 		run.serverSends("[{\"c\":\"showBackgroundMenu\",\"p\":{\"targetMenu\":\"secondary\",\"presentationType\":\"backgroundRight\"}}]");
-		advance(1000);
+		run.frames(1000);
 		assertTrue(menu.isMenuOpenFinished());
 		assertSame(menu.activeLayout, secondaryPage.getParent().getParent());
 		// Back closes the open menu
 		run.activity.onBackPressed();
-		advance(1000);
+		run.frames(1000);
 		assertFalse(menu.isMenuOpenFinished());
 		assertFalse(run.activity.isFinishing());
 	}
@@ -97,16 +90,5 @@ public class BackgroundMenuTest {
 			}
 		}
 		throw new AssertionError("no background menu in the window");
-	}
-
-	/** Lets time pass; each frame the window is drawn, as the display does, so scrollers move on. */
-	private void advance(long millis) {
-		View decor = run.activity.getWindow().getDecorView();
-		Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
-		for (long t = 0; t < millis; t += 16) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-			run.pump();
-			decor.draw(canvas);
-		}
 	}
 }
