@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -14,7 +13,6 @@ import android.widget.TextView;
 import com.telbero.android.AppRun;
 import com.telbero.android.app11919.R;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,7 +43,7 @@ public class AlertTest {
 		run.serverSends("[" + alert("First", ",\"message\":\"Pick one\",\"buttons\":[{\"title\":\"Yes\",\"sgcmd\":" + extern("yes")
 				+ "},{\"title\":\"No\",\"sgcmd\":" + extern("no") + "}],\"cancelButton\":{\"title\":\"Cancel\"}")
 				+ "," + alert("Second", ",\"timeout\":\"2\",\"sgcmdOnTimout\":" + extern("timeout")) + "]");
-		advance(500);
+		run.frames(500);
 		View first = alertView();
 		assertEquals("First", text(first, R.id.tvAlertHeader));
 		assertEquals("Pick one", text(first, R.id.tvAlertMessage));
@@ -58,21 +56,21 @@ public class AlertTest {
 		// a button runs its commands and closes the alert; then the queued one shows
 		buttons.get(1).performClick();
 		assertEquals("http://localhost/yes", shadowOf(run.activity).getNextStartedActivity().getDataString());
-		advance(500);
+		run.frames(500);
 		View second = alertView();
 		assertEquals("Second", text(second, R.id.tvAlertHeader));
 
 		// its timeout runs the timeout commands and closes it
-		advance(2500);
+		run.frames(2500);
 		assertEquals("http://localhost/timeout", shadowOf(run.activity).getNextStartedActivity().getDataString());
 		assertNull(alertView());
 
 		// Back dismisses the alert on top
 		run.serverSends("[" + alert("Third", "") + "]");
-		advance(500);
+		run.frames(500);
 		assertNotNull(alertView());
 		run.activity.onBackPressed();
-		advance(500);
+		run.frames(500);
 		assertNull(alertView());
 		assertEquals(false, run.activity.isFinishing());
 	}
@@ -104,12 +102,5 @@ public class AlertTest {
 			}
 		}
 		return found;
-	}
-
-	private void advance(long millis) {
-		for (long t = 0; t < millis; t += 50) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			run.pump();
-		}
 	}
 }

@@ -3,9 +3,7 @@ package com.telbero.android.lib.view.custom;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -14,7 +12,6 @@ import com.telbero.android.WebEngineShadow;
 import com.telbero.android.app11919.R;
 import com.telbero.android.lib.view.custom.container.SGMenuBarContainer;
 
-import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.After;
@@ -49,7 +46,7 @@ public class MenuBarTest {
 
 		// the bar's page is 49 high: the bar takes that height at the bottom
 		answerSize(barView, "49");
-		advance(300);
+		run.frames(300);
 		View content = run.activity.findViewById(R.id.flMainContentSmartphone);
 		assertEquals(49, barFrame.getHeight());
 		assertEquals(content.getBottom(), barFrame.getBottom());
@@ -60,11 +57,11 @@ public class MenuBarTest {
 		assertTrue(insets, insets.contains("{\"top\":44,\"bottom\":49,"));
 
 		run.serverSends("[{\"c\":\"hideMenuBar\",\"p\":{\"animation\":\"slide\"}}]");
-		advance(1000);
+		run.frames(1000);
 		assertEquals(View.GONE, bar.getVisibility());
 		run.awaitEvent(barView, "viewDidDisappear");
 		run.serverSends("[{\"c\":\"showMenuBar\",\"p\":{\"animation\":\"fade\"}}]");
-		advance(1000);
+		run.frames(1000);
 		assertEquals(View.VISIBLE, bar.getVisibility());
 	}
 
@@ -74,13 +71,6 @@ public class MenuBarTest {
 			if (call.view == view && call.data.contains("offsetHeight")) {
 				call.callback.onReceiveValue(height);
 			}
-		}
-	}
-
-	private void advance(long millis) {
-		for (long t = 0; t < millis; t += 50) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			run.pump();
 		}
 	}
 }

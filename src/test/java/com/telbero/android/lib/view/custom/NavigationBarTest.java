@@ -3,17 +3,13 @@ package com.telbero.android.lib.view.custom;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.telbero.android.AppRun;
 import com.telbero.android.app11919.R;
 import com.telbero.android.lib.view.custom.container.SGNavigationBarContainer;
-
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -49,11 +45,11 @@ public class NavigationBarTest {
 		assertEquals(run.activity.findViewById(R.id.flMainContentSmartphone).getTop(), barFrame.getTop());
 
 		run.serverSends("[{\"c\":\"showNavigationBar\",\"p\":{\"targetTab\":\"main\",\"animation\":\"fade\"}}]");
-		advance(1000);
+		run.frames(1000);
 		assertEquals(View.VISIBLE, bar.getVisibility());
 		run.awaitEvent(barView, "viewDidAppear");
 		run.serverSends("[{\"c\":\"hideNavigationBar\",\"p\":{\"targetTab\":\"main\",\"animation\":\"slide\"}}]");
-		advance(1000);
+		run.frames(1000);
 		assertEquals(View.GONE, bar.getVisibility());
 		run.awaitEvent(barView, "viewDidDisappear");
 
@@ -66,23 +62,16 @@ public class NavigationBarTest {
 		run.server.received.clear();
 		run.serverSends("[{\"c\":\"openPage\",\"p\":{\"src\":\"sgapi:menubar\",\"targetTab\":\"main\",\"title\":\"Second\"}}]");
 		run.awaitCommand("getPage");
-		advance(1000);
+		run.frames(1000);
 		update = run.lastEvent(barView, "updateNavigationBar");
 		assertTrue(update, update.contains("\"leftButtonArrow\":\"true\"") && update.contains("\"leftButtonAction\":\"SGAction.popTab"));
 		assertEquals(2, home.getNavigationTarget().size());
 
 		// the bar's page runs the back button's action
 		run.pageSends(barView, "[{\"c\":\"popTab\",\"p\":{}}]");
-		advance(1000);
+		run.frames(1000);
 		assertEquals(1, home.getNavigationTarget().size());
 		update = run.lastEvent(barView, "updateNavigationBar");
 		assertTrue(update, update.contains("\"leftButtonArrow\":\"false\""));
-	}
-
-	private void advance(long millis) {
-		for (long t = 0; t < millis; t += 50) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			run.pump();
-		}
 	}
 }

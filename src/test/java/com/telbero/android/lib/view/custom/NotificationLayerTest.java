@@ -3,15 +3,11 @@ package com.telbero.android.lib.view.custom;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 
 import com.telbero.android.AppRun;
 import com.telbero.android.app11919.R;
-
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -39,14 +35,14 @@ public class NotificationLayerTest {
 		run.serverSends("[{\"c\":\"presentNotification\",\"p\":{\"src\":\"sgapi:splash\",\"presentationType\":\"pushTop\","
 				+ "\"timeout\":\"2\",\"notificationParams\":{\"text\":\"Sale\"}}}]");
 		SGWebView page = run.awaitPage("splash.html");
-		advance(500);
+		run.frames(500);
 		assertNotNull(wrapper());
 		run.awaitEvent(page, "viewWillAppear");
 		run.awaitEvent(page, "viewDidAppear");
 		String update = run.awaitEvent(page, "updateTemplateContent");
 		assertTrue(update, update.contains("Sale"));
 
-		advance(2000);
+		run.frames(2000);
 		run.awaitEvent(page, "viewDidDisappear");
 		assertNull(wrapper());
 
@@ -56,18 +52,11 @@ public class NotificationLayerTest {
 		SGWebView note = run.awaitPage("note.html");
 		assertTrue(run.loads.get(run.loads.size() - 1).data.contains("Shipped"));
 		run.awaitEvent(note, "viewDidAppear");
-		advance(3000);
+		run.frames(3000);
 		assertNotNull(wrapper());
 	}
 
 	private View wrapper() {
 		return run.activity.getWindow().getDecorView().findViewById(R.id.rlContentWrapper);
-	}
-
-	private void advance(long millis) {
-		for (long t = 0; t < millis; t += 50) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			run.pump();
-		}
 	}
 }

@@ -4,16 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.telbero.android.AppRun;
 import com.telbero.android.app11919.R;
-
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -43,7 +39,7 @@ public class SplashTest {
 
 		// appStart.json: setSplashScreen sgapi:splash (shown once cached), hideSplashScreen
 		run.awaitEvent(splashView, "splashScreenDidFinish");
-		advance(1000);
+		run.frames(1000);
 		assertNull("removed after its fade", splash.getParent());
 
 		run.serverSends("[{\"c\":\"showSplashScreen\",\"p\":{}}]");
@@ -55,14 +51,7 @@ public class SplashTest {
 				+ "{\"c\":\"setSplashScreen\",\"p\":{\"src\":\"sgapi:splash\"}}]");
 		assertSame(splashView, run.awaitPage("splash.html"));
 		run.serverSends("[{\"c\":\"hideSplashScreen\",\"p\":{}}]");
-		advance(1000);
+		run.frames(1000);
 		assertNull(splash.getParent());
-	}
-
-	private void advance(long millis) {
-		for (long t = 0; t < millis; t += 50) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			run.pump();
-		}
 	}
 }
