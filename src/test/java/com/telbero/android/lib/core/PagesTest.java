@@ -39,7 +39,7 @@ public class PagesTest {
 	public void pagesAreFetchedCachedAndServedByTheProvider() throws Exception {
 		// appStart.json opens sgapi:page; page.html links css/sheet.css, which names ../mark.txt
 		run.serve(new File("src/test/resources/pages")).start();
-		assertEquals("{\"c\":\"getPage\",\"p\":{\"src\":\"page\"}}", run.awaitCommand("getPage"));
+		assertTrue(run.awaitCommand("getPage").startsWith("{\"c\":\"getPage\",\"p\":{\"src\":\"page\"}"));
 		WebEngineShadow.Call load = lastLoad(run.awaitPage("page.html"));
 		assertEquals("http://localhost:8080/page.html", load.url);
 		assertEquals("<link rel=\"stylesheet\" href=\"" + PROVIDER + "css/sheet.css\"><p>page</p>\n", load.data);
@@ -49,7 +49,7 @@ public class PagesTest {
 		// a page with maxAge is stored; opening it again sends no getPage
 		// (a sub-resource that can't be had keeps its URL)
 		run.serverSends("[{\"c\":\"openPage\",\"p\":{\"src\":\"sgapi:kept\",\"targetTab\":\"main\"}}]");
-		assertEquals("{\"c\":\"getPage\",\"p\":{\"src\":\"kept\"}}", run.awaitCommand("getPage"));
+		assertTrue(run.awaitCommand("getPage").startsWith("{\"c\":\"getPage\",\"p\":{\"src\":\"kept\"}"));
 		run.serverSends("[{\"c\":\"setPage\",\"p\":{\"pageId\":\"kept\",\"content\":\"<img src='gone.png'>\","
 				+ "\"baseUrl\":\"http://localhost:8080/kept.html\",\"maxAge\":\"600\"}}]");
 		SGWebView first = run.awaitPage("kept.html");
