@@ -37,9 +37,9 @@ import com.telbero.android.lib.view.SGActivityAbstract;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -64,7 +64,6 @@ public final class ActionDispatcher implements ResourceManager {
 	private static final int FETCH_TIMEOUT_MILLIS = 15000;
 	private String logTag = getClass().getSimpleName();
 	private ResourceCache cache;
-	private volatile boolean enabled;
 	private Handler uiHandler = new Handler(Looper.getMainLooper());
 	private ExecutorService fetchers = Executors.newFixedThreadPool(4);
 	/** Requested pages by page id; the listeners wait for the setPage answer. */
@@ -180,8 +179,8 @@ public final class ActionDispatcher implements ResourceManager {
 
 	@Override
 	public void setEnabled(boolean isEnabled) {
-		// false while the socket streams ("brofist"), true in per-request mode
-		enabled = isEnabled;
+		// false while the socket streams ("brofist"), true in per-request mode; nothing here
+		// depends on it
 	}
 
 	/**
@@ -231,7 +230,7 @@ public final class ActionDispatcher implements ResourceManager {
 	public void updateResource(String requestId, String data, String url, String mimeType, long cacheTime) {
 		if (stylesheets.containsKey(requestId)) {
 			stylesheets.remove(requestId);
-			onBytes(url, toBytes(data), cacheTime);
+			onBytes(url, data.getBytes(StandardCharsets.UTF_8), cacheTime);
 			return;
 		}
 		String bucket = buckets.remove(requestId);
@@ -296,7 +295,7 @@ public final class ActionDispatcher implements ResourceManager {
 	 */
 	private void parseStylesheet(String url, byte[] data, long cacheTime) {
 		CacheEntry resource = resources.get(url);
-		String css = toString(data);
+		String css = new String(data, StandardCharsets.UTF_8);
 		if (resource == null || css.trim().length() == 0) {
 			onBytes(url, data, cacheTime);
 		} else {
@@ -398,22 +397,6 @@ public final class ActionDispatcher implements ResourceManager {
 
 	private static String orEmpty(String value) {
 		return value != null ? value : "";
-	}
-
-	private static byte[] toBytes(String text) {
-		try {
-			return text.getBytes("UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
-	private static String toString(byte[] data) {
-		try {
-			return new String(data, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			throw new IllegalStateException(e);
-		}
 	}
 
 	/**

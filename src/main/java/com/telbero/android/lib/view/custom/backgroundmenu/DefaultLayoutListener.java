@@ -9,9 +9,11 @@ import com.telbero.android.lib.view.SGActivityAbstract;
  * behind the content on the left by scrolling the content layout of the
  * {@link SGBackgroundMenu} once the layout is done.
  */
-final class DefaultLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+class DefaultLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
 	private SGBackgroundMenu menu;
+	/** -1: the menu lies on the left, so the content scrolls right; 1: the other way. */
+	private int direction;
 
 	/**
 	 * Create a new instance of {@link DefaultLayoutListener}
@@ -20,7 +22,12 @@ final class DefaultLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
 	 *            The related {@link SGBackgroundMenu}
 	 */
 	DefaultLayoutListener(SGBackgroundMenu menu) {
+		this(menu, -1);
+	}
+
+	DefaultLayoutListener(SGBackgroundMenu menu, int direction) {
 		this.menu = menu;
+		this.direction = direction;
 	}
 
 	@Override
@@ -37,7 +44,7 @@ final class DefaultLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
 		}
 
 		// A left menu is revealed by scrolling the content to the right, by a negative offset.
-		menu.contentLayout.smoothScrollTo(menu.activeLayout.getWidth() * -1, 0, 0);
+		menu.contentLayout.smoothScrollTo(menu.activeLayout.getWidth() * direction, 0, 0);
 
 		menu.animateFragmentContent(false);
 		menu.setMenuOpen(true);
