@@ -69,10 +69,7 @@ public final class AppRun {
 
 	/** Starts the program with extras on the main activity's intent (e.g. a push notification id). */
 	public SGActivitySmartphone start(Intent extras) {
-		// a device always has its id; Robolectric's has none
-		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
-		SGStartupPage startup = Robolectric.buildActivity(SGStartupPage.class).setup().get();
-		Intent intent = shadowOf(startup).getNextStartedActivity();
+		Intent intent = launch();
 		if (extras != null) {
 			intent.putExtras(extras);
 		}
@@ -80,6 +77,14 @@ public final class AppRun {
 		activity = controller.get();
 		pump();
 		return activity;
+	}
+
+	/** Runs the launcher, SGStartupPage; returns the intent of the main activity it started. */
+	public static Intent launch() {
+		// a device always has its id; Robolectric's has none
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
+		SGStartupPage startup = Robolectric.buildActivity(SGStartupPage.class).setup().get();
+		return shadowOf(startup).getNextStartedActivity();
 	}
 
 	/** Runs the UI thread and the web engine until nothing more happens. */

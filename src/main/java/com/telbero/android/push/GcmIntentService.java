@@ -117,7 +117,7 @@ public class GcmIntentService extends IntentService implements HtmlPatterns
 				.setDefaults(Notification.DEFAULT_ALL)
 				.setAutoCancel(true);
 		builder.setContentIntent(pendingNotifyIntent);
-		Notification notification = builder.getNotification();
+		Notification notification = builder.build();
 
 		notificationManager.notify(tag, tag.hashCode(), notification);
 	}

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: pages opened into two tabs, showTab (1.0 and 1.1), popTab, popTabToRoot, flushTab, cleanTab, closeView, tabDidChange. */
+/** Job 4: pages opened into two tabs, showTab (1.0 and 1.1, to the tab in front, to an empty tab), popTab, popTabToRoot, flushTab, cleanTab, closeView, tabDidChange. */
 @RunWith(RobolectricTestRunner.class)
 public class TabsTest {
 
@@ -42,6 +42,9 @@ public class TabsTest {
 		// main: index, splash (in front); second: menubar (in the background)
 		run.serverSends("[" + open("splash", "main") + "," + open("menubar", "second") + "]");
 		assertEquals("splash.html", shown());
+		// showTab to the tab in front (its button tapped again) keeps its page
+		run.serverSends("[{\"c\":\"showTab\",\"p\":{\"targetTab\":\"main\"}}]");
+		assertEquals("splash.html", shown());
 
 		// showTab 1.0 (a 1.0 envelope) switches at once and tells the registered page
 		run.server.send("{\"ver\":\"1.0\",\"cmds\":[{\"c\":\"showTab\",\"p\":{\"targetTab\":\"second\"}}]}");
@@ -50,7 +53,7 @@ public class TabsTest {
 		WebView second = view();
 		assertTrue(run.lastEvent(index, "tabDidChange").contains("[\"second\"]"));
 
-		// showTab 1.1 with a transition: the page is replaced when the slide-in ends
+		// showTab 1.1 with a transition: the page is replaced when the slide-in ends; each tab shows its own page
 		run.serverSends("[{\"c\":\"showTab\",\"p\":{\"targetTab\":\"main\",\"transition\":\"slideInFromBottom\",\"speedFactor\":\"0.5\"}}]");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertEquals("splash.html", shown());
@@ -82,6 +85,11 @@ public class TabsTest {
 		// next tab switch is shown
 		run.pageSends(second, "[{\"c\":\"cleanTab\",\"p\":{}}]");
 		run.serverSends("[{\"c\":\"showTab\",\"p\":{\"targetTab\":\"main\"}}]");
+		run.serverSends("[{\"c\":\"showTab\",\"p\":{\"targetTab\":\"second\"}}]");
+		assertNull(view());
+		// away from the tab shown empty and back
+		run.serverSends("[{\"c\":\"showTab\",\"p\":{\"targetTab\":\"main\"}}]");
+		assertEquals("splash.html", shown());
 		run.serverSends("[{\"c\":\"showTab\",\"p\":{\"targetTab\":\"second\"}}]");
 		assertNull(view());
 	}

@@ -2465,7 +2465,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 				}
 				if (!targetStack.isEmpty()) {
 					SGFragment nextPage = targetStack.peek();
-					currentPage.setPreview(true);
+					if (currentPage != null) currentPage.setPreview(true);
 					nextPage.setHidden(true);
 					nextPage.setPreviewFragment(currentPage);
 					showNavigationStackFragment(true, targetStack, transition, speedFactor, nextPage);

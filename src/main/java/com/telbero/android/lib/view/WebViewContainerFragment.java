@@ -917,11 +917,8 @@ ValueListener
 
             if (!this.stopped)
             {
-                this.refreshContainer.setColorSchemeColors(Color.GRAY,
-                        Color.GRAY, Color.GRAY, Color.GRAY);
-
-                this.refreshContainer
-                        .setSize(SwipeRefreshLayout.LARGE);
+                this.refreshContainer.setColorScheme(android.R.color.darker_gray,
+                        android.R.color.darker_gray, android.R.color.darker_gray, android.R.color.darker_gray);
 
                 this.refreshContainer.setClipChildren(false);
 
