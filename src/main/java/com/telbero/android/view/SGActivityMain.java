@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.telbero.android.api.SGApi;
 import com.telbero.android.app11919.R;
 import com.telbero.android.controller.provider.SGClientContentProvider;
+import com.telbero.android.lib.controller.ActivityLifecycleTracker;
 import com.telbero.android.lib.controller.CommandBridge;
 import com.telbero.android.lib.controller.CrashReporter;
 import com.telbero.android.lib.controller.ErrorReporter;
@@ -32,6 +33,9 @@ public class SGActivityMain extends SGActivityAbstract implements SGApi, ServerC
      * tablet subclasses. Only the most recent id is kept, so the sequence A, B, A opens A twice.
      */
     private static String lastOpenedNotificationId;
+
+    /** The lifecycle callback this activity registered with the application; unregistered in onDestroy. */
+    protected ActivityLifecycleTracker lifecycleTracker;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -136,6 +140,7 @@ public class SGActivityMain extends SGActivityAbstract implements SGApi, ServerC
 
     @Override
     protected void onDestroy() {
+        getApplication().unregisterActivityLifecycleCallbacks(lifecycleTracker);
         super.onDestroy();
     }
 

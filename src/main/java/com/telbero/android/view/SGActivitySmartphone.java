@@ -42,7 +42,8 @@ public class SGActivitySmartphone extends SGActivityMain implements SGApi {
         checkPushMessage();
 
         // register lifecycle callback listener
-        getApplication().registerActivityLifecycleCallbacks(new ActivityLifecycleTracker(this));
+        lifecycleTracker = new ActivityLifecycleTracker(this);
+        getApplication().registerActivityLifecycleCallbacks(lifecycleTracker);
 
         // checkPushMessage above runs after the containers are assigned but before the controllers
         // exist.

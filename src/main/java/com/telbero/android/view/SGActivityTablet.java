@@ -34,7 +34,8 @@ public class SGActivityTablet extends SGActivityMain implements SGApi {
         checkPushMessage();
 
         // register lifecycle callback listener
-        getApplication().registerActivityLifecycleCallbacks(new ActivityLifecycleTracker(this));
+        lifecycleTracker = new ActivityLifecycleTracker(this);
+        getApplication().registerActivityLifecycleCallbacks(lifecycleTracker);
 
         if (isDebugMode()) {
             // The dialog appears only when the flag is 1 (the default) and on a fresh start. On

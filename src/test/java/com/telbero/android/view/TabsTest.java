@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: pages opened into two tabs, showTab (1.0 and 1.1, to the tab in front, to an empty tab), popTab, popTabToRoot, flushTab, cleanTab, closeView, tabDidChange. */
+/** Job 4: pages opened into two tabs, showTab (1.0 and 1.1, before any page, to the tab in front, to an empty tab), popTab, popTabToRoot, flushTab, cleanTab, closeView, tabDidChange. */
 @RunWith(RobolectricTestRunner.class)
 public class TabsTest {
 
@@ -35,7 +35,9 @@ public class TabsTest {
 
 	@Test
 	public void tabsAndStacks() throws Exception {
-		run.serve().start();
+		// a showTab that comes before any page is opened
+		run.serve().server.send("{\"ver\":\"1.1\",\"cmds\":[{\"c\":\"showTab\",\"p\":{\"targetTab\":\"main\"}}]}");
+		run.start();
 		SGWebView index = run.awaitPage("index.html");
 		run.pageSends(index, "[{\"c\":\"registerEvents\",\"p\":{\"events\":[\"tabDidChange\"]}}]");
 

@@ -154,6 +154,7 @@ import com.telbero.android.lib.view.custom.layer.NotificationLayer;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -739,8 +740,9 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 			try {
 				buffer = new StringBuffer();
 				stream = openFileInput(fileName);
+				InputStreamReader reader = new InputStreamReader(stream, "UTF-8");
 				int read;
-				while ((read = stream.read()) != -1) {
+				while ((read = reader.read()) != -1) {
 					buffer.append(Character.toString((char) read));
 				}
 			} catch (IOException e) {
@@ -2437,14 +2439,15 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 
 	private void switchNavigationStack(String target, String transition, String speedFactor) {
 		if (frameLayoutForMainContent != null) {
-			String currentTarget = getCurrentNavigationStack().getName();
+			TabStack currentStack = getCurrentNavigationStack();
+			String currentTarget = currentStack != null ? currentStack.getName() : null;
 			SGFragment currentPage = getCurrentPage();
 			currentNavigationTarget = "";
 			if (target != null && SGCommand.isValidAttributeValue(target)) {
 				currentNavigationTarget = target;
 				if (!target.equals(currentTarget) && !target.equals(previousTabTarget)) {
 					previousTabTarget = null;
-					mTabFlow.add(0, currentTarget);
+					if (currentTarget != null) mTabFlow.add(0, currentTarget);
 					// remember at most five previously visited tabs
 					if (mTabFlow.size() > 5) {
 						mTabFlow.remove(5);
@@ -2614,11 +2617,11 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 		try {
 			if (SGCommand.isValidAttributeValue(modes)) {
 				JSONObject jsonModes = new JSONObject(modes);
-				String barcode = jsonModes.getString("barcodeRecognition");
+				String barcode = jsonModes.optString("barcodeRecognition");
 				if (barcode != null && barcode.trim().length() > 0) {
 					scannerController.setOnValue(barcode);
 				}
-				String photos = jsonModes.getString("imageCapturing");
+				String photos = jsonModes.optString("imageCapturing");
 				if (photos != null && photos.trim().length() > 0) {
 					scannerController.setOffValue(photos);
 				}

@@ -375,15 +375,19 @@ public class SGScannerActivity extends SGActivityAbstract implements HtmlPattern
             // Size, request id and format are only read while capturing is on; otherwise the
             // command is just logged.
             if (scannerController.getOffValue().equalsIgnoreCase("on")) {
-                // Integer.valueOf throws NumberFormatException for a missing or non-numeric height
-                // or width.
-                this.captureHeight = Integer.valueOf(pCommand.getValueForParameter("height"));
-                this.captureWidth = Integer.valueOf(pCommand.getValueForParameter("width"));
+                // A height or width that is no whole number refuses the command.
+                try {
+                    this.captureHeight = Integer.valueOf(pCommand.getValueForParameter("height"));
+                    this.captureWidth = Integer.valueOf(pCommand.getValueForParameter("width"));
+                } catch (NumberFormatException e) {
+                    ErrorReporter.logError(tag, "the cmd \'scannerCaptureImage\' needs a whole number height and width.");
+                    return;
+                }
                 this.captureRequestId = pCommand.getValueForParameter("requestId");
 
                 String captureFormat = pCommand.getValueForParameter("format");
-                // Any format other than JPEG or JPG, in any letter case, falls back to PNG.
-                if (captureFormat.equalsIgnoreCase("JPEG") || captureFormat.equalsIgnoreCase("JPG")) {
+                // Any format other than JPEG or JPG, in any letter case, or none falls back to PNG.
+                if ("JPEG".equalsIgnoreCase(captureFormat) || "JPG".equalsIgnoreCase(captureFormat)) {
                     this.captureFormat = Bitmap.CompressFormat.JPEG;
                 } else {
                     this.captureFormat = Bitmap.CompressFormat.PNG;
@@ -477,13 +481,10 @@ public class SGScannerActivity extends SGActivityAbstract implements HtmlPattern
 
             // Send representation of image data to WebView
             this.webView.sendCapturedImage(this.captureRequestId, imageString);
-
-            // Only reached when data is non-null, so a null image leaves captureReady false and
-            // later capture commands do not call the scanner.
-            this.captureReady = true;
         }
 
-        // Runs for null data too.
+        // Runs for null data too, so later capture commands call the scanner again.
+        this.captureReady = true;
         scannerView.f();
     }
 }

@@ -91,7 +91,7 @@ ValueListener
     protected String previewSrc = null;
 
     /**
-     * Becomes null if the "previewParams" argument is not valid JSON.
+     * Stays empty if the "previewParams" argument is not valid JSON.
      */
     private JSONObject previewParams = new JSONObject();
 
@@ -134,9 +134,9 @@ ValueListener
                             args.getString("previewParams"));
                 } catch (final JSONException e)
                 {
-                    // A malformed value leaves previewParams null, and attachCachedWebView would
-                    // then call put on null.
-                    this.previewParams = null;
+                    // A malformed value leaves previewParams empty, so attachCachedWebView can
+                    // still put into it.
+                    this.previewParams = new JSONObject();
                     e.printStackTrace();
                 }
             }
@@ -442,11 +442,11 @@ ValueListener
      */
     public final void fadeOutPreview()
     {
-        // Skips the animation while the activity is gone or finishing. cachedWebView is read
-        // before the isPreviewActive check, so it must be non-null on entry.
+        // Skips the animation while the activity is gone or finishing, or when no preview is
+        // cached any more.
         if (this.activity != null && !this.activity.isFinishing())
         {
-            if (this.cachedWebView.getVisibility() == View.VISIBLE)
+            if (this.isPreviewActive() && this.cachedWebView.getVisibility() == View.VISIBLE)
             {
                 final Animation fadeout = AnimationUtils.loadAnimation(
                         this.activity, AnimationResIds.sg_fade_out);

@@ -31,8 +31,8 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * Job 17: openScanner (1.0 from the server, 1.1 with modes from a page) opens the scanner with its
- * page; scans, image capture (on and off), flashlight, start/stop and close reach the scanner; the
- * host's commands wait until it closes.
+ * page; scans, image capture (on and off, sizes, format), flashlight, start/stop and close reach
+ * the scanner; the host's commands wait until it closes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScannerTest {
@@ -85,6 +85,12 @@ public class ScannerTest {
 		assertEquals(20, scaled.getWidth());
 		assertEquals(40, scaled.getHeight());
 
+		// a size that is no whole number is refused; a capture without a format is taken
+		run.pageSends(page, "[{\"c\":\"scannerCaptureImage\",\"p\":{\"height\":\"40.5\",\"width\":\"20\",\"requestId\":\"r3\"}}]");
+		assertFalse(camera.deliverImage(picture));
+		run.pageSends(page, "[{\"c\":\"scannerCaptureImage\",\"p\":{\"height\":\"40\",\"width\":\"20\",\"requestId\":\"r4\"}}]");
+		assertTrue(camera.deliverImage(picture));
+
 		// with image capturing off, a capture is refused
 		run.pageSends(page, "[{\"c\":\"setScannerMode\",\"p\":{\"barcodeRecognition\":\"on\",\"imageCapturing\":\"off\"}}]");
 		run.pageSends(page, capture("r2"));
@@ -106,6 +112,14 @@ public class ScannerTest {
 		run.controller.restart().resume();
 		run.pump();
 		assertEquals("SGEvent.__call(\"hostEvent\",[1]);", run.lastEvent(main, "hostEvent"));
+
+		// modes that set only image capturing (turned off above) turn it on
+		run.pageSends(main, "[{\"c\":\"openScanner\",\"p\":{\"src\":\"sgapi:index\",\"modes\":{\"imageCapturing\":\"on\"}}}]");
+		scanner = Robolectric.buildActivity(SGScannerActivity.class, shadowOf(run.activity).getNextStartedActivityForResult().intent).setup();
+		run.pump();
+		run.pageSends(run.pageView("index.html"), capture("r5"));
+		assertTrue(((ZXingScannerView) scanner.get().findViewById(R.id.zxing_scanner_view)).deliverImage(picture));
+		scanner.pause().stop().destroy();
 	}
 
 	private static String capture(String requestId) {
