@@ -13,6 +13,10 @@ import java.io.StringWriter;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.ByteArrayEntity;
+import org.apache.http.util.EntityUtils;
+
 /**
  * Used to catch app crashes and send them to the server when possible.
  */
@@ -84,7 +88,7 @@ public final class CrashReporter implements HtmlPatterns, Thread.UncaughtExcepti
 			PrintWriter writer = new PrintWriter(errorTrace);
 			ex.printStackTrace(writer);
 
-			String errorTraceStr = errorTrace.toString();
+			final String errorTraceStr = errorTrace.toString();
 			writer.close();
 			Log.e(logTag, errorTraceStr); // Log uncaught exception
 
@@ -108,10 +112,31 @@ public final class CrashReporter implements HtmlPatterns, Thread.UncaughtExcepti
 				data.put("deviceName", Build.MODEL);
 				data.put("deviceManufacturer", Build.MANUFACTURER);
 
-				String queryParams = HttpRequestUtils.buildQueryString(data);
-				// The metadata goes in the query string and the stack trace in the body; the call
-				// is asynchronous, so the delegate below may end the process first.
-				HttpRequestUtils.postAsync(endpointProvider, this.endpoint, queryParams, errorTraceStr);
+				final String queryParams = HttpRequestUtils.buildQueryString(data);
+				// The metadata goes in the query string and the stack trace in the body. The post runs
+				// on a thread of its own (this may be the UI thread) and is waited for, so the
+				// delegate below cannot end the process before the report is sent.
+				Thread poster = new Thread(new Runnable() {
+					@Override
+					public void run() {
+						try {
+							HttpPost request = new HttpPost(endpoint + "?" + queryParams);
+							request.addHeader("Content-Type", "application/octet-stream");
+							request.addHeader("Charset", "UTF-8");
+							request.setEntity(new ByteArrayEntity(errorTraceStr.getBytes()));
+							EntityUtils.consume(endpointProvider.execute(request).getEntity());
+						} catch (Throwable e) {
+							// caught whole: this thread must not end in this handler again
+							Log.e(logTag, "can not send the crash report: " + e.getMessage());
+						}
+					}
+				});
+				poster.start();
+				try {
+					poster.join();
+				} catch (InterruptedException e) {
+					// the delegate below runs at once
+				}
 			} else {
 				Log.w(logTag, "can not sendExceptionToServer(), no server endpoint was set.");
 			}

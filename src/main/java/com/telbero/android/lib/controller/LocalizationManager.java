@@ -54,8 +54,9 @@ public class LocalizationManager implements HtmlPatterns {
 			lng = "en";
 		}
 
-		// Deletes the localization loaded from the last session to reload the file with the same name.
-		if (languageCode != null && languageCode.equalsIgnoreCase(lng)) {
+		// Deletes the localization loaded from the last session to reload the file of the current
+		// language, whether it has the same name or the language has changed.
+		if (languageCode != null) {
 			cachedLocalization = null;
 		}
 		languageCode = lng;

@@ -18,7 +18,8 @@ final class LocationTimeoutTimer extends CountDownTimer {
 	@Override
 	public final void onFinish() {
 		Log.e(this.owner.tag, "on finish countDownTimer");
-		// Timeout ends updates and drops registered web views, whether or not a fix was sent.
+		// Timeout ends updates and drops registered web views of a request that got no fix; a sent
+		// fix cancels this timer through stopLocating.
 		this.owner.stopLocating();
 	}
 

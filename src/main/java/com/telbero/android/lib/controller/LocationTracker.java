@@ -194,8 +194,9 @@ public final class LocationTracker implements LocationListener, HtmlPatterns {
 		if (this.locationManager != null) {
 			this.locationManager.removeUpdates(this);
 			this.locationUpdatesActive = false;
-			// Lets the next isLocationEnabled start a fresh timeout timer.
+			// Ends this session's timeout timer and lets the next isLocationEnabled start a fresh one.
 			this.timerStarted = false;
+			this.timer.cancel();
 			this.webViews.clear();
 			Log.w(this.tag,"Stop getting location updates and set SGWebView as null!");
 		} else {

@@ -77,8 +77,8 @@ public final class PushRegistrar implements HtmlPatterns {
 		if (overlayContainer == null) {
 			overlayContainer = activity.getPushOverlayContainer();
 		}
-		//check if overlay is actually the right one
-		if (this.senderId.equals(senderId)) {
+		//check if overlay is actually the right one; none is shown before setSenderId
+		if (this.senderId != null && this.senderId.equals(senderId)) {
 			this.overlayContainer.showOnUiThread();
 		}
 	}

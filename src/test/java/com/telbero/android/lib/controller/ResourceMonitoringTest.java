@@ -51,8 +51,14 @@ public class ResourceMonitoringTest {
 		}
 		run.settle(300);
 		assertTrue(run.lastEvent(index, "ready").contains("[1]"));
+		// a second batch waits for a page that comes after the first batch's timeout
+		run.serverSends("[{\"c\":\"startMonitoringResources\",\"p\":{}},"
+				+ "{\"c\":\"openPage\",\"p\":{\"src\":\"sgapi:later\",\"targetTab\":\"main\"}},"
+				+ "{\"c\":\"stopMonitoringResources\",\"p\":{\"timeout\":\"60\",\"onCompletion\":[{\"c\":\"broadcastEvent\",\"p\":{\"event\":\"ready\",\"parameters\":[3]}}]}}]");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		assertTrue(run.awaitEvent(index, "ready").contains("[2]"));
+		run.serverSends("[{\"c\":\"setPage\",\"p\":{\"pageId\":\"later\",\"content\":\"<html></html>\",\"baseUrl\":\"http://localhost:8080/later.html\"}}]");
+		assertTrue(run.lastEvent(index, "ready").contains("[3]"));
 	}
 
 	private int firstScript(SGWebView view, String text) {

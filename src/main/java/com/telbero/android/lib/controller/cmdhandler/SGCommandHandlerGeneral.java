@@ -278,7 +278,7 @@ public abstract class SGCommandHandlerGeneral implements HtmlPatterns, ISGComman
      * Performs all deferred commands
      */
     @Override
-    public final void reset() {
+    public final synchronized void reset() {
         // Runs only when something was deferred. The replay passes a null web view, so no command
         // counter is checked or advanced for these commands.
         if (deferredCommands != null && deferredCommands.getSgCommandList().size() > 0) {

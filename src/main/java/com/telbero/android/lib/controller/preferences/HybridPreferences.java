@@ -42,7 +42,7 @@ public final class HybridPreferences implements HtmlPatterns {
 	static public synchronized HybridPreferences getInstance(Context appContext) {
 		// The context is replaced on every call, but preferences are only opened once, with the
 		// context given on the first call.
-		HybridPreferences.context = appContext;
+		HybridPreferences.context = appContext.getApplicationContext();
 		if (HybridPreferences.instance == null) {
 			HybridPreferences.instance = new HybridPreferences();
 		}

@@ -114,20 +114,30 @@ public final class JsBridgeChromeClient extends WebChromeClient implements HtmlP
                         }
                     }
 
+                    // A failed call is logged and the prompt cancelled (the page gets null); an
+                    // exception here would end the app.
                     if (!isHandled) {
-                        throw new RuntimeException("onJsPrompt: Could not find method '" + methodName + "()'.");
+                        Log.e(tag, "onJsPrompt: Could not find method '" + methodName + "()'.");
+                        result.cancel();
+                        isHandled = true;
                     }
 
                 } catch (IllegalArgumentException e) {
                     Log.e(tag, "onJsPrompt: Please ensure your JSInterface methods only have String as parameters.");
-                    throw new RuntimeException(e);
+                    result.cancel();
+                    isHandled = true;
                 } catch (IllegalAccessException e) {
-                    throw new RuntimeException(e);
+                    e.printStackTrace();
+                    result.cancel();
+                    isHandled = true;
                 } catch (InvocationTargetException e) {
-                    throw new RuntimeException(e);
+                    e.printStackTrace();
+                    result.cancel();
+                    isHandled = true;
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    throw new RuntimeException(e);
+                    result.cancel();
+                    isHandled = true;
                 }
 
             }

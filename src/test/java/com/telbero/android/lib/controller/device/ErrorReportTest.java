@@ -62,9 +62,10 @@ public class ErrorReportTest {
 			assertTrue(field, error.contains(field));
 		}
 
-		// a crash in any thread: the handler the app installed posts it with its stack trace
+		// a crash in any thread: the handler the app installed posts it with its stack trace, and
+		// has sent it before handing on to the default handler (which may end the process)
 		crash(new IllegalStateException("boom"));
-		String report = posts.poll(10, TimeUnit.SECONDS);
+		String report = posts.poll();
 		assertTrue(report, report.startsWith("POST /applog/crash?"));
 		assertTrue(report, report.contains("errorClass=IllegalStateException") && report.contains("errorDescription=boom"));
 		assertTrue(report, report.contains("\njava.lang.IllegalStateException: boom\n\tat "));

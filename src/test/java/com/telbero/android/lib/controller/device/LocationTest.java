@@ -68,6 +68,13 @@ public class LocationTest {
 		fix(8.3, 50.3, 10f);
 		assertNull(run.lastEvent(page, "setLocation"));
 
+		// the next request has its own timeout: the first request's would have ended by now
+		run.pageSends(page, GET);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(27));
+		fix(8.35, 50.35, 10f);
+		assertTrue(run.lastEvent(page, "setLocation").contains("8.35"));
+		run.scripts.clear();
+
 		// the timeout ends a request that got no fix
 		run.pageSends(page, "[{\"c\":\"getLocation\",\"p\":{\"timeout\":\"2\"}}]");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
