@@ -13,10 +13,6 @@ import java.io.StringWriter;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.entity.ByteArrayEntity;
-import org.apache.http.util.EntityUtils;
-
 /**
  * Used to catch app crashes and send them to the server when possible.
  */
@@ -88,7 +84,7 @@ public final class CrashReporter implements HtmlPatterns, Thread.UncaughtExcepti
 			PrintWriter writer = new PrintWriter(errorTrace);
 			ex.printStackTrace(writer);
 
-			final String errorTraceStr = errorTrace.toString();
+			String errorTraceStr = errorTrace.toString();
 			writer.close();
 			Log.e(logTag, errorTraceStr); // Log uncaught exception
 
@@ -112,30 +108,17 @@ public final class CrashReporter implements HtmlPatterns, Thread.UncaughtExcepti
 				data.put("deviceName", Build.MODEL);
 				data.put("deviceManufacturer", Build.MANUFACTURER);
 
-				final String queryParams = HttpRequestUtils.buildQueryString(data);
+				String queryParams = HttpRequestUtils.buildQueryString(data);
 				// The metadata goes in the query string and the stack trace in the body. The post runs
-				// on a thread of its own (this may be the UI thread) and is waited for, so the
-				// delegate below cannot end the process before the report is sent.
-				Thread poster = new Thread(new Runnable() {
-					@Override
-					public void run() {
-						try {
-							HttpPost request = new HttpPost(endpoint + "?" + queryParams);
-							request.addHeader("Content-Type", "application/octet-stream");
-							request.addHeader("Charset", "UTF-8");
-							request.setEntity(new ByteArrayEntity(errorTraceStr.getBytes()));
-							EntityUtils.consume(endpointProvider.execute(request).getEntity());
-						} catch (Throwable e) {
-							// caught whole: this thread must not end in this handler again
-							Log.e(logTag, "can not send the crash report: " + e.getMessage());
-						}
+				// on a thread of its own and is waited for (at most a few seconds, as the app hangs
+				// meanwhile), so the delegate below does not end the process before it is sent.
+				Thread poster = HttpRequestUtils.postAsync(endpointProvider, this.endpoint, queryParams, errorTraceStr);
+				if (poster != null) {
+					try {
+						poster.join(5000);
+					} catch (InterruptedException e) {
+						e.printStackTrace();
 					}
-				});
-				poster.start();
-				try {
-					poster.join();
-				} catch (InterruptedException e) {
-					// the delegate below runs at once
 				}
 			} else {
 				Log.w(logTag, "can not sendExceptionToServer(), no server endpoint was set.");

@@ -55,17 +55,21 @@ public class HttpRequestUtils implements HtmlPatterns{
 	
 	
 	/**
-	 * Fire and forget.
+	 * Posts on a thread of its own; a caller may wait for that thread.
 	 * @note, no response contents read.
+	 * @return the thread that posts, or null when a required parameter is missing
 	 */
-	public static void postAsync(SecureHttpClient httpClient, String targetUrl, String queryString, String postData) {
+	public static Thread postAsync(SecureHttpClient httpClient, String targetUrl, String queryString, String postData) {
 		
 		// A null queryString is allowed; HttpPostTask appends it only when it is not blank.
 		if(httpClient != null && targetUrl != null && !targetUrl.isEmpty() && postData != null){
 			// One new thread is started per call, and the result is only logged.
-			new Thread(new HttpPostTask(targetUrl,  queryString,  postData, httpClient)).start();
+			Thread poster = new Thread(new HttpPostTask(targetUrl,  queryString,  postData, httpClient));
+			poster.start();
+			return poster;
 		} else {
 			Log.e(tag, "doHttpPostRequest() missing required parameter.");
-		}		
+		}
+		return null;
 	}
 }
