@@ -109,9 +109,17 @@ public final class CrashReporter implements HtmlPatterns, Thread.UncaughtExcepti
 				data.put("deviceManufacturer", Build.MANUFACTURER);
 
 				String queryParams = HttpRequestUtils.buildQueryString(data);
-				// The metadata goes in the query string and the stack trace in the body; the call
-				// is asynchronous, so the delegate below may end the process first.
-				HttpRequestUtils.postAsync(endpointProvider, this.endpoint, queryParams, errorTraceStr);
+				// The metadata goes in the query string and the stack trace in the body. The post runs
+				// on a thread of its own and is waited for (at most a few seconds, as the app hangs
+				// meanwhile), so the delegate below does not end the process before it is sent.
+				Thread poster = HttpRequestUtils.postAsync(endpointProvider, this.endpoint, queryParams, errorTraceStr);
+				if (poster != null) {
+					try {
+						poster.join(5000);
+					} catch (InterruptedException e) {
+						e.printStackTrace();
+					}
+				}
 			} else {
 				Log.w(logTag, "can not sendExceptionToServer(), no server endpoint was set.");
 			}
