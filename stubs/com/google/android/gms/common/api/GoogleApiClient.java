@@ -49,6 +49,10 @@ public class GoogleApiClient {
         });
     }
 
+    /** Nothing to release here: the stand-in services hold no connection. */
+    public void disconnect() {
+    }
+
     public static final class Builder {
         private final Context context;
         private final List<ConnectionCallbacks> callbacks = new ArrayList<ConnectionCallbacks>();

@@ -118,8 +118,8 @@ public class SGGoogleWalletController implements GoogleApiClient.ConnectionCallb
      * @param transactionId Google transaction id
      */
     public void changeMaskedWallet(String transactionId) {
-        // Uses the client as it stands, so makeMaskedWalletRequest must have run first or
-        // mGoogleApiClient is null.
+        // Builds the client again if the activity it was built with has been destroyed since.
+        setUpApiClient();
         Wallet.changeMaskedWallet(mGoogleApiClient, transactionId, "", CHANGE_MASK_WALLET_REQUEST_CODE);
     }
 
@@ -131,6 +131,7 @@ public class SGGoogleWalletController implements GoogleApiClient.ConnectionCallb
         final FullWalletRequest request;
         // Kept on the controller so later steps can refer to the transaction being loaded.
         mGoogleTransactionId = googleTransactionId;
+        setUpApiClient();
         request = SGWalletUtil.createFullWalletRequest(shoppingCart, googleTransactionId, totalPrice, currencyCode);
 
         /**
@@ -145,8 +146,8 @@ public class SGGoogleWalletController implements GoogleApiClient.ConnectionCallb
      * Create the GoogleApiClient instance with Wallet Api option, if not created yet
      */
     public void setUpApiClient() {
-        // The client is built once with the activity current at that moment; later activities do
-        // not rebuild it.
+        // The client is built with the activity current at that moment; it is dropped when that
+        // activity is destroyed (disconnectApiClient), and the next call builds it again.
         if (mGoogleApiClient == null) {
             Log.e(TAG, "google api is null");
             mGoogleApiClient = new GoogleApiClient.Builder(sLastActivity).addConnectionCallbacks(this)
@@ -157,6 +158,17 @@ public class SGGoogleWalletController implements GoogleApiClient.ConnectionCallb
                                     .setTheme(1).build())
                     .build();
             mGoogleApiClient.connect();
+        }
+    }
+
+    /**
+     * Disconnects and drops the client if it was built with the given activity, which is being
+     * destroyed.
+     */
+    public void disconnectApiClient(SGActivityAbstract sgActivityAbstract) {
+        if (mGoogleApiClient != null && mGoogleApiClient.getContext() == sgActivityAbstract) {
+            mGoogleApiClient.disconnect();
+            mGoogleApiClient = null;
         }
     }
 
@@ -195,8 +207,9 @@ public class SGGoogleWalletController implements GoogleApiClient.ConnectionCallb
     public void notifyGoogleOnTransaction(boolean success, String googleTransactionId) {
 
 
-        // The status sent is always 1; the success flag is not read.
-        NotifyTransactionStatusRequest request = SGWalletUtil.createNotifyTransactionStatusRequest(googleTransactionId, 1);
+        setUpApiClient();
+        // Status 1 is success, 2 an error of unknown cause.
+        NotifyTransactionStatusRequest request = SGWalletUtil.createNotifyTransactionStatusRequest(googleTransactionId, success ? 1 : 2);
         Wallet.Payments.notifyTransactionStatus(mGoogleApiClient, request);
     }
 
@@ -221,11 +234,10 @@ public class SGGoogleWalletController implements GoogleApiClient.ConnectionCallb
     }
 
     /**
-     * Codes outside the listed cases leave errorMessage null, which is then both logged and
-     * dispatched as the error.
+     * Codes outside the listed cases are logged and dispatched as GoogleWalletErrorUnknown.
      */
     public void checkErrorCode(String occurence, int errorCode) {
-        String errorMessage = null;
+        String errorMessage = "GoogleWalletErrorUnknown";
         switch (errorCode) {
             case 406:
                 errorMessage = "GoogleWalletErrorSpendingLimitExceeded";

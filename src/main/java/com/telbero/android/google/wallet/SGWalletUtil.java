@@ -29,7 +29,7 @@ public class SGWalletUtil implements SGWalletConstants, HtmlPatterns {
      */
     public static FullWalletRequest createFullWalletRequest(
             List<SGLineItem> shoppingCart, String googleTransactionId, String totalPrice, String currencyCode) {
-        // May contain null entries for unknown roles; they are passed into the cart as they are.
+        // Items with an unknown or missing role are left out.
         List<LineItem> lineItems = buildLineItems(shoppingCart);
         Cart cart = Cart.newBuilder()
                 .setCurrencyCode(currencyCode)
@@ -65,7 +65,7 @@ public class SGWalletUtil implements SGWalletConstants, HtmlPatterns {
 
     /**
      * Helper method for creating {@link LineItem} from the {@code shoppingCart} items. Items with
-     * an unknown role are added as {@code null}.
+     * an unknown or missing role are left out.
      */
     private static List<LineItem> buildLineItems(List<SGLineItem> shoppingCart) {
         List<LineItem> lineItems = new ArrayList<LineItem>();
@@ -75,9 +75,8 @@ public class SGWalletUtil implements SGWalletConstants, HtmlPatterns {
             SGLineItem item = shoppingCart.get(count);
             String role = item.getItemRole();
 
-            // role is null when parsing failed, and equals then throws NullPointerException for
-            // the whole cart.
-            if (role.equals("regular")) {
+            // role is null when parsing failed; such an item counts as one of unknown role.
+            if ("regular".equals(role)) {
                 // Only regular items carry quantity and unit price; shipping and tax use total
                 // price alone.
                 lineItem = LineItem.newBuilder()
@@ -85,22 +84,23 @@ public class SGWalletUtil implements SGWalletConstants, HtmlPatterns {
                         .setQuantity(item.getItemQuantity())
                         .setUnitPrice(item.getItemUnitPrice())
                         .setTotalPrice(item.getItemTotalPrice()).build();
-            } else if (role.equals("shipping")) {
+            } else if ("shipping".equals(role)) {
                 // Shipping and tax are told apart solely by the numeric role passed to setRole.
                 lineItem = LineItem.newBuilder()
                         .setDescription(item.getDescription())
                         .setRole(2)
                         .setTotalPrice(item.getItemTotalPrice()).build();
-            } else if (role.equals("tax")) {
+            } else if ("tax".equals(role)) {
                 lineItem = LineItem.newBuilder()
                         .setDescription(item.getDescription())
                         .setRole(1)
                         .setTotalPrice(item.getItemTotalPrice()).build();
             } else {
-                // A null entry is added so the list keeps one slot per cart item, in order.
                 lineItem = null;
             }
-            lineItems.add(lineItem);
+            if (lineItem != null) {
+                lineItems.add(lineItem);
+            }
         }
         return lineItems;
     }

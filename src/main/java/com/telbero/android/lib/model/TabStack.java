@@ -79,8 +79,7 @@ public final class TabStack extends Stack<SGFragment> implements HtmlPatterns {
 
 	public final void setNavigationTitle(final String title, final int state) {
 		if (hasNavigationBar()) {
-			// The state argument is ignored; 0 is always passed on.
-			navigationBar.prepareViewAppearEvent(title, 0);
+			navigationBar.prepareViewAppearEvent(title, state);
 		}
 	}
 

@@ -2394,6 +2394,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 			PreviewWebViewCache.getInstance(this).clearCache();
 			LayerQueue.getInstance(this).clearWebViews();
 			requestDispatcher.clear();
+			walletController.disconnectApiClient(this);
 			super.onDestroy();
 		}
 	}

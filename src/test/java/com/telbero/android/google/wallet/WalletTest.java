@@ -70,6 +70,20 @@ public class WalletTest {
 		assertTrue(run.awaitEvent(page, "googleWalletError").contains(
 				"{\"error\":\"GoogleWalletErrorServiceUnavailable\",\"occurence\":\"fullWallet\""));
 
+		// an error code the app does not list is named as unknown
+		Wallet.setNextResult(Activity.RESULT_FIRST_USER, new Intent().putExtra(WalletConstants.EXTRA_ERROR_CODE, 499));
+		run.scripts.clear();
+		run.pageSends(page, fullRequest);
+		assertTrue(run.awaitEvent(page, "googleWalletError").contains(
+				"{\"error\":\"GoogleWalletErrorUnknown\",\"occurence\":\"fullWallet\""));
+
+		// an item without a role does not stop the request
+		Wallet.setNextResult(Activity.RESULT_OK, new Intent().putExtra(WalletConstants.EXTRA_FULL_WALLET,
+				new FullWallet(new ProxyCard("4111111111111111", "123", 12, 2030))));
+		run.pageSends(page, "[{\"c\":\"googleWalletSendFullWalletRequest\",\"p\":{\"googleTransactionId\":\"g-1\","
+				+ "\"totalPrice\":\"12.50\",\"currencyCode\":\"EUR\",\"lineItems\":[{\"description\":\"Gift\",\"totalPrice\":\"0.00\"}]}}]");
+		assertTrue(run.awaitCommand("googleWalletFullWalletResponse").contains("\"pan\":\"4111111111111111\""));
+
 		// the end of the transaction is told to the service (the stand-in has no one to tell)
 		run.pageSends(page, "[{\"c\":\"googleWalletEnd\",\"p\":{\"success\":\"true\",\"googleTransactionId\":\"g-1\"}}]");
 	}

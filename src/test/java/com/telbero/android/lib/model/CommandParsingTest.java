@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Parcel;
+
 import com.telbero.android.lib.controller.ErrorReporter;
 import com.telbero.android.lib.controller.Interface.ISGCommandHandler;
 import com.telbero.android.lib.controller.Interface.IVisitor;
@@ -107,6 +109,25 @@ public class CommandParsingTest {
 
 		SGCommandHandlerGeneral.getInstanceByVersion(visitor, "1.1").handle(null, commands);
 		assertEquals("[visitOnload, visitPerformCommandsAfterDelay, visitOnload]", visits.toString());
+	}
+
+	@Test
+	public void aCommandReadBackFromAParcelKeepsItsParameters() throws Exception {
+		Parcel parcel = Parcel.obtain();
+		new SGbroadcastEvent_1_0(new JSONObject("{\"c\":\"broadcastEvent\",\"p\":{\"event\":\"e\"}}")).writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+
+		SGCommand read = SGCommand.CREATOR.createFromParcel(parcel);
+		assertEquals("broadcastEvent", read.getCommandName());
+		assertEquals("e", read.getValueForParameter("event"));
+	}
+
+	@Test
+	public void updateParameterSetsTheParameterOfACommandWithoutParameters() throws Exception {
+		SGCommand onload = new SGonload_1_0(new JSONObject("{\"c\":\"onload\"}")).updateParameter("src", "index");
+
+		assertEquals("index", onload.getValueForParameter("src"));
+		assertEquals("{\"c\":\"onload\",\"p\":{\"src\":\"index\"}}", onload.getSgCommandAsJsonString());
 	}
 
 	/** A visitor that records the visit methods called on it. */

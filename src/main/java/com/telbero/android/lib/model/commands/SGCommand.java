@@ -220,22 +220,23 @@ public class SGCommand extends SGJsonObject implements Parcelable, HtmlPatterns 
 	public SGCommand updateParameter(String key, String value) {
 		// keep the stored json string in sync with the parameter map
 		try {
-			// Throws JSONException when the stored JSON has no "p" object; it is only printed, so
-			// nothing changes, neither the string nor mParams.
+			// Throws JSONException when there is no stored JSON (default constructor); it is only
+			// printed, and the parameter is still set in mParams below.
 			JSONObject sgCommandJsonObject = new JSONObject(mSgCommandJsonString);
-			JSONObject paramsJsonObject = sgCommandJsonObject.getJSONObject("p");
+			JSONObject paramsJsonObject = sgCommandJsonObject.optJSONObject("p");
 
-			if (paramsJsonObject != null) {
-				paramsJsonObject.put(key, value);
-				sgCommandJsonObject.put("p", paramsJsonObject);
-				mSgCommandJsonString = sgCommandJsonObject.toString();
-				addParameter(key, value);
+			if (paramsJsonObject == null) {
+				paramsJsonObject = new JSONObject();
 			}
+			paramsJsonObject.put(key, value);
+			sgCommandJsonObject.put("p", paramsJsonObject);
+			mSgCommandJsonString = sgCommandJsonObject.toString();
 
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 
+		addParameter(key, value);
 		return this;
 	}
 

@@ -4,13 +4,17 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Always builds a base SGCommand from the parcel; the subclass constructor then calls
- * addRequiredFields, which throws unless overridden.
+ * Always builds a base SGCommand from the parcel, with no required fields of its own, as the base
+ * addRequiredFields throws.
  */
 final class SGCommandCreator implements Parcelable.Creator<SGCommand> {
 	@Override
 	public final SGCommand createFromParcel(Parcel parcel) {
-		return new SGCommand(parcel);
+		return new SGCommand(parcel) {
+			@Override
+			public void addRequiredFields() {
+			}
+		};
 	}
 
 	@Override

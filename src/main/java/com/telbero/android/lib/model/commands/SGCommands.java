@@ -74,6 +74,12 @@ public class SGCommands extends SGJsonObject implements HtmlPatterns, Iterable<S
 	public void parseJson(JSONObject jsonObject) {
 
 		try {
+			// The session key is set before any command is built, from "cmds" or "onCompletion",
+			// so they all see the new "ver".
+			if (jsonObject.has("ver") && jsonObject.opt("cmds") instanceof JSONArray) {
+				SGCommandFactory.getInstance().setSessionKey(jsonObject.getString("ver"));
+			}
+
 			Iterator<String> itKeys = jsonObject.keys();
 
 			String key;
@@ -83,12 +89,6 @@ public class SGCommands extends SGJsonObject implements HtmlPatterns, Iterable<S
 				object = jsonObject.get(key);
 
 				if (key.equals("cmds") && object instanceof JSONArray) {
-					// The session key is set before the commands are built, so they see the new
-					// "ver".
-					if (jsonObject.has("ver")) {
-						SGCommandFactory.getInstance().setSessionKey(jsonObject.getString("ver"));
-					}
-
 					parseSgCommandList(jsonObject.getJSONArray(key));
 
 				} else if (key.equals("onCompletion") && object instanceof JSONArray) {

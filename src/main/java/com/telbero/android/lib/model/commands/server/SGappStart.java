@@ -187,8 +187,10 @@ public class SGappStart extends SGServerCommand implements HtmlPatterns {
 		} else {
 			// read camera information...
 			cameraInfo = readNativeCameraInformation();
-			// ...and cache it
-			sgStorage.putScript("cameraInformation", new VariableEntry(cameraInfo.toString(), "cameraContext"));
+			// ...and cache it, if every camera could be read
+			if (cameraInfo != null) {
+				sgStorage.putScript("cameraInformation", new VariableEntry(cameraInfo.toString(), "cameraContext"));
+			}
 			// create the camera infos for sgappstart
 			createCameraInformationFromJSONArray(cameraInfo);
 		}
@@ -198,7 +200,7 @@ public class SGappStart extends SGServerCommand implements HtmlPatterns {
 	 * reads the native camera informations of the cameras (integrated in the currently
 	 * used smartphone) via the device API.
 	 * 
-	 * @return JSONArray cameraInformations
+	 * @return JSONArray cameraInformations, or null if a camera could not be opened
 	 */
 	protected JSONArray readNativeCameraInformation() {
 		JSONArray cameras = new JSONArray();
@@ -240,6 +242,10 @@ public class SGappStart extends SGServerCommand implements HtmlPatterns {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+		} catch (RuntimeException e) {
+			// Camera.open fails while a camera is in use or its permission is missing.
+			e.printStackTrace();
+			cameras = null;
 		}
 		
 		return cameras;
