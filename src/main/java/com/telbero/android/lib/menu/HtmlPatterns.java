@@ -16,7 +16,7 @@ public interface HtmlPatterns {
   public static final Pattern versionPattern = Pattern.compile("(\\d+)\\.(\\d+)\\)?");
 
   /** The pattern for parent directory references. */
-  public static final Pattern parentDirPattern = Pattern.compile("\\../");
+  public static final Pattern parentDirPattern = Pattern.compile("\\.\\./");
 
   /** Whether the device runs an API level below Honeycomb. */
   public static final boolean legacyApi = Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB;

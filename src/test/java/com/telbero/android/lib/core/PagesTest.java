@@ -62,6 +62,35 @@ public class PagesTest {
 		assertTrue(run.server.received.isEmpty());
 	}
 
+	@Test
+	public void linksResolveAgainstTheirFolderAndThoseThatCannotBeParsedStayAsWritten() throws Exception {
+		run.serve(new File("src/test/resources/pages")).start();
+		run.awaitPage("page.html");
+
+		// a folder's page; its stylesheet css/odd.css has a url with a space before it; a query with
+		// several parameters; a URL the URI class rejects, in a link and in a url(...)
+		assertEquals("<img src='http://localhost:8080/dir/gone.png'><img src='a b.png'>"
+				+ "<img src='http://localhost:8080/gone.png?a=1&b=x+y'><link href='" + PROVIDER + "css/odd.css'>",
+				setPage("dir", "http://localhost:8080/dir/", "<img src='gone.png'><img src='a b.png'>"
+						+ "<img src='http://localhost:8080/gone.png?a=1&b=x+y'><link href='/css/odd.css'>"));
+		assertEquals("p { background: url( " + PROVIDER + "mark.txt); }\na { background: url(a b.png); }\n"
+				+ "b { background: url(" + PROVIDER + "mark.txt%3Fa=1&b=x+y); }\n", provider(PROVIDER + "css/odd.css"));
+
+		// a page URL that the URI class rejects: its links stay as written
+		assertEquals("<img src='gone.png'>", setPage("spaced", "http://localhost:8080/my page.html", "<img src='gone.png'>"));
+	}
+
+	/** Opens the page, answers its getPage with setPage and returns what the view loads. */
+	private String setPage(String id, String baseUrl, String content) throws Exception {
+		run.serverSends("[{\"c\":\"openPage\",\"p\":{\"src\":\"sgapi:" + id + "\",\"targetTab\":\"main\"}}]");
+		while (!run.awaitCommand("getPage").contains(id)) {
+			// older page requests
+		}
+		run.serverSends("[{\"c\":\"setPage\",\"p\":{\"pageId\":\"" + id + "\",\"content\":\"" + content
+				+ "\",\"baseUrl\":\"" + baseUrl + "\"}}]");
+		return lastLoad(run.awaitPage(baseUrl.replace("http://localhost:8080/", ""))).data;
+	}
+
 	private WebEngineShadow.Call lastLoad(SGWebView view) {
 		WebEngineShadow.Call found = null;
 		for (WebEngineShadow.Call call : run.loads) {

@@ -57,29 +57,30 @@ public final class CssResourceParser extends ResourceParser {
 	 * manager for resolving.
 	 */
 	private void rewriteUrls(Matcher match, String apath) {
-		try{
-			int current=0;
-			super.beginResources();
-			
-			while(match.find()){
-				int count = match.groupCount();
-				for(int i=1; i<=count;i++){
-					String originalUrl= match.group(i).trim();									// get the url in url(*url*)
-					String origUrl= originalUrl.toLowerCase(Locale.ENGLISH);					// for data: urls
-					// Empty and data: URLs are not split out, so their text stays inside the next
-					// head or tail.
-					if(origUrl.length() > 0 && !origUrl.startsWith("data:") 					// data: urls are kept
-						&& !origUrl.startsWith("\"data:") && !origUrl.startsWith("'data:")){	// as they are
-						
-						int start=match.start(i);					// start position in the original document
-						StringBuilder string= new StringBuilder();
-						String head= content.substring(current, start); // text before the url
-						resources.add(head);
-						// The cursor skips only the trimmed URL; for url( a.png ) the trailing
-						// space passes on to the next part.
-						current= start+originalUrl.length();
-						// A bare slash is cut from the output and not replaced.
-						if(!originalUrl.equals("/")){
+		int current=0;
+		super.beginResources();
+		
+		// Without a base (the stylesheet URL could not be parsed) the urls stay as written.
+		while(baseUri != null && match.find()){
+			int count = match.groupCount();
+			for(int i=1; i<=count;i++){
+				String originalUrl= match.group(i).trim();									// get the url in url(*url*)
+				String origUrl= originalUrl.toLowerCase(Locale.ENGLISH);					// for data: urls
+				// Empty and data: URLs are not split out, so their text stays inside the next
+				// head or tail.
+				if(origUrl.length() > 0 && !origUrl.startsWith("data:") 					// data: urls are kept
+					&& !origUrl.startsWith("\"data:") && !origUrl.startsWith("'data:")){	// as they are
+					
+					int start=match.start(i)+match.group(i).indexOf(originalUrl);	// start position in the original document
+					StringBuilder string= new StringBuilder();
+					String head= content.substring(current, start); // text before the url
+					resources.add(head);
+					// The cursor skips only the trimmed URL; for url( a.png ) the leading space
+					// stays in the head and the trailing one passes on to the next part.
+					current= start+originalUrl.length();
+					// A bare slash is cut from the output and not replaced.
+					if(!originalUrl.equals("/")){
+						try{
 							// The URI class rejects the pipe character, so it is escaped before
 							// parsing.
 							URI groupuri= new URI(originalUrl.replace("|", "%7C"));
@@ -96,19 +97,20 @@ public final class CssResourceParser extends ResourceParser {
 							}else{
 								Log.w(tag, "findResources/no replace with empty/invalid url! Parameters are groupUri: '"+groupuri+"' and group: '"+originalUrl+"' and path: '"+apath+"'");
 							}
-						}// end of this group
-					} else {
-						Log.w(tag, "findResources/no replace with linked file: " +origUrl);
-					}	
-				}
+						}catch(URISyntaxException se){
+							resources.add(originalUrl);		// a URL the URI class rejects stays as written
+							se.printStackTrace();
+						}
+					}// end of this group
+				} else {
+					Log.w(tag, "findResources/no replace with linked file: " +origUrl);
+				}	
 			}
-			// add the rest of the content after the last url
-			String tail= content.substring(current,content.length());
-			resources.add(tail);
-			super.endResources();
-		}catch(URISyntaxException se){
-			se.printStackTrace();
 		}
+		// add the rest of the content after the last url
+		String tail= content.substring(current,content.length());
+		resources.add(tail);
+		super.endResources();
 	}
 
 	/**
@@ -122,8 +124,8 @@ public final class CssResourceParser extends ResourceParser {
 			e.printStackTrace();
 		}
 
-		// If the URL could not be parsed, baseUri is still null here and this throws.
-		String apath= baseUri.getPath(); // calculate the base url
+		// If the URL could not be parsed, baseUri is still null here and there is no path.
+		String apath= baseUri != null ? baseUri.getPath() : null; // calculate the base url
 		return apath;
 	}
 	
@@ -146,7 +148,8 @@ public final class CssResourceParser extends ResourceParser {
 			
 			if(query != null){
 				try {
-				url= group.replace(query, URLEncoder.encode(query,"utf-8"));
+				// its separators and plus signs keep their meaning
+				url= group.replace(query, URLEncoder.encode(query,"utf-8").replace("%3D", "=").replace("%26", "&").replace("%2B", "+"));
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}				
@@ -165,7 +168,7 @@ public final class CssResourceParser extends ResourceParser {
 				String file= buildPrefix(apath,level);
 				// Every ../ is stripped after the levels have been counted, so ../../img/a.png
 				// leaves img/a.png.
-				String restOfPath= group != null?group.replaceAll("\\../", ""):""; 
+				String restOfPath= group != null?group.replaceAll("\\.\\./", ""):""; 
 				
 				url= baseUri.getScheme()+"://"+baseUri.getAuthority()+"/"+file+(file.length() > 0 ? "/" : "")+restOfPath;
 			}
@@ -197,10 +200,10 @@ public final class CssResourceParser extends ResourceParser {
 		String file= "";
 		
 		if(path!=null){
-			String[] temp= path.split("/");
+			String[] temp= path.split("/", -1);
 			
-			// The last segment, the file name, is always dropped, plus one more per level; too
-			// many levels give an empty prefix.
+			// The last segment, the file name (empty after a trailing slash), is always dropped,
+			// plus one more per level; too many levels give an empty prefix.
 			for(int i=0;i<temp.length-level-1;i++){
 				if(file.length() > 0)
 					file+="/";

@@ -54,7 +54,8 @@ public final class HtmlResourceParser extends ResourceParser {
 	private void rewriteUrls(Matcher match, StringBuffer string) {
 		int current=0;
 		super.beginResources();
-		while(match.find()){
+		// Without a base (the page URL could not be parsed) the links stay as written.
+		while(string != null && match.find()){
 			int count = match.groupCount();
 			for(int i=1; i<=count;i++){
 				String originalUrl= match.group(i).trim();									// get the linked url
@@ -62,11 +63,11 @@ public final class HtmlResourceParser extends ResourceParser {
 				// Data URLs stay inside the surrounding text, since no head is cut for them.
 				if(!character.startsWith("data:") && !character.startsWith("\"data:") &&    // data: urls are kept
 						!character.startsWith("'data:")){									// as they are
-					int start = match.start(i);												// start position in the original document
+					int start = match.start(i) + match.group(i).indexOf(originalUrl);		// start position in the original document
 					String head= html.substring(current, start);							// text before the url
 					resources.add(head);
-					// The cursor skips the trimmed URL, so surrounding whitespace inside the
-					// quotes passes to the next part.
+					// The cursor skips the trimmed URL, so whitespace around it inside the quotes
+					// stays in the head and the next part.
 					current= start + originalUrl.length();
 
 					// Empty URLs and a bare slash are removed from the output, since the cursor
@@ -82,6 +83,7 @@ public final class HtmlResourceParser extends ResourceParser {
 								Log.w(tag, "findResources/no replace with empty/invalid url! Parameters are groupUri: '"+groupuri+"' and group: '"+originalUrl+"' and path: '"+string+"'");
 							}
 						} catch(URISyntaxException e){
+							resources.add(originalUrl);											// a URL the URI class rejects stays as written
 							e.printStackTrace();
 						}
 					}// end of this group
@@ -103,7 +105,7 @@ public final class HtmlResourceParser extends ResourceParser {
 	 */
 	private StringBuffer buildBaseUrl(String url) {
 
-		// Stays null if the page URL cannot be parsed, and the caller then fails on toString.
+		// Stays null if the page URL cannot be parsed; the caller then rewrites no link.
 		StringBuffer path= null;
 		try {
 			// create a reference point for the content
@@ -115,7 +117,8 @@ public final class HtmlResourceParser extends ResourceParser {
 			String apath= orig.getPath();
 
 			StringTokenizer token= new StringTokenizer(apath,"/");
-			int count=token.countTokens();
+			// The last segment, the file name, is left out; a path ending with a slash has none.
+			int count=token.countTokens()+(apath.endsWith("/") ? 1 : 0);
 
 			path= new StringBuffer();
 			path.append(scheme+"://");
@@ -149,7 +152,8 @@ public final class HtmlResourceParser extends ResourceParser {
 			String query= groupUri.getQuery();
 			if(query != null){
 				try {
-					url= group.replace(query, URLEncoder.encode(query,"utf-8"));
+					// its separators and plus signs keep their meaning
+					url= group.replace(query, URLEncoder.encode(query,"utf-8").replace("%3D", "=").replace("%26", "&").replace("%2B", "+"));
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
