@@ -17,8 +17,8 @@ public final class CacheEntry {
   private String name;
   private String group;
   /**
-   * Wrapped as a synchronized list, so add() from several threads does not corrupt it; iteration
-   * in the dispatch methods is not locked here.
+   * Wrapped as a synchronized list, so add() from several threads does not corrupt it; the
+   * dispatch methods iterate over a copy taken under its lock.
    */
   private List<TrackingListener> listeners = // synchronized list
       Collections.synchronizedList(new ArrayList<TrackingListener>());
@@ -107,7 +107,7 @@ public final class CacheEntry {
 
   public final void dispatchValue(final String action, final Object value, final long originTimeMillis) {
 
-    for (final TrackingListener l : this.listeners) {
+    for (final TrackingListener l : new ArrayList<TrackingListener>(this.listeners)) {
 
       l.onValueTracked(action, value, originTimeMillis);
     } // end of for()
@@ -119,7 +119,7 @@ public final class CacheEntry {
   public final void dispatchResponse(final String action, final String value, final String response, final boolean sslError) {
 
     // listeners are always notified without the ssl error flag
-    for (final TrackingListener l : this.listeners) {
+    for (final TrackingListener l : new ArrayList<TrackingListener>(this.listeners)) {
 
       l.onFlagTracked(action, value, response, false);
     }

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 14: clearCache 1.1 removes the keys given; clearCache 1.0 empties the caches. */
+/** Job 14: clearCache 1.1 removes the keys given, skipping blank ones; clearCache 1.0 empties the caches. */
 @RunWith(RobolectricTestRunner.class)
 public class ClearCacheTest {
 
@@ -40,7 +40,8 @@ public class ClearCacheTest {
 		assertNotNull(cache.findCacheEntry("cart", "1"));
 		assertNotNull(cache.findResource(css));
 
-		run.serverSends("[{\"c\":\"clearCache\",\"p\":{\"keys\":[\"kept\",\"cart\"]}}]");
+		// a blank key among them is skipped
+		run.serverSends("[{\"c\":\"clearCache\",\"p\":{\"keys\":[\"kept\",\"\",\"cart\"]}}]");
 		assertNull(cache.findStylesheet("sg_page:kept"));
 		assertNull(cache.findCacheEntry("cart", "1"));
 		assertNotNull(cache.findListener("sg_data:products"));

@@ -114,9 +114,15 @@ public abstract class SGContentProvider extends ContentProvider implements HtmlP
 
                 } catch (final IOException e) {
                     e.printStackTrace();
+                    // the cached stream was not handed to a writer thread
+                    try {
+                        stream.close();
+                    } catch (final IOException e1) {
+                        e1.printStackTrace();
+                    }
                 }
-                // If createPipe throws, pipe is still null at this point.
-                descriptor = pipe[0];
+                // If createPipe throws, pipe is still null and no descriptor is returned.
+                descriptor = pipe == null ? null : pipe[0];
             }
         }
         return descriptor;

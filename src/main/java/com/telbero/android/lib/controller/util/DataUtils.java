@@ -19,7 +19,8 @@ public class DataUtils implements HtmlPatterns{
 	
 	
 	/**
-	 * Reads the whole stream into a string using the platform charset and then closes it.
+	 * Reads the whole stream into a string using the platform charset and then closes it; a read
+	 * error gives null.
 	 */
 	public static String readAsString(InputStream inStream){
 		
@@ -33,10 +34,16 @@ public class DataUtils implements HtmlPatterns{
 				bos.write(buffer, 0, read);
 			}
 			bos.close();
-			inStream.close();
 		} catch (IOException e) {
-			// On a read error, the bytes read so far are returned and the stream is left open.
+			// On a read error, nothing is returned; the stream is closed all the same.
 			e.printStackTrace();
+			return null;
+		} finally {
+			try {
+				inStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return bos.toString();
 	}

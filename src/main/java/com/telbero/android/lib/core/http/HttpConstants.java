@@ -24,6 +24,6 @@ public final class HttpConstants{
 	 * Time the connect retry loop waits after a failed attempt before it tries again.
 	 */
 	protected static long reconnectDelayMillis = 5000;
-	// group 1 captures the full three-digit status code
-	protected static Pattern statusLinePattern = Pattern.compile("http\\/1\\.[10] (\\d{3}) .*", Pattern.CASE_INSENSITIVE);
+	// group 1 captures the full three-digit status code; the reason phrase may be missing
+	protected static Pattern statusLinePattern = Pattern.compile("http\\/1\\.[10] (\\d{3})( .*)?", Pattern.CASE_INSENSITIVE);
 }

@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.net.HttpCookie;
 import java.net.URI;
 import java.net.URISyntaxException;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 /**
@@ -59,7 +60,7 @@ public final class RequestWriter implements Runnable {
 				new StringBuilder("Making request with : \n").append(
 						requestText);
 				client.socket.getOutputStream().write(
-						requestText.getBytes());
+						requestText.getBytes(StandardCharsets.UTF_8));
 				// In streaming mode each request is sent as a complete chunked body, closed by a
 				// "0" chunk.
 				if (client.streaming) {

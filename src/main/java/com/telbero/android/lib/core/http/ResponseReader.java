@@ -51,6 +51,11 @@ public final class ResponseReader implements Runnable {
 				owner.bodyPending = false;
 				String line;
 				BufferedReader r1 = reader;
+				if (r1 == null) {
+					// the constructor could not get the input stream: the error path reconnects
+					owner.socket.close();
+					throw new IOException("No input stream");
+				}
 				// read until the complete HTTP header block has arrived
 				while ((line = r1.readLine()) != null) {
 					this.responseBuffer.append(line);
@@ -108,9 +113,9 @@ public final class ResponseReader implements Runnable {
 							SocketClient.notifyState(true);
 						}
 						// Values are lowercased, so this compares against "408". If the status
-						// line did not match, the lookup can be null.
-						if (owner.responseHeaders.get(
-								HttpConstants.statusCodeHeader).equals("408")) {
+						// line did not match, the lookup is null.
+						if ("408".equals(owner.responseHeaders.get(
+								HttpConstants.statusCodeHeader))) {
 							owner.streaming = true;
 							owner.resendHeaders = true;
 						}
@@ -165,9 +170,9 @@ public final class ResponseReader implements Runnable {
 		HashMap<String, String> headerMap = new HashMap<String, String>();
 		String[] headers = headersString.trim().split(HttpConstants.crlf);
 		for (String header : headers) {
-			// Splits on the first ": " only, so values may contain colons. The first occurrence of
-			// each header name wins, and every Set-Cookie is kept.
-			String[] headerSplit = header.split(": ", 2);
+			// Splits on the first colon (and the blanks after it) only, so values may contain colons.
+			// The first occurrence of each header name wins, and every Set-Cookie is kept.
+			String[] headerSplit = header.split(":\\s*", 2);
 			if (headerSplit.length > 1) {
 				String name = headerSplit[0].toLowerCase(Locale.ENGLISH);
 				String value = headerSplit[1];
@@ -178,14 +183,16 @@ public final class ResponseReader implements Runnable {
 							value.toLowerCase(Locale.ENGLISH));
 				}
 			} else {
-				// Any line without ": " is taken to be the status line. If the pattern does not
-				// match, group(1) throws.
+				// Any line without a colon is taken to be the status line. If the pattern does not
+				// match, no status code is kept.
 				Matcher matcher = HttpConstants.statusLinePattern
 						.matcher(headerSplit[0]);
 				new StringBuilder("Status Code Matcher ")
 						.append(matcher.matches());
-				headerMap.put(HttpConstants.statusCodeHeader,
-						matcher.group(1));
+				if (matcher.matches()) {
+					headerMap.put(HttpConstants.statusCodeHeader,
+							matcher.group(1));
+				}
 			}
 		}
 		return headerMap;
@@ -223,7 +230,8 @@ public final class ResponseReader implements Runnable {
 			SiCookieStore2 siCookieStore = new SiCookieStore2(SocketClient.activity);
 			final List<HttpCookie> cookies = siCookieStore.get(new URI(owner.url));
 			if(cookies.size() > 0){	
-				CookieSyncManager cookieSyncManager = CookieSyncManager.getInstance();
+				// createInstance, as getInstance alone throws until a WebView or this call allowed it
+				CookieSyncManager cookieSyncManager = CookieSyncManager.createInstance(SocketClient.activity);
 				android.webkit.CookieManager cookieManager = android.webkit.CookieManager.getInstance();
 				for(HttpCookie cookie :cookies){
 					// Iteration stops at the first "$Version" cookie, so any cookies after it are

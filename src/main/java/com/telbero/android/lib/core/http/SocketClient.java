@@ -8,6 +8,7 @@ import com.telbero.android.lib.core.RetryManager;
 import com.telbero.android.lib.core.cookie.SiCookieStore2;
 import com.telbero.android.lib.view.SGActivityAbstract;
 
+import java.io.IOException;
 import java.net.HttpCookie;
 import java.net.InetAddress;
 import java.net.Socket;
@@ -18,6 +19,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Stack;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLPeerUnverifiedException;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
@@ -79,79 +82,94 @@ public class SocketClient {
 
 	/**
 	 * Opens a socket only when there is none or the old one is closed. Any failure schedules the
-	 * reconnect countdown once, sleeps, and then calls itself recursively until it succeeds or
-	 * shouldConnect is cleared.
+	 * reconnect countdown once, sleeps, and then tries again until it succeeds or shouldConnect is
+	 * cleared.
 	 */
 	public final synchronized void connect() {
-		try {
-			if (shouldConnect) {
-				url = SGActivityAbstract.getApiUrl();
-				URL url2 = new URL(url);
-				host = url2.getHost();
-				path = url2.getPath();
-				if (url2.getPort() != -1) {
-					port =  Integer.valueOf(url2.getPort());
-				}
-				InetAddress serverAddr = InetAddress.getByName(host);
-				if (this.socket == null || socket.isClosed()) {
-					// The default port is 443 for https and 80 otherwise, unless the URL states an
-					// explicit port.
-					if (url.contains("https://")) {
-						this.socket = ((SSLSocketFactory) SSLSocketFactory.getDefault())
-								.createSocket(serverAddr, port == null ? 443 : port);
-						((SSLSocket) this.socket).startHandshake();
-					} else {
-						this.socket = new Socket(serverAddr, port == null ? 80 : port);
-					}
-					this.socket.setKeepAlive(true);
-					new StringBuilder("Establishing connection to ")
-							.append(host).append(" on port ")
-							.append(port);
-					if (this.socket.isConnected()) {
-						cancelReconnect();
-						new StringBuilder("Creating reader for ")
-								.append(Thread.currentThread().getName());
-						reader = new ResponseReader(this);
-						// sendHeaders is set by the ResponseReader constructor called just above,
-						// so it must be created before this check.
-						if (this.sendHeaders) {
-							try {
-								final List<HttpCookie> cookieList = new SiCookieStore2(
-										activity)
-										.get(new URI(this.url));
-								String headerBuffer = HttpRequestBuilder
-										.buildHeaders(this.host, this.path,
-												this.clientId,
-												this.clientSerial,
-												this.serverSerial, cookieList);
-								socket.getOutputStream().write(
-										headerBuffer.getBytes());
-							} catch (Exception e) {
-								Log.e(tag, "Exception in send headers");
-							}
-						}
-						final Thread t = new Thread(reader);
-						t.setName(new StringBuilder("Reader for : ").append(
-								Thread.currentThread().getName()).toString());
-						t.start();
-					}
-					// Marks the next written chunk so that it carries the full header block again
-					// on the new socket.
-					this.resendHeaders = true;
-				}
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
-			if (reconnectTimer == null) {
-				activity.runOnUiThread(new ReconnectTask(this));
-			}
+		boolean failed;
+		do {
+			failed = false;
 			try {
-				Thread.sleep(HttpConstants.reconnectDelayMillis);
-			} catch (InterruptedException e1) {
-				e1.printStackTrace();
+				if (shouldConnect) {
+					url = SGActivityAbstract.getApiUrl();
+					URL url2 = new URL(url);
+					host = url2.getHost();
+					path = url2.getPath();
+					if (url2.getPort() != -1) {
+						port =  Integer.valueOf(url2.getPort());
+					}
+					InetAddress serverAddr = InetAddress.getByName(host);
+					if (this.socket == null || socket.isClosed()) {
+						// The default port is 443 for https and 80 otherwise, unless the URL states an
+						// explicit port.
+						if (url.contains("https://")) {
+							final SSLSocket sslSocket = (SSLSocket) ((SSLSocketFactory) SSLSocketFactory.getDefault())
+									.createSocket(serverAddr, port == null ? 443 : port);
+							try {
+								sslSocket.startHandshake();
+								// the certificate has to name the API host
+								if (!HttpsURLConnection.getDefaultHostnameVerifier().verify(host, sslSocket.getSession())) {
+									throw new SSLPeerUnverifiedException("Certificate does not match " + host);
+								}
+							} catch (IOException e) {
+								// closed, so that the next attempt opens a new socket
+								sslSocket.close();
+								throw e;
+							}
+							this.socket = sslSocket;
+						} else {
+							this.socket = new Socket(serverAddr, port == null ? 80 : port);
+						}
+						this.socket.setKeepAlive(true);
+						new StringBuilder("Establishing connection to ")
+								.append(host).append(" on port ")
+								.append(port);
+						if (this.socket.isConnected()) {
+							cancelReconnect();
+							new StringBuilder("Creating reader for ")
+									.append(Thread.currentThread().getName());
+							reader = new ResponseReader(this);
+							// sendHeaders is set by the ResponseReader constructor called just above,
+							// so it must be created before this check.
+							if (this.sendHeaders) {
+								try {
+									final List<HttpCookie> cookieList = new SiCookieStore2(
+											activity)
+											.get(new URI(this.url));
+									String headerBuffer = HttpRequestBuilder
+											.buildHeaders(this.host, this.path,
+													this.clientId,
+													this.clientSerial,
+													this.serverSerial, cookieList);
+									socket.getOutputStream().write(
+											headerBuffer.getBytes());
+								} catch (Exception e) {
+									Log.e(tag, "Exception in send headers");
+								}
+							}
+							final Thread t = new Thread(reader);
+							t.setName(new StringBuilder("Reader for : ").append(
+									Thread.currentThread().getName()).toString());
+							t.start();
+						}
+						// Marks the next written chunk so that it carries the full header block again
+						// on the new socket.
+						this.resendHeaders = true;
+					}
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+				if (reconnectTimer == null) {
+					activity.runOnUiThread(new ReconnectTask(this));
+				}
+				try {
+					Thread.sleep(HttpConstants.reconnectDelayMillis);
+				} catch (InterruptedException e1) {
+					e1.printStackTrace();
+				}
+				failed = true;
 			}
-			connect();
-		}
+		} while (failed);
 	}
 
 	private void startWriter() {
@@ -173,12 +191,12 @@ public class SocketClient {
 		sentRequests.add(queuedRequest);
 		// keep only the most recent requests for resending
 		if (sentRequests.size() > 70) {
-			// Once more than 70 requests are stored, the oldest 20 are dropped. subList returns a
-			// view over the old list, not a copy.
+			// Once more than 70 requests are stored, the oldest 20 are dropped; the rest are copied
+			// into a new list, so the old one is let go.
 			synchronized (this) {
 				if (sentRequests.size() > 70) {
-					sentRequests = sentRequests.subList(20,
-							sentRequests.size());
+					sentRequests = new ArrayList<QueuedRequest>(sentRequests.subList(20,
+							sentRequests.size()));
 				}
 			}
 		}

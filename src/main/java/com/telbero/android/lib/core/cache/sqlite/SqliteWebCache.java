@@ -176,7 +176,7 @@ public class SqliteWebCache
    */
   private Cursor queryReadable(final String sql, final String[] selectionArgs) {
 
-    // Each read replaces the shared connection field; callers never close the returned cursor.
+    // Each read replaces the shared connection field; callers close the returned cursor.
     this.database = super.getReadableDatabase();
     final Cursor cursor = this.database.rawQuery(sql, selectionArgs);
 
@@ -290,6 +290,7 @@ public class SqliteWebCache
           }
         }
       }
+      results.close();
     }
     return result;
   }
@@ -397,6 +398,7 @@ public class SqliteWebCache
           }
         }
       }
+      results.close();
     }
     return result;
   }
@@ -545,6 +547,7 @@ public class SqliteWebCache
           }
         }
       }
+      results.close();
     }
     return result;
   }
@@ -585,6 +588,7 @@ public class SqliteWebCache
         }
       }
     }
+    results.close();
 
     return result;
   }
@@ -754,11 +758,13 @@ public class SqliteWebCache
 
         if (name != null) {
 
+          results.close();
           // The returned entry holds the stored value in name and the requested context in value.
           return new VariableEntry(name, scriptContext);
         }
       }
     }
+    results.close();
     return null;
   }
 
@@ -800,6 +806,7 @@ public class SqliteWebCache
 
         scriptMap.put(key, html);
       }
+      results.close();
     }
 
     return scriptMap;
@@ -850,6 +857,7 @@ public class SqliteWebCache
 
           if (data != null) {
 
+            results.close();
             return new ByteArrayInputStream(data);
           }
           else {
@@ -859,6 +867,7 @@ public class SqliteWebCache
           }
         }
       }
+      results.close();
     }
     return null;
   }
@@ -944,17 +953,17 @@ public class SqliteWebCache
       final StringBuffer sql = new StringBuffer(sqlDelete);
       for (int i = 0; i < keys.size(); i++) {
 
-        // Blank or null keys are skipped, yet their comma is still written, so a blank entry
-        // yields invalid SQL such as "IN('a',)".
+        // Blank or null keys are skipped together with their comma, so "IN('a',)" is never
+        // written.
         if ((keys.get(i) != null) && (keys.get(i).trim().length() > 0)) {
+
+          if (sql.length() > sqlDelete.length()) {
+
+            sql.append(",");
+          }
 
           // quotes are doubled so a key cannot break out of the SQL literal
           sql.append("'" + cachePrefix + keys.get(i).replace("'", "''") + "'");
-        }
-
-        if (i < (keys.size() - 1)) {
-
-          sql.append(",");
         }
       }
       sql.append(")");
