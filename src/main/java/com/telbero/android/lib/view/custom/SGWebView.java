@@ -291,24 +291,19 @@ public class SGWebView extends WebView implements HtmlPatterns {
 	}
 
 	private synchronized void clearLoadListeners() {
-		// removeAll with an empty list removes nothing, so the listener list keeps all its entries
-		// after this call.
-		this.loadListeners.removeAll(new ArrayList<WebViewListener>());
+		this.loadListeners.clear();
 	}
 
 	private synchronized void clearPageListeners() {
-		// removeAll with an empty list removes nothing; the page listeners stay registered.
-		this.pageListeners.removeAll(new ArrayList<ControllerMarker>());
+		this.pageListeners.clear();
 	}
 
 	private synchronized void clearHttpErrorListeners() {
-		// removeAll with an empty list removes nothing; the HTTP error listeners stay registered.
-		this.httpErrorListeners.removeAll(new ArrayList<ControllerMarker>());
+		this.httpErrorListeners.clear();
 	}
 
 	private synchronized void clearEventListeners() {
-		// removeAll with an empty list removes nothing; the event listeners stay registered.
-		this.eventListeners.removeAll(new ArrayList<ValueListener>());
+		this.eventListeners.clear();
 	}
 
 	// events
@@ -862,8 +857,9 @@ public class SGWebView extends WebView implements HtmlPatterns {
 
 			ViewTreeObserver viewTreeObserver = this.getViewTreeObserver();
 			if (viewTreeObserver != null && viewTreeObserver.isAlive()) {
-				// The layout listener is added each time the visibility is set by hand;
+				// The layout listener is added once, however often the visibility is set by hand;
 				// removeLayoutListener takes it off again when the view is destroyed.
+				removeLayoutListener();
 				viewTreeObserver.addOnGlobalLayoutListener(this.layoutListener);
 			}
 			requestFocus();

@@ -1,6 +1,7 @@
 package com.telbero.android.lib.view.custom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +12,7 @@ import com.telbero.android.AppRun;
 import com.telbero.android.app11919.R;
 import com.telbero.android.lib.view.custom.container.SGNavigationBarContainer;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,5 +75,18 @@ public class NavigationBarTest {
 		assertEquals(1, home.getNavigationTarget().size());
 		update = run.lastEvent(barView, "updateNavigationBar");
 		assertTrue(update, update.contains("\"leftButtonArrow\":\"false\""));
+	}
+
+	@Test
+	public void replacedBarTakesAnUpdateWithoutItsWebView() throws Exception {
+		run.serve().start();
+		run.awaitPage("index.html");
+		run.serverSends("[{\"c\":\"setNavigationBar\",\"p\":{\"src\":\"sgapi:splash\",\"targetTab\":\"main\"}}]");
+		ViewGroup barFrame = (ViewGroup) run.activity.findViewById(R.id.flNavigationBarSmartphone);
+		SGNavigationBarContainer old = (SGNavigationBarContainer) barFrame.getChildAt(0);
+		// a second setNavigationBar releases the first bar's web view
+		run.serverSends("[{\"c\":\"setNavigationBar\",\"p\":{\"src\":\"sgapi:menubar\",\"targetTab\":\"main\"}}]");
+		assertNull(old.getWebView());
+		old.updateNavigationBar(new JSONArray());
 	}
 }

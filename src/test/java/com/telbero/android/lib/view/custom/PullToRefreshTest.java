@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.telbero.android.AppRun;
 import com.telbero.android.WebEngineShadow;
@@ -52,6 +54,32 @@ public class PullToRefreshTest {
 		run.settle(500);
 		assertEquals(loads + 1, loadsOf(page));
 		assertFalse(refresh.isRefreshing());
+	}
+
+	@Test
+	public void pullOverAChildThatTakesTheTouch() throws Exception {
+		run.serve().start();
+		// built in code, a straight pull; inflated from a layout, a pull that wobbles a little sideways
+		assertTrue(pulls(new SGSwipeToRefreshContainer(run.activity), 0));
+		assertTrue(pulls(new SGSwipeToRefreshContainer(run.activity, null), 2));
+	}
+
+	private boolean pulls(SGSwipeToRefreshContainer refresh, int sideways) {
+		View content = new View(run.activity);
+		content.setClickable(true);
+		refresh.addView(content);
+		refresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+			public void onRefresh() {
+			}
+		});
+		run.activity.addContentView(refresh, new ViewGroup.LayoutParams(320, 400));
+		run.frames(100);
+		long down = SystemClock.uptimeMillis();
+		for (int i = 0; i <= 5; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 5 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			refresh.dispatchTouchEvent(MotionEvent.obtain(down, down + 20 * i, action, 160 + sideways * i, 50 + 60 * i, 0));
+		}
+		return refresh.isRefreshing();
 	}
 
 	private int loadsOf(View view) {

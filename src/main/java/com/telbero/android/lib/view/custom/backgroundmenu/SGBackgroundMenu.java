@@ -19,7 +19,6 @@ import com.telbero.android.lib.ViewResIds;
 import com.telbero.android.lib.controller.Interface.ViewListener;
 import com.telbero.android.lib.controller.MenuGestureHandler;
 import com.telbero.android.lib.controller.animation.ResizeAnimation;
-import com.telbero.android.lib.controller.util.AppUtils;
 import com.telbero.android.lib.menu.PresentationType;
 import com.telbero.android.lib.view.SGActivityAbstract;
 import com.telbero.android.lib.view.custom.container.SGBackgroundMenuContainer;
@@ -88,10 +87,8 @@ public class SGBackgroundMenu extends RelativeLayout {
 
         //get the minimum width to determine when to open the menu
         final ViewConfiguration configuration = ViewConfiguration.get(this.activity);
+        // The system slop is already in scaled pixels; every edge and drag test below uses it.
         touchSlop = configuration.getScaledTouchSlop();
-        // The system slop is already in scaled pixels and is scaled by the device density once
-        // more here; every edge and drag test below uses this value.
-        touchSlop = AppUtils.scaleToDensity(touchSlop, SGActivityAbstract.deviceWidth);
 
         contentLayout.setId(ViewResIds.contentLayoutId);
         setBackgroundResource(android.R.color.white);
@@ -237,15 +234,17 @@ public class SGBackgroundMenu extends RelativeLayout {
         // a call for an unknown target.
         if (!animating && hasMenu(telberoCmdTarget)) {
             activeLayout = menus.get(telberoCmdTarget);
-            this.presentationType = presentationType;
+            // A null type is kept as "null", so that it falls back like an unknown type here and
+            // in closeMenu.
+            this.presentationType = String.valueOf(presentationType);
 
             if(activeLayout != null){
                 // Set before the layout is attached; the layout listeners or close listeners are
                 // expected to clear it, otherwise later opens and closes are ignored.
                 animating = true;
                 try{
-                    // An unknown or null presentation type makes valueOf throw, and the catch
-                    // falls back to showing the menu in the background.
+                    // An unknown presentation type makes valueOf throw, and the catch falls back
+                    // to showing the menu in the background on the right.
                     switch (PresentationType.valueOf( this.presentationType)){
 
                         case foregroundLeft: {
@@ -413,9 +412,11 @@ public class SGBackgroundMenu extends RelativeLayout {
                 }
 
             }catch( IllegalArgumentException e ) {
-                // For an unparsable type the content scrolls by the menu width minus the content
-                // right edge, with no close listener attached.
-                contentLayout.smoothScrollTo((activeLayout.getWidth() - contentLayout.getRight()), 0 , 0);
+                // An unparsable type was opened in the background on the right (showInBackground),
+                // so it closes like backgroundRight.
+                contentLayout.addListener( new MenuCloseListener( this ) );
+                activeLayout.setOldScrollToX(0);
+                contentLayout.smoothScrollTo( contentLayout.getLeft(), 0 , 0 );
             } finally {
             	// The menu counts as closed as soon as the close starts, even while the animation
             	// still runs.
@@ -549,7 +550,11 @@ public class SGBackgroundMenu extends RelativeLayout {
 	private void recordTouchDown(MotionEvent event, boolean onTarget) {
 		// Once a drag has started, further down events do not move the recorded start point.
 		if (!dragMode) {
-			// Copied because the system reuses the incoming event after dispatch.
+			// Copied because the system reuses the incoming event after dispatch; the copy it
+			// replaces goes back to the pool.
+			if (downEvent != null) {
+				downEvent.recycle();
+			}
 			downEvent = MotionEvent.obtain(event);
 			downX = (int) event.getX();
 			downY = (int) event.getY();
@@ -626,6 +631,7 @@ public class SGBackgroundMenu extends RelativeLayout {
                 // reached onTouchEvent.
                 if (downEvent != null) {
                     // reset touch
+                    downEvent.recycle();
                     downEvent = null;
                     downX = 0;
                     downY = 0;
@@ -714,6 +720,7 @@ public class SGBackgroundMenu extends RelativeLayout {
                     	gestureDetector.finishDrag(downEvent, motionEvent, velocityTracker.getXVelocity());
                     }
                  
+                    downEvent.recycle();
                     downEvent = null;
                     downX = 0;
                     downY = 0;

@@ -99,9 +99,8 @@ public class SGNavigationBarContainer extends SGSimpleWebViewContainer {
 	 *            to be updated if necessary
 	 */
 	public final void updateNavigationBar(JSONArray navElements) {
-		// Only the argument is checked here, not webView; a released web view would throw on this
-		// call.
-		if (navElements != null) {
+		// Calls after releaseWebView only log, since webView is then null.
+		if (webView != null) {
 			webView.sendNavigationBarUpdate(navElements);
 		} else {
 			Log.e(logTag,

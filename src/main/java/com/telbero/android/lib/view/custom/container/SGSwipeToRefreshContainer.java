@@ -16,15 +16,13 @@ public class SGSwipeToRefreshContainer extends SwipeRefreshLayout {
 	private int		canvasHeight;
 	
 	private float touchDownX;
-	/**
-	 * Set to 20 pixels only by the one-argument constructor; when inflated from XML it stays 0, so
-	 * any sideways movement counts as a drag.
-	 */
+	/** 20 pixels, set by both constructors. */
 	private int touchSlop;
 	private boolean dragging;
 
 	public SGSwipeToRefreshContainer(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		touchSlop = 20;
 	}
 
 	public SGSwipeToRefreshContainer(Context context) {
@@ -59,9 +57,10 @@ public class SGSwipeToRefreshContainer extends SwipeRefreshLayout {
 		
 		switch (ev.getAction()) {
 			case MotionEvent.ACTION_DOWN:
-				// Only the X position is read from the copy; the copied event is never recycled.
-				touchDownX = MotionEvent.obtain(ev).getX();
+				touchDownX = ev.getX();
 				dragging = false;
+				// The layout keeps its own copy of the down event to measure the pull from.
+				isIntercepted = super.onInterceptTouchEvent(ev);
 				break;
 			
 			case MotionEvent.ACTION_MOVE:

@@ -12,7 +12,6 @@ import java.lang.ref.SoftReference;
 
 /**
  * thread to do the scaling of the splashscreen image
- * TODO this only scales down - must also work on other devices!
  */
 final class SplashImageScaler implements Runnable {
 
@@ -50,14 +49,14 @@ final class SplashImageScaler implements Runnable {
 		float screenHeight = SGActivityAbstract.deviceHeight - statusBarHeight - titleBarHeight;
 		float screenTofullScale;
 
-		// The ratio is always 1 or less. Example: 1000 px tall image, 800 px visible: 0.8. 600 px
-		// image, 800 px visible: 0.75, so a shorter image is shrunk as well.
+		// The image is scaled to the visible height. Example: 1000 px tall image, 800 px visible:
+		// 0.8. 600 px image, 800 px visible: 1.33, so a shorter image is scaled up.
 		if (bitmapHeight > screenHeight) {
 			// image is higher than screen => scale down image to fit visible screen area
 			screenTofullScale = screenHeight / (float) bitmapHeight;
 		} else {
-			// image is not higher than visible screen => scale by the inverse ratio
-			screenTofullScale = (float) bitmapHeight / screenHeight;
+			// image is not higher than visible screen => scale up image to fill visible screen area
+			screenTofullScale = screenHeight / (float) bitmapHeight;
 		}
 		
 		// scaled image dimensions

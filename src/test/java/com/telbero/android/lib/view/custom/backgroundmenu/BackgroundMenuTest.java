@@ -82,6 +82,35 @@ public class BackgroundMenuTest {
 		assertFalse(run.activity.isFinishing());
 	}
 
+	@Test
+	public void unknownOrNullTypeOpensAndClosesOnTheRight() throws Exception {
+		run.serve().start();
+		run.awaitPage("index.html");
+		run.awaitPage("menubar.html");
+		run.serverSends("[{\"c\":\"setBackgroundMenu\",\"p\":{\"src\":\"sgapi:splash\",\"targetMenu\":\"primary\",\"defaultPresentationType\":\"backgroundLeft\"}}]");
+		SGBackgroundMenu menu = menu();
+		run.pageSends(run.awaitPage("splash.html"), "[{\"c\":\"setViewProperties\",\"p\":{\"backgroundMenuWidth\":\"200\"}}]");
+		run.frames(300);
+
+		run.serverSends("[{\"c\":\"showBackgroundMenu\",\"p\":{\"targetMenu\":\"primary\",\"presentationType\":\"sideways\"}}]");
+		opensOnTheRightAndCloses(menu);
+		// opened from code with no type, it falls back the same way
+		menu.openMenu("primary", null);
+		opensOnTheRightAndCloses(menu);
+	}
+
+	private void opensOnTheRightAndCloses(SGBackgroundMenu menu) throws Exception {
+		run.frames(1000);
+		assertTrue(menu.isMenuOpenFinished() && !menu.isAnimating());
+		assertEquals(200, menu.contentLayout.getScrollX());
+		SgFrameLayout layout = menu.activeLayout;
+		run.serverSends("[{\"c\":\"hideBackgroundMenu\",\"p\":{}}]");
+		run.frames(1000);
+		assertFalse(menu.isMenuOpenFinished() || menu.isAnimating());
+		assertNull(layout.getParent());
+		assertEquals(0, menu.contentLayout.getScrollX());
+	}
+
 	private SGBackgroundMenu menu() {
 		ViewGroup decor = (ViewGroup) run.activity.getWindow().getDecorView();
 		for (int i = 0; i < decor.getChildCount(); i++) {
