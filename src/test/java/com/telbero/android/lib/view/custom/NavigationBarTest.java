@@ -75,18 +75,10 @@ public class NavigationBarTest {
 		assertEquals(1, home.getNavigationTarget().size());
 		update = run.lastEvent(barView, "updateNavigationBar");
 		assertTrue(update, update.contains("\"leftButtonArrow\":\"false\""));
-	}
 
-	@Test
-	public void replacedBarTakesAnUpdateWithoutItsWebView() throws Exception {
-		run.serve().start();
-		run.awaitPage("index.html");
-		run.serverSends("[{\"c\":\"setNavigationBar\",\"p\":{\"src\":\"sgapi:splash\",\"targetTab\":\"main\"}}]");
-		ViewGroup barFrame = (ViewGroup) run.activity.findViewById(R.id.flNavigationBarSmartphone);
-		SGNavigationBarContainer old = (SGNavigationBarContainer) barFrame.getChildAt(0);
-		// a second setNavigationBar releases the first bar's web view
+		// a second setNavigationBar releases this bar's web view; a late update to it only logs
 		run.serverSends("[{\"c\":\"setNavigationBar\",\"p\":{\"src\":\"sgapi:menubar\",\"targetTab\":\"main\"}}]");
-		assertNull(old.getWebView());
-		old.updateNavigationBar(new JSONArray());
+		assertNull(bar.getWebView());
+		bar.updateNavigationBar(new JSONArray());
 	}
 }

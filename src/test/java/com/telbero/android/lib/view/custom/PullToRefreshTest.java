@@ -54,12 +54,9 @@ public class PullToRefreshTest {
 		run.settle(500);
 		assertEquals(loads + 1, loadsOf(page));
 		assertFalse(refresh.isRefreshing());
-	}
 
-	@Test
-	public void pullOverAChildThatTakesTheTouch() throws Exception {
-		run.serve().start();
-		// built in code, a straight pull; inflated from a layout, a pull that wobbles a little sideways
+		// over a child that takes the touch: built in code, a straight pull; inflated from a layout,
+		// a pull that wobbles a little sideways
 		assertTrue(pulls(new SGSwipeToRefreshContainer(run.activity), 0));
 		assertTrue(pulls(new SGSwipeToRefreshContainer(run.activity, null), 2));
 	}

@@ -80,21 +80,10 @@ public class BackgroundMenuTest {
 		run.frames(1000);
 		assertFalse(menu.isMenuOpenFinished());
 		assertFalse(run.activity.isFinishing());
-	}
 
-	@Test
-	public void unknownOrNullTypeOpensAndClosesOnTheRight() throws Exception {
-		run.serve().start();
-		run.awaitPage("index.html");
-		run.awaitPage("menubar.html");
-		run.serverSends("[{\"c\":\"setBackgroundMenu\",\"p\":{\"src\":\"sgapi:splash\",\"targetMenu\":\"primary\",\"defaultPresentationType\":\"backgroundLeft\"}}]");
-		SGBackgroundMenu menu = menu();
-		run.pageSends(run.awaitPage("splash.html"), "[{\"c\":\"setViewProperties\",\"p\":{\"backgroundMenuWidth\":\"200\"}}]");
-		run.frames(300);
-
+		// an unknown type, and no type from code, open the menu in the background on the right
 		run.serverSends("[{\"c\":\"showBackgroundMenu\",\"p\":{\"targetMenu\":\"primary\",\"presentationType\":\"sideways\"}}]");
 		opensOnTheRightAndCloses(menu);
-		// opened from code with no type, it falls back the same way
 		menu.openMenu("primary", null);
 		opensOnTheRightAndCloses(menu);
 	}
