@@ -1,6 +1,7 @@
 package com.telbero.android.lib.view.custom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +12,7 @@ import com.telbero.android.AppRun;
 import com.telbero.android.app11919.R;
 import com.telbero.android.lib.view.custom.container.SGNavigationBarContainer;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,5 +75,10 @@ public class NavigationBarTest {
 		assertEquals(1, home.getNavigationTarget().size());
 		update = run.lastEvent(barView, "updateNavigationBar");
 		assertTrue(update, update.contains("\"leftButtonArrow\":\"false\""));
+
+		// a second setNavigationBar releases this bar's web view; a late update to it only logs
+		run.serverSends("[{\"c\":\"setNavigationBar\",\"p\":{\"src\":\"sgapi:menubar\",\"targetTab\":\"main\"}}]");
+		assertNull(bar.getWebView());
+		bar.updateNavigationBar(new JSONArray());
 	}
 }

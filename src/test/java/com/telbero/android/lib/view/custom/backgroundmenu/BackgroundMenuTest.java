@@ -80,6 +80,24 @@ public class BackgroundMenuTest {
 		run.frames(1000);
 		assertFalse(menu.isMenuOpenFinished());
 		assertFalse(run.activity.isFinishing());
+
+		// an unknown type, and no type from code, open the menu in the background on the right
+		run.serverSends("[{\"c\":\"showBackgroundMenu\",\"p\":{\"targetMenu\":\"primary\",\"presentationType\":\"sideways\"}}]");
+		opensOnTheRightAndCloses(menu);
+		menu.openMenu("primary", null);
+		opensOnTheRightAndCloses(menu);
+	}
+
+	private void opensOnTheRightAndCloses(SGBackgroundMenu menu) throws Exception {
+		run.frames(1000);
+		assertTrue(menu.isMenuOpenFinished() && !menu.isAnimating());
+		assertEquals(200, menu.contentLayout.getScrollX());
+		SgFrameLayout layout = menu.activeLayout;
+		run.serverSends("[{\"c\":\"hideBackgroundMenu\",\"p\":{}}]");
+		run.frames(1000);
+		assertFalse(menu.isMenuOpenFinished() || menu.isAnimating());
+		assertNull(layout.getParent());
+		assertEquals(0, menu.contentLayout.getScrollX());
 	}
 
 	private SGBackgroundMenu menu() {
