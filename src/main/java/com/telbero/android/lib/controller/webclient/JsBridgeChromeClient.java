@@ -114,28 +114,23 @@ public final class JsBridgeChromeClient extends WebChromeClient implements HtmlP
                         }
                     }
 
-                    // A failed call is logged and the prompt cancelled (the page gets null); an
-                    // exception here would end the app.
                     if (!isHandled) {
                         Log.e(tag, "onJsPrompt: Could not find method '" + methodName + "()'.");
-                        result.cancel();
-                        isHandled = true;
                     }
 
                 } catch (IllegalArgumentException e) {
                     Log.e(tag, "onJsPrompt: Please ensure your JSInterface methods only have String as parameters.");
-                    result.cancel();
-                    isHandled = true;
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
-                    result.cancel();
-                    isHandled = true;
                 } catch (InvocationTargetException e) {
                     e.printStackTrace();
-                    result.cancel();
-                    isHandled = true;
                 } catch (JSONException e) {
                     e.printStackTrace();
+                }
+
+                // A failed call is logged above and the prompt cancelled (the page gets null); an
+                // exception here would end the app.
+                if (!isHandled) {
                     result.cancel();
                     isHandled = true;
                 }

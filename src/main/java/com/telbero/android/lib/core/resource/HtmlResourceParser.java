@@ -7,7 +7,6 @@ import com.telbero.android.lib.view.SGActivityAbstract;
 import java.io.UnsupportedEncodingException;
 import java.net.URI;
 import java.net.URISyntaxException;
-import java.net.URLEncoder;
 import java.util.Locale;
 import java.util.StringTokenizer;
 import java.util.regex.Matcher;
@@ -152,8 +151,7 @@ public final class HtmlResourceParser extends ResourceParser {
 			String query= groupUri.getQuery();
 			if(query != null){
 				try {
-					// its separators and plus signs keep their meaning
-					url= group.replace(query, URLEncoder.encode(query,"utf-8").replace("%3D", "=").replace("%26", "&").replace("%2B", "+"));
+					url= group.replace(query, encodeQuery(query));
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}

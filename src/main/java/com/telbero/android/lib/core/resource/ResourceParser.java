@@ -12,7 +12,9 @@ import com.telbero.android.lib.core.event.TimedTrackingListener;
 import com.telbero.android.lib.menu.HtmlPatterns;
 import com.telbero.android.lib.view.SGActivityAbstract;
 
+import java.io.UnsupportedEncodingException;
 import java.net.URI;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -185,4 +187,10 @@ public abstract class ResourceParser implements HtmlPatterns, TimedTrackingListe
 		}
 	}
 
+	/**
+	 * Form-encodes the query of a linked URL; its separators and plus signs keep their meaning.
+	 */
+	protected static String encodeQuery(String query) throws UnsupportedEncodingException {
+		return URLEncoder.encode(query,"utf-8").replace("%3D", "=").replace("%26", "&").replace("%2B", "+");
+	}
 }
