@@ -2,8 +2,7 @@ package com.telbero.android.lib;
 
 /**
  * View ids used for lookups. Fields are not final, so every read sees the current value. The
- * values span 2131361792 to 2131361905. Some numbers in that range, such as 2131361791 below it,
- * are not assigned here.
+ * values span 2131361792 to 2131361905, each number in that range once.
  */
 public final class ViewResIds {
   /**

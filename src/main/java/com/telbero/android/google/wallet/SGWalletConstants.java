@@ -1,7 +1,7 @@
 package com.telbero.android.google.wallet;
 
 /**
- * Constants shared by the wallet classes.
+ * Constants shared by the wallet classes; it declares none.
  */
 public interface SGWalletConstants {
 }
