@@ -9,6 +9,8 @@ import com.telbero.android.lib.menu.HtmlPatterns;
 import java.io.InputStream;
 import java.security.KeyStore;
 
+import org.apache.http.client.protocol.RequestAcceptEncoding;
+import org.apache.http.client.protocol.ResponseContentEncoding;
 import org.apache.http.conn.ClientConnectionManager;
 import org.apache.http.conn.params.ConnManagerParams;
 import org.apache.http.conn.params.ConnPerRouteBean;
@@ -47,9 +49,9 @@ public final class SecureHttpClient extends DefaultHttpClient implements HtmlPat
 		
 		// Interceptors are added once, at construction, and stay on the shared instance for every
 		// request it makes.
-		addRequestInterceptor(new a.a.a.a.b.a_2());
+		addRequestInterceptor(new RequestAcceptEncoding());
 		
-		addResponseInterceptor(new a.a.a.a.b.b());
+		addResponseInterceptor(new ResponseContentEncoding());
 	}
 	
 
