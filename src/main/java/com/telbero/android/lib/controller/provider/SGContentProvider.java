@@ -105,12 +105,9 @@ public abstract class SGContentProvider extends ContentProvider implements HtmlP
                     pipe = ParcelFileDescriptor.createPipe();
 
                     // Start the local background transfer
-                    final ParcelFileDescriptor out = pipe[1];
-                    final ParcelFileDescriptor.AutoCloseOutputStream stream2 =
-                                    new ParcelFileDescriptor.AutoCloseOutputStream(out);
                     // The reader gets pipe[0] while a separate thread writes the cached stream
                     // into pipe[1], so openFile returns without waiting for the data to be copied.
-                    new StreamWriterThread(this, key, stream, stream2).start();
+                    new StreamWriterThread(this, key, stream, new ParcelFileDescriptor.AutoCloseOutputStream(pipe[1])).start();
 
                 } catch (final IOException e) {
                     e.printStackTrace();

@@ -30,7 +30,7 @@ public class AppUtils implements HtmlPatterns{
 	public static int scaleFromDensity(final float dip, final float dpi){
 		// This is the inverse of scaleToDensity; for example, dip 20 at 320 dpi gives round(160 *
 		// 20 / 320) = 10.
-		return Math.round((float) DisplayMetrics.DENSITY_DEFAULT * dip / (dpi == 0  ? DisplayMetrics.DENSITY_HIGH : dpi));
+		return Math.round(DisplayMetrics.DENSITY_DEFAULT * dip / (dpi == 0  ? DisplayMetrics.DENSITY_HIGH : dpi));
 	}
 	
 	

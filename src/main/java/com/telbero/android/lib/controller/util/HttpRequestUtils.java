@@ -32,7 +32,7 @@ public class HttpRequestUtils implements HtmlPatterns{
 					Iterator<String> iter = keys.iterator();				
 					int i=0;
 					while(iter.hasNext()){
-						String key = (String) iter.next();
+						String key = iter.next();
 						// A null value would make URLEncoder.encode throw, and only the encoding
 						// exception is caught.
 						tmpBuffer.append(URLEncoder.encode(key,"utf-8") + "=" + URLEncoder.encode(params.get(key),"utf-8"));

@@ -48,7 +48,7 @@ public final class JsBridgeChromeClient extends WebChromeClient implements HtmlP
     public final void onProgressChanged(WebView view, int newProgress) {
         super.onProgressChanged(view, newProgress);
         if (webView != null) {
-            webView.setLoadingProgress( ((float)(newProgress / 100f)) );
+            webView.setLoadingProgress(newProgress / 100f);
         }
     }
 

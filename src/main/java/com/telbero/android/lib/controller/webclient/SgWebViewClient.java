@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
+import android.os.Build;
 import android.util.Log;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
@@ -133,7 +134,7 @@ public final class SgWebViewClient extends WebViewClient implements HtmlPatterns
 		        this.commandHandler = SGCommandHandlerGeneral.getInstanceByVersion(activity, sgCommands.getVersionNumber());
 
 				if (this.activity != null && ! this.activity.isFinishing() && this.commandHandler != null ) {
-					this.commandHandler.handle((SGWebView)this.webView, sgCommands);
+					this.commandHandler.handle(this.webView, sgCommands);
 				} else {
 					Log.e(this.tag, "error - no SGCommandHandler set!");
 			    }
@@ -189,7 +190,7 @@ public final class SgWebViewClient extends WebViewClient implements HtmlPatterns
     }
 
     private synchronized void syncCookies() {
-        DefaultHttpClient httpClient = (DefaultHttpClient)SecureHttpClient.getInstance(this.activity);
+        DefaultHttpClient httpClient = SecureHttpClient.getInstance(this.activity);
         List<Cookie> cookieList = httpClient.getCookieStore().getCookies();
 
         // Cookies are available, proceed
@@ -232,7 +233,7 @@ public final class SgWebViewClient extends WebViewClient implements HtmlPatterns
                     view.loadUrl("javascript:" + buildBridgeScript());
                 }
 
-                if( !SGActivityAbstract.isSdkVersionAtLeast(19) ){
+                if( !SGActivityAbstract.isSdkVersionAtLeast(Build.VERSION_CODES.KITKAT) ){
                     if( !webView.getWebViewType().equalsIgnoreCase("content") ){
                         webView.setLibIsDefined(true);
                     }
