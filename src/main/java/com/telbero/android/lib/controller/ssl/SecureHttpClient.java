@@ -84,7 +84,7 @@ public final class SecureHttpClient extends DefaultHttpClient implements HtmlPat
 	protected final ClientConnectionManager createClientConnectionManager() {
 		SchemeRegistry registry = new SchemeRegistry();
 		
-		// Since secureMode is always true in the shown code, only the branches with the pinned
+		// Since secureMode is always true, only the branches with the pinned
 		// HTTPS factory on port 443 are reached.
 		if (!secureMode) {			
 			registry.unregister("http");

@@ -50,15 +50,15 @@ public final class SgWebViewClient extends WebViewClient implements HtmlPatterns
     private SGActivityAbstract activity = null;
     private ISGCommandHandler commandHandler = null;
 
-    public SgWebViewClient(SGWebView webView, SGActivityAbstract sgaa) {
-        this(webView, sgaa, false, null, null, null);
+    public SgWebViewClient(SGWebView webView, SGActivityAbstract activity) {
+        this(webView, activity, false, null, null, null);
     }
 
-    public SgWebViewClient(SGWebView webView, SGActivityAbstract sgaa, 
+    public SgWebViewClient(SGWebView webView, SGActivityAbstract activity, 
     	boolean jsBridgeEnabled, Object jsBridgeTarget, String jsBridgeObjectName, String jsBridgePromptPrefix) {
         super();
         this.webView = webView;
-        this.activity = sgaa;
+        this.activity = activity;
         this.jsBridgeEnabled = jsBridgeEnabled;
         this.bridgeTarget = jsBridgeTarget;
         this.bridgeObjectName = jsBridgeObjectName;
