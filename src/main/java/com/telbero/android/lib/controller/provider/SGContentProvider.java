@@ -11,7 +11,6 @@ import com.telbero.android.lib.core.cache.sqlite.SqliteWebCache;
 import com.telbero.android.lib.core.url.CacheUrlConverter;
 import com.telbero.android.lib.core.event.ResourceCache;
 import com.telbero.android.lib.menu.HtmlPatterns;
-import com.telbero.android.lib.view.SGActivityAbstract;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -81,9 +80,8 @@ public abstract class SGContentProvider extends ContentProvider implements HtmlP
 
             // Suppress NullpointerException, retrieve a cache instance
             if (resourceCache == null) {
-                // The cache is fetched lazily on first use and kept for all later calls; the cast
-                // only picks the overload that takes an activity.
-                resourceCache = SqliteWebCache.getInstance((SGActivityAbstract) null);
+                // The cache is fetched lazily on first use and kept for all later calls.
+                resourceCache = SqliteWebCache.getInstance(null);
             }
 
             // The normalized URI has its base prefix removed before the cache key is built, so the
