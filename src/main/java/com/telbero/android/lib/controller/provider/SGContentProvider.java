@@ -11,7 +11,6 @@ import com.telbero.android.lib.core.cache.sqlite.SqliteWebCache;
 import com.telbero.android.lib.core.url.CacheUrlConverter;
 import com.telbero.android.lib.core.event.ResourceCache;
 import com.telbero.android.lib.menu.HtmlPatterns;
-import com.telbero.android.lib.view.SGActivityAbstract;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -81,9 +80,8 @@ public abstract class SGContentProvider extends ContentProvider implements HtmlP
 
             // Suppress NullpointerException, retrieve a cache instance
             if (resourceCache == null) {
-                // The cache is fetched lazily on first use and kept for all later calls; the cast
-                // only picks the overload that takes an activity.
-                resourceCache = SqliteWebCache.getInstance((SGActivityAbstract) null);
+                // The cache is fetched lazily on first use and kept for all later calls.
+                resourceCache = SqliteWebCache.getInstance(null);
             }
 
             // The normalized URI has its base prefix removed before the cache key is built, so the
@@ -105,12 +103,9 @@ public abstract class SGContentProvider extends ContentProvider implements HtmlP
                     pipe = ParcelFileDescriptor.createPipe();
 
                     // Start the local background transfer
-                    final ParcelFileDescriptor out = pipe[1];
-                    final ParcelFileDescriptor.AutoCloseOutputStream stream2 =
-                                    new ParcelFileDescriptor.AutoCloseOutputStream(out);
                     // The reader gets pipe[0] while a separate thread writes the cached stream
                     // into pipe[1], so openFile returns without waiting for the data to be copied.
-                    new StreamWriterThread(this, key, stream, stream2).start();
+                    new StreamWriterThread(this, key, stream, new ParcelFileDescriptor.AutoCloseOutputStream(pipe[1])).start();
 
                 } catch (final IOException e) {
                     e.printStackTrace();
