@@ -123,8 +123,8 @@ public class SGDataObject implements Parcelable, HtmlPatterns {
 	}
 
 	@Override
-	public void writeToParcel(Parcel arg0, int arg1) {
-		saveMap(arg0, mAttributes);
+	public void writeToParcel(Parcel dest, int flags) {
+		saveMap(dest, mAttributes);
 	}
 
 	/**

@@ -41,7 +41,7 @@ public abstract class SGJsonObject extends SGDataObject implements Parcelable {
 	}
 
 	@Override
-	public void writeToParcel(Parcel arg0, int arg1) {
-		super.writeToParcel(arg0, arg1);
+	public void writeToParcel(Parcel dest, int flags) {
+		super.writeToParcel(dest, flags);
 	}
 }
