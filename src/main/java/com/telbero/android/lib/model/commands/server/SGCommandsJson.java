@@ -87,18 +87,18 @@ public class SGCommandsJson extends JSONObject implements HtmlPatterns {
 	 * Builds the same {"c": name, "p": params} shape as SGServerCommand.toJsonObject. "p" is
 	 * parsed from the stored "sgcommand_json_string" parameter.
 	 */
-	public void addSGCommand(SGServerCommand sgsgcommand) {
+	public void addSGCommand(SGServerCommand serverCommand) {
 		try {
-			if (sgsgcommand != null) {
+			if (serverCommand != null) {
 				JSONObject sgcommand = new JSONObject();
 				
 				// Set command name
-				sgcommand.put("c", sgsgcommand.getCallName());
+				sgcommand.put("c", serverCommand.getCallName());
 				
 				//Set parameters
 				
-				if (sgsgcommand.getParamsMap() != null) {
-					HashMap<String, String> params = sgsgcommand.getParamsMap();
+				if (serverCommand.getParamsMap() != null) {
+					HashMap<String, String> params = serverCommand.getParamsMap();
 					sgcommand.put("p", new JSONObject(params.get("sgcommand_json_string")));
 					
 				} else {
