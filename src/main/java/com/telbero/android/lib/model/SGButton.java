@@ -54,7 +54,7 @@ public class SGButton extends SGJsonObject implements HtmlPatterns {
 					commands = new SGCommands(jsonObject.getJSONObject(key));
 				} else {
 					if (!jsonObject.isNull(key))
-						mAttributes.put(key, jsonObject.getString(key.toString()));
+						mAttributes.put(key, jsonObject.getString(key));
 				}
 			}
 

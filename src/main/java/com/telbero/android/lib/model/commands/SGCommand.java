@@ -130,7 +130,7 @@ public class SGCommand extends SGJsonObject implements Parcelable, HtmlPatterns 
 					parseParams(jsonObject.getJSONObject("p"));
 				} else {
 					if (!jsonObject.isNull(key))
-						mAttributes.put(key, jsonObject.getString(key.toString()));
+						mAttributes.put(key, jsonObject.getString(key));
 				}
 			}
 

@@ -97,7 +97,7 @@ public class SGCommands extends SGJsonObject implements HtmlPatterns, Iterable<S
 					parseSgCommandList(jsonObject.getJSONArray(key));
 				} else {
 					if (!jsonObject.isNull(key))
-						mAttributes.put(key, jsonObject.getString(key.toString()));
+						mAttributes.put(key, jsonObject.getString(key));
 				}
 			}
 		} catch (final JSONException e) {
