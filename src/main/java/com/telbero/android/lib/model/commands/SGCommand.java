@@ -291,15 +291,13 @@ public class SGCommand extends SGJsonObject implements Parcelable, HtmlPatterns 
 	}
 
 	public static boolean areValidAttributeValues(String... values) {
-		boolean result = false;
 		for (String value : values) {
 			if (!isValidAttributeValue(value)) {
 				Log.w(TAG, "areValidAttributeValues, no valid value: " + value);
-				return result;
+				return false;
 			}
 		}
-		result = true;
-		return result;
+		return true;
 	}
 
 }

@@ -126,7 +126,7 @@ public class SGCommandsJson extends JSONObject implements HtmlPatterns {
 	 */
 	public boolean isEmpty() {
 		// Counts commands only; vars and ver are always present and are not counted.
-		return (getCommandListLength() == 0) ? true : false;
+		return getCommandListLength() == 0;
 	}
 	
 	/**

@@ -53,8 +53,7 @@ public class SGopenScanner_1_0 extends SGCommand {
                 // as it was.
                 if (key.equals("eventParams")
                         && jsonParams.get(key) instanceof JSONObject) {
-                    JSONObject eventParams = jsonParams.getJSONObject("eventParams");
-                    this.eventParams = eventParams;
+                    this.eventParams = jsonParams.getJSONObject("eventParams");
                 }
 
             }

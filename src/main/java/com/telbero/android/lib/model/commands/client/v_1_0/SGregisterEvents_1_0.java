@@ -92,7 +92,6 @@ public class SGregisterEvents_1_0 extends SGCommand {
 	 * ones. An entry that cannot be read is logged and skipped, and the rest are still added.
 	 */
 	public void parseEvents(JSONArray events){
-		String LOCAL_TAG = TAG;
 		for (int i = 0; i < events.length(); i++) {
 			try {
 				String event = events.getString(i);
