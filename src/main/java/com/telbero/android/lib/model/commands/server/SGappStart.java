@@ -2,6 +2,7 @@ package com.telbero.android.lib.model.commands.server;
 
 import android.hardware.Camera;
 import android.os.Build;
+import android.util.DisplayMetrics;
 import android.util.Log;
 
 import com.google.gson.Gson;
@@ -215,16 +216,16 @@ public class SGappStart extends SGServerCommand implements HtmlPatterns {
 				Camera.CameraInfo info = new Camera.CameraInfo();
 				Camera tmpCamera = Camera.open(y);
 				Camera.getCameraInfo(y, info);
-				Camera.Parameters tmpCam = tmpCamera.getParameters();
-				Camera.Size tmpResolution = tmpCam.getPictureSize();
+				Camera.Parameters parameters = tmpCamera.getParameters();
+				Camera.Size tmpResolution = parameters.getPictureSize();
 				
 				boolean light = hasFlash(tmpCamera);
 				int resX = tmpResolution.width;
 				int resY = tmpResolution.height;
 				String type;
 				
-				// Facing value 1 is CAMERA_FACING_FRONT; anything else is reported as back.
-				if (info.facing == 1) {
+				// Anything other than a front camera is reported as back.
+				if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
 					type = "front";
 				} else 
 					type = "back";
@@ -328,7 +329,7 @@ public class SGappStart extends SGServerCommand implements HtmlPatterns {
 		
 		// Density is DPI relative to 160 (mdpi): for example 480 dpi gives 3.0. The float divisor
 		// avoids integer truncation.
-		screen screen = new screen(deviceWidth, deviceHeight, (deviceDpi / 160.0f));
+		screen screen = new screen(deviceWidth, deviceHeight, (deviceDpi / (float) DisplayMetrics.DENSITY_DEFAULT));
 		os os = new os(platform, version, apiLvl);
 		device device = new device(Build.MODEL, screen, os, deviceType, carrier, locale, mCameraList);
 		appStart appStart = new appStart(mApiKey, mAppIdentifier, mAppVersion ,mCodeBase, device, sLastActivity.getAutoLoginKey());
