@@ -5,7 +5,7 @@ import com.telbero.android.lib.menu.HtmlPatterns;
 
 public class SGsetLocation extends SGServerCommand implements HtmlPatterns {
 	
-	double longtitude;
+	double longitude;
 	double latitude;
 	float accuracy;
 	boolean isValidLocationInstance;
@@ -13,8 +13,8 @@ public class SGsetLocation extends SGServerCommand implements HtmlPatterns {
 	/**
 	 * Note that the argument order is longitude before latitude.
 	 */
-	public SGsetLocation(boolean isValidLocationInstance, double longtitude, double latitude, float accuracy) {
-		this.longtitude = longtitude;
+	public SGsetLocation(boolean isValidLocationInstance, double longitude, double latitude, float accuracy) {
+		this.longitude = longitude;
 		this.latitude = latitude;
 		this.accuracy = accuracy;
 		this.isValidLocationInstance = isValidLocationInstance;		
@@ -27,7 +27,7 @@ public class SGsetLocation extends SGServerCommand implements HtmlPatterns {
 		// An invalid location sends an empty object instead of coordinates, so the receiver can
 		// tell there is no fix.
 		if (isValidLocationInstance == true) {
-			location location = new location(longtitude, latitude, accuracy);
+			location location = new location(longitude, latitude, accuracy);
 			tempObject tempObject = new tempObject(location);
 			Gson gson = new Gson();
 			mCompleteString = gson.toJson(tempObject);
