@@ -34,12 +34,11 @@ public class SGServerCommand extends SGCommand {
 	}
 	
 	/**
-	 * The argument is parsed as a whole JSON command and not used as a bare name; unparseable text
-	 * leaves the command empty.
+	 * The argument is parsed as a whole JSON command; unparseable text leaves the command empty.
 	 */
-	public SGServerCommand(String callName) {
+	public SGServerCommand(String jsonString) {
 		try {
-			parseJson(new JSONObject(callName));
+			parseJson(new JSONObject(jsonString));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

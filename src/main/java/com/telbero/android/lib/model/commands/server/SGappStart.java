@@ -171,15 +171,15 @@ public class SGappStart extends SGServerCommand implements HtmlPatterns {
 		// The camera list is cached in web storage under "cameraInformation" in "cameraContext",
 		// so later starts skip opening the cameras.
 		ResourceCache sgStorage = sLastActivity.getWebStorage();
-		VariableEntry tmpCameraJsonString = sgStorage.findScript("cameraInformation", "cameraContext");
+		VariableEntry cachedCameraEntry = sgStorage.findScript("cameraInformation", "cameraContext");
 		JSONArray cameraInfo = null;
 		
 		// If available use cache
-		if (tmpCameraJsonString != null) {
+		if (cachedCameraEntry != null) {
 			try {
 				// The cached JSON is stored in the entry's name field, matching how it is written
 				// in the else branch.
-				cameraInfo = new JSONArray(tmpCameraJsonString.name);
+				cameraInfo = new JSONArray(cachedCameraEntry.name);
 				// create the camera infos for sgappstart
 				createCameraInformationFromJSONArray(cameraInfo);
 			} catch (JSONException e) {

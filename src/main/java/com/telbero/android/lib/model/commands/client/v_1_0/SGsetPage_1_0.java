@@ -23,12 +23,12 @@ public class SGsetPage_1_0 extends SGCommand implements ICommandMarker {
    * Builds the command from a raw JSON string. If the string is not valid JSON the trace is
    * printed and the object stays unparsed instead of throwing.
    */
-  public SGsetPage_1_0(String html) {
+  public SGsetPage_1_0(String json) {
     super();
 
     JSONObject obj;
     try {
-      obj = new JSONObject(html);
+      obj = new JSONObject(json);
       parseJson(obj);
     } catch (JSONException e) {
       e.printStackTrace();
