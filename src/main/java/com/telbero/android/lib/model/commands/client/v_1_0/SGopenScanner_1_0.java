@@ -78,7 +78,7 @@ public class SGopenScanner_1_0 extends SGCommand {
     /**
      * Never returns null; a missing eventParams gives an empty object.
      */
-    public JSONObject getEventParamsParamsJson() {
+    public JSONObject getEventParamsJson() {
         if (eventParams != null) {
             return eventParams;
         } else {
