@@ -8,10 +8,10 @@ public class SGopenPushNotification extends SGServerCommand implements HtmlPatte
 	private String notificationId;
 	
 	@SuppressWarnings("serial")
-	private class tempObject {
+	private class openPushNotification {
 		private String notificationId;
 
-		public tempObject(String notificationId) {
+		public openPushNotification(String notificationId) {
 			this.notificationId = notificationId;
 		}
 	}
@@ -25,7 +25,7 @@ public class SGopenPushNotification extends SGServerCommand implements HtmlPatte
 
 	@Override
 	public void createJSONString() {
-		tempObject payload = new tempObject(notificationId);
+		openPushNotification payload = new openPushNotification(notificationId);
 		Gson gson = new Gson();
 		mCompleteString = gson.toJson(payload);
 	}
