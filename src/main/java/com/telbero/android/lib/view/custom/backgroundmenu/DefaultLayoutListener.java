@@ -46,7 +46,7 @@ class DefaultLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 		// A left menu is revealed by scrolling the content to the right, by a negative offset.
 		menu.contentLayout.smoothScrollTo(menu.activeLayout.getWidth() * direction, 0, 0);
 
-		menu.animateFragmentContent(false);
+		menu.setAnimating(false);
 		menu.setMenuOpen(true);
 		menu.setMenuOpenFinished(true);
 	}

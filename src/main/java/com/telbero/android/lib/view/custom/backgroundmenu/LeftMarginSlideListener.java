@@ -32,7 +32,7 @@ final class LeftMarginSlideListener implements ViewListener {
 		// Called when the slide ends: the listener removes itself first so that later scrolls no
 		// longer move the margin, then marks the menu open.
 		this.menu.contentLayout.removeListener(this);
-		this.menu.animateFragmentContent(false);
+		this.menu.setAnimating(false);
 		this.menu.setMenuOpen(true);
 		this.menu.setMenuOpenFinished(true);
 	}

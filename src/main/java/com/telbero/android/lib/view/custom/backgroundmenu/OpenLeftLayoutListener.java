@@ -46,7 +46,7 @@ class OpenLeftLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
 		menu.activeLayout.setVisibility(View.VISIBLE);
 		menu.activeLayout.startAnimation(new ResizeAnimation(menu.activeLayout, 0, width, true, 600));
 
-		menu.animateFragmentContent(false);
+		menu.setAnimating(false);
 		menu.setMenuOpen(true);
 		menu.setMenuOpenFinished(true);
 	}

@@ -32,7 +32,7 @@ final class RightMarginSlideListener implements ViewListener {
 		// Called when the slide ends: the listener removes itself first so that later scrolls no
 		// longer move the margin, then marks the menu open.
 		this.menu.contentLayout.removeListener(this);
-		this.menu.animateFragmentContent(false);
+		this.menu.setAnimating(false);
 		this.menu.setMenuOpen(true);
 		this.menu.setMenuOpenFinished(true);
 	}
@@ -53,7 +53,7 @@ final class RightMarginSlideListener implements ViewListener {
 
 			// set base margin once
 			if (baseMargin == 0) {
-				// Captures the off-screen margin set by MenuLayoutListener, for example -300. If
+				// Captures the off-screen margin set by PushRightLayoutListener, for example -300. If
 				// it is 0 it is re-read on every call.
 				baseMargin = currRightMargin;
 			}

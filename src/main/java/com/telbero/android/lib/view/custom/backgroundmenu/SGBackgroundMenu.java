@@ -283,7 +283,7 @@ public class SGBackgroundMenu extends RelativeLayout {
                             LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
                             params.addRule(ALIGN_PARENT_RIGHT, -1);
 
-                            activeLayout.getViewTreeObserver().addOnGlobalLayoutListener(new MenuLayoutListener(this));
+                            activeLayout.getViewTreeObserver().addOnGlobalLayoutListener(new PushRightLayoutListener(this));
                             activeLayout.setVisibility( View.INVISIBLE );
                             detachFromParent();
                             addView(activeLayout, params);
@@ -395,7 +395,7 @@ public class SGBackgroundMenu extends RelativeLayout {
                         break;
                     }
                     case backgroundRight: {
-                        final ViewListener oldViewAnimationListener = new MenuCloseListener( this );
+                        final ViewListener oldViewAnimationListener = new CloseBackgroundListener( this );
                         contentLayout.addListener( oldViewAnimationListener );
                         activeLayout.setOldScrollToX(0);
                         contentLayout.smoothScrollTo( contentLayout.getLeft(), 0 , 0 );
@@ -403,7 +403,7 @@ public class SGBackgroundMenu extends RelativeLayout {
                     }
                      default:
                     {
-                        final ViewListener oldViewAnimationListener = new MenuClickListener( this );
+                        final ViewListener oldViewAnimationListener = new CloseBackgroundListener( this );
                         contentLayout.addListener(oldViewAnimationListener);
                         activeLayout.setOldScrollToX(0);
                         contentLayout.smoothScrollTo( activeLayout.getLeft(), 0, 0);
@@ -414,7 +414,7 @@ public class SGBackgroundMenu extends RelativeLayout {
             }catch( IllegalArgumentException e ) {
                 // An unparsable type was opened in the background on the right (showInBackground),
                 // so it closes like backgroundRight.
-                contentLayout.addListener( new MenuCloseListener( this ) );
+                contentLayout.addListener( new CloseBackgroundListener( this ) );
                 activeLayout.setOldScrollToX(0);
                 contentLayout.smoothScrollTo( contentLayout.getLeft(), 0 , 0 );
             } finally {
@@ -480,7 +480,7 @@ public class SGBackgroundMenu extends RelativeLayout {
      *
      * @param animating
      */
-    final void animateFragmentContent(boolean animating) {
+    final void setAnimating(boolean animating) {
     	this.animating = animating;
     }
 

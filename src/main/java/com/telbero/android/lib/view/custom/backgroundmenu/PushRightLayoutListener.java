@@ -11,19 +11,19 @@ import com.telbero.android.lib.view.SGActivityAbstract;
  * layout out of sight and then slide the content layout of the
  * {@link SGBackgroundMenu} once the layout is done.
  */
-final class MenuLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+final class PushRightLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
 	private SGBackgroundMenu menu;
 	private boolean opened;
 	private int menuWidth;
 
 	/**
-	 * Create a new instance of {@link MenuLayoutListener}
+	 * Create a new instance of {@link PushRightLayoutListener}
 	 * 
 	 * @param menu
 	 *            The related {@link SGBackgroundMenu}
 	 */
-	MenuLayoutListener(SGBackgroundMenu menu) {
+	PushRightLayoutListener(SGBackgroundMenu menu) {
 		this.menu = menu;
 		opened = false;
 		menuWidth = 0;

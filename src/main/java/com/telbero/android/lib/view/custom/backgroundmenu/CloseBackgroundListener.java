@@ -8,17 +8,17 @@ import com.telbero.android.lib.controller.Interface.ViewListener;
  * {@link Interface.ViewListener} that hands the calling view back to the
  * {@link SGBackgroundMenu}.
  */
-final class MenuClickListener implements ViewListener {
+final class CloseBackgroundListener implements ViewListener {
 
 	private SGBackgroundMenu menu;
 
 	/**
-	 * Create a new instance of {@link MenuClickListener}
+	 * Create a new instance of {@link CloseBackgroundListener}
 	 * 
 	 * @param menu
 	 *            The related {@link SGBackgroundMenu}
 	 */
-	MenuClickListener(SGBackgroundMenu menu) {
+	CloseBackgroundListener(SGBackgroundMenu menu) {
 		this.menu = menu;
 	}
 
@@ -28,7 +28,7 @@ final class MenuClickListener implements ViewListener {
 
 	@Override
 	public final void addView(View view) {
-		// Passes itself along so the menu can tell a click from a close request.
+		// Passes itself along so the menu removes it from the layout that scrolled.
 		menu.hideMenu(view, this);
 	}
 
