@@ -252,7 +252,7 @@ public class SGBackgroundMenu extends RelativeLayout {
                             LayoutParams params = new LayoutParams(
                                     LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
 
-                            params.addRule(ALIGN_PARENT_LEFT, -1);
+                            params.addRule(ALIGN_PARENT_LEFT, TRUE);
 
                             // The menu is hidden until its first layout pass, so the listener can
                             // read its measured width before revealing it.
@@ -270,7 +270,7 @@ public class SGBackgroundMenu extends RelativeLayout {
                         case foregroundRight: {
 
                             LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-                            params.addRule(ALIGN_PARENT_RIGHT, -1);
+                            params.addRule(ALIGN_PARENT_RIGHT, TRUE);
 
                             activeLayout.getViewTreeObserver().addOnGlobalLayoutListener(new OpenRightLayoutListener(this));
                             activeLayout.setVisibility( View.INVISIBLE );
@@ -281,7 +281,7 @@ public class SGBackgroundMenu extends RelativeLayout {
                         }
                         case pushInFromRight: {
                             LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-                            params.addRule(ALIGN_PARENT_RIGHT, -1);
+                            params.addRule(ALIGN_PARENT_RIGHT, TRUE);
 
                             activeLayout.getViewTreeObserver().addOnGlobalLayoutListener(new PushRightLayoutListener(this));
                             activeLayout.setVisibility( View.INVISIBLE );
@@ -292,7 +292,7 @@ public class SGBackgroundMenu extends RelativeLayout {
                         }
                         case pushInFromLeft: {
                             LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-                            params.addRule(ALIGN_PARENT_LEFT, -1);
+                            params.addRule(ALIGN_PARENT_LEFT, TRUE);
 
                             activeLayout.getViewTreeObserver().addOnGlobalLayoutListener(new PushLeftLayoutListener(this));
                             activeLayout.setVisibility( View.INVISIBLE );
@@ -335,7 +335,7 @@ public class SGBackgroundMenu extends RelativeLayout {
     private void showInBackground() {
 
 	LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-        params.addRule(ALIGN_PARENT_RIGHT, -1);
+        params.addRule(ALIGN_PARENT_RIGHT, TRUE);
 
         detachFromParent();
         addView(activeLayout, params);
@@ -485,12 +485,12 @@ public class SGBackgroundMenu extends RelativeLayout {
     }
 
 	/**
-	 * Removes the current menu without animation and the given listener from the focused layout
+	 * Removes the current menu without animation and the given listener from the given layout
 	 *
-	 * @param currentFocus
-	 * @param focusKeeper
+	 * @param layout
+	 * @param listener
 	 */
-	public final void hideMenu( View currentFocus, ViewListener focusKeeper) {
+	public final void hideMenu( View layout, ViewListener listener) {
 
         // Removes the menu at once with no animation and clears the animating flag, so it can also
         // end an animation that got stuck.
@@ -505,9 +505,9 @@ public class SGBackgroundMenu extends RelativeLayout {
         
         presentationType = null;
 
-		// The focus keeper is removed only when the focused view is a SgFrameLayout.
-		if (( currentFocus != null )&&(focusKeeper!=null)&&(currentFocus instanceof SgFrameLayout)) {
-			((SgFrameLayout)currentFocus).removeListener(focusKeeper);
+		// The listener is removed only when the given view is a SgFrameLayout.
+		if (( layout != null )&&(listener!=null)&&(layout instanceof SgFrameLayout)) {
+			((SgFrameLayout)layout).removeListener(listener);
 		}
 
 		animating = false;
@@ -517,7 +517,7 @@ public class SGBackgroundMenu extends RelativeLayout {
 	 * Hides the menu
 	 */
 	public final void reset() {
-		hideMenu((View)null, ( ViewListener )null);
+		hideMenu(null, null);
 	}
 	
 	/**
@@ -689,7 +689,7 @@ public class SGBackgroundMenu extends RelativeLayout {
                     	// scroll becomes the handler for later events.
                     	Iterator<String> iter = menus.keySet().iterator();
                     	while (iter.hasNext()) {
-                    		String container = (String)iter.next();
+                    		String container = iter.next();
                     		MenuGestureHandler detector = menus.get(container).gestureDetector;
                     		if ((detector != null) && detector.handleScroll(downEvent, motionEvent, touchOnTarget)) {
                     			gestureDetector = detector;

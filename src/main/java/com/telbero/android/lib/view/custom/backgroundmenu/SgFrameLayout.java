@@ -139,7 +139,7 @@ public class SgFrameLayout extends FrameLayout implements HtmlPatterns{
 		// Eases the distance by the share of the width moved: moving half the width gives exactly
 		// halfWidth.
 		final float distance = halfWidth + halfWidth *
-				FloatMath.sin((float) ((float) (0.47123889803846897) * (Math.min(1f, 1.0f * Math.abs(dx) / width) - 0.5f)));
+				FloatMath.sin(0.47123889803846897f * (Math.min(1f, 1.0f * Math.abs(dx) / width) - 0.5f));
 
         int duration = 600;
 		velocity = Math.abs(velocity);
