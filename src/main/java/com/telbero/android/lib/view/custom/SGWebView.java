@@ -107,7 +107,7 @@ public class SGWebView extends WebView implements HtmlPatterns {
 		super(context, attrs);
 
 		if (!isInEditMode()) {
-			if (android.os.Build.VERSION.SDK_INT >= 9) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 				setOverScrollMode(WebView.OVER_SCROLL_NEVER);
 			}
 		}
@@ -123,7 +123,7 @@ public class SGWebView extends WebView implements HtmlPatterns {
 		super(context, attrs, defStyle);
 
 		if (!isInEditMode()) {
-			if (android.os.Build.VERSION.SDK_INT >= 9) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 				setOverScrollMode(WebView.OVER_SCROLL_NEVER);
 			}
 		}
@@ -221,7 +221,7 @@ public class SGWebView extends WebView implements HtmlPatterns {
 	public final void removeLayoutListener() {
 		ViewTreeObserver observer = getViewTreeObserver();
 		if (observer != null && observer.isAlive()) {
-			if (SGActivityAbstract.isSdkVersionAtLeast(16)) {
+			if (SGActivityAbstract.isSdkVersionAtLeast(Build.VERSION_CODES.JELLY_BEAN)) {
 				observer.removeOnGlobalLayoutListener(this.layoutListener);
 			} else {
 				observer.removeGlobalOnLayoutListener(this.layoutListener);
@@ -346,7 +346,7 @@ public class SGWebView extends WebView implements HtmlPatterns {
 		settings.setAllowFileAccess(false);
 		settings.setAppCacheEnabled(false);
 		settings.setDatabaseEnabled(false);
-		if (SGActivityAbstract.isSdkVersionAtLeast(21)) {
+		if (SGActivityAbstract.isSdkVersionAtLeast(Build.VERSION_CODES.LOLLIPOP)) {
 			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 
@@ -1156,7 +1156,7 @@ public class SGWebView extends WebView implements HtmlPatterns {
 	}
 
 	public void setLayerType() {
-		if (SGActivityAbstract.isSdkVersionAtLeast(11)) {
+		if (SGActivityAbstract.isSdkVersionAtLeast(Build.VERSION_CODES.HONEYCOMB)) {
 			if (SGActivityAbstract.isSdkVersionAtLeast(Build.VERSION_CODES.KITKAT)) {
 				setLayerType(View.LAYER_TYPE_NONE);
 			} else {

@@ -1,5 +1,6 @@
 package com.telbero.android.lib.view.custom.backgroundmenu;
 
+import android.os.Build;
 import android.view.ViewTreeObserver;
 
 import com.telbero.android.lib.view.SGActivityAbstract;
@@ -34,7 +35,7 @@ class DefaultLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 	public final void onGlobalLayout() {
 
 		// Removed before scrolling, otherwise every layout pass would start another scroll.
-		if (SGActivityAbstract.isSdkVersionAtLeast(16)) { // since API 16
+		if (SGActivityAbstract.isSdkVersionAtLeast(Build.VERSION_CODES.JELLY_BEAN)) { // since API 16
 			menu.contentLayout.getViewTreeObserver()
 					.removeOnGlobalLayoutListener(this);
 		} else {

@@ -1,5 +1,6 @@
 package com.telbero.android.lib.view.custom.backgroundmenu;
 
+import android.os.Build;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
@@ -30,7 +31,7 @@ class OpenLeftLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
 	public final void onGlobalLayout() {
 
 		// Removed first, since the resize below starts further layout passes.
-		if (SGActivityAbstract.isSdkVersionAtLeast(16)) { // since API 16
+		if (SGActivityAbstract.isSdkVersionAtLeast(Build.VERSION_CODES.JELLY_BEAN)) { // since API 16
 			menu.contentLayout.getViewTreeObserver()
 					.removeOnGlobalLayoutListener(this);
 		} else {

@@ -1,5 +1,6 @@
 package com.telbero.android.lib.view.custom.backgroundmenu;
 
+import android.os.Build;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.RelativeLayout;
@@ -49,7 +50,7 @@ final class PushLeftLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
 			menu.activeLayout.setLayoutParams(lp);
 		} else {
 
-			if (SGActivityAbstract.isSdkVersionAtLeast(16)) { // since API 16
+			if (SGActivityAbstract.isSdkVersionAtLeast(Build.VERSION_CODES.JELLY_BEAN)) { // since API 16
 				menu.contentLayout.getViewTreeObserver()
 						.removeOnGlobalLayoutListener(this);
 			} else {

@@ -1,5 +1,6 @@
 package com.telbero.android.lib.view.custom.backgroundmenu;
 
+import android.os.Build;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.RelativeLayout;
@@ -55,7 +56,7 @@ final class PushRightLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
 
 			// The listener must be removed before scrolling, otherwise every layout pass of the
 			// slide would re-enter this method and start another scroll.
-			if (SGActivityAbstract.isSdkVersionAtLeast(16)) { // since API 16
+			if (SGActivityAbstract.isSdkVersionAtLeast(Build.VERSION_CODES.JELLY_BEAN)) { // since API 16
 				menu.contentLayout.getViewTreeObserver()
 						.removeOnGlobalLayoutListener(this);
 			} else {

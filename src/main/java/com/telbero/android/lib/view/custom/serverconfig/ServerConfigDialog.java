@@ -39,7 +39,7 @@ public class ServerConfigDialog extends DialogFragment implements View.OnClickLi
 	/**
 	 * Holo is available only from API 11; older devices fall back to Theme_Dialog.
 	 */
-	private static int dialogTheme = SGActivityAbstract.isSdkVersionAtLeast(11) ? android.R.style.Theme_Holo
+	private static int dialogTheme = SGActivityAbstract.isSdkVersionAtLeast(Build.VERSION_CODES.HONEYCOMB) ? android.R.style.Theme_Holo
 			: android.R.style.Theme_Dialog;
 
 	private EditText appIdentifierInput;
