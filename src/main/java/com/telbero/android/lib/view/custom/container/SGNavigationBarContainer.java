@@ -17,12 +17,6 @@ import org.json.JSONArray;
 public class SGNavigationBarContainer extends SGSimpleWebViewContainer {
 
 	/**
-	 * This field hides the protected logTag of the parent, so methods in this class log with this
-	 * copy.
-	 */
-	private String logTag = getClass().getSimpleName();
-
-	/**
 	 * 
 	 * Constructor of class {@link SGNavigationBarContainer}.
 	 * 
@@ -183,21 +177,21 @@ public class SGNavigationBarContainer extends SGSimpleWebViewContainer {
 	 * <p>
 	 * Fires page progress info update event.
 	 * 
-	 * @param event
-	 *            The kind of the event
-	 * @param animationType
-	 *            The type of animation for this event
-	 * @param hidden
-	 *            Whether the info should be hidden or not
-	 * @param animated
-	 *            Whether the event is animated or not
-	 * @param style
-	 *            Special style for this event
+	 * @param title
+	 *            The title of the shown page
+	 * @param url
+	 *            The url of the shown page
+	 * @param isSecure
+	 *            Whether the page is loaded over a secure connection
+	 * @param isTrusted
+	 *            Whether the page is trusted
+	 * @param historyPosition
+	 *            The position of the page in the history
 	 */
-	public final void updatePageProgressInfo(String event,
-			String animationType, boolean hidden, boolean animated, int style) {
+	public final void updatePageProgressInfo(String title,
+			String url, boolean isSecure, boolean isTrusted, int historyPosition) {
 		if (webView != null) {
-			webView.sendPageProgressInfo(event, animationType, hidden, animated, style);
+			webView.sendPageProgressInfo(title, url, isSecure, isTrusted, historyPosition);
 		} else {
 			Log.e(logTag,
 					"prepareSGEventUpdatePageProgressInfo/SGWebView of SGNavigationBarContainer is null.");
