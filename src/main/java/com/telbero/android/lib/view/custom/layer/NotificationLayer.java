@@ -37,8 +37,8 @@ public final class NotificationLayer extends AbstractLayer implements Controller
 	private String content;
 	private String baseUrl;
 	private JSONObject params;
-	private Animation showAnimation2;
-	private Animation hideAnimation2;
+	private Animation contentShowAnimation;
+	private Animation contentHideAnimation;
 
 	public NotificationLayer(SGActivityAbstract activity, Transition presentation, String url, String content, JSONObject params, String baseUrl,
 		float displaySeconds, float durationFactor)
@@ -102,7 +102,6 @@ public final class NotificationLayer extends AbstractLayer implements Controller
 			default:
 				break;
 		}
-		String logMessage = "setTopMarginAsStatusBarLength: " + layoutParams.topMargin;
 
 		// The web view comes shared from the layer queue, so it is detached from any previous
 		// parent first; a view can only have one parent.
@@ -124,13 +123,13 @@ public final class NotificationLayer extends AbstractLayer implements Controller
 	@Override
 	public final void attachWebView(SGWebView webView)
 	{
-		if (webView != null && showAnimation2 != null && showAnimation != null && activity != null && !activity.isFinishing())
+		if (webView != null && contentShowAnimation != null && showAnimation != null && activity != null && !activity.isFinishing())
 		{
 			webView.requestWebViewSize(true);
 			webView.fireIntegerEvent("viewWillAppear", Integer.valueOf(1));
 
 			layerView.setVisibility(View.VISIBLE);
-			contentWrapper.startAnimation(showAnimation2);
+			contentWrapper.startAnimation(contentShowAnimation);
 			layerView.startAnimation(showAnimation);
 
 			boolean autoHide = (this.displaySeconds > 0.0F);
@@ -188,7 +187,6 @@ public final class NotificationLayer extends AbstractLayer implements Controller
 		}
 		else if (SGCommand.areValidAttributeValues(this.content, this.baseUrl))
 		{
-			String logMessage = "load site with baseUrl: '" + this.baseUrl + "' and content: '" + this.content + "'";
 			this.webView.loadDataWithBaseURL(this.baseUrl, this.content, "text/html", "utf-8", null);
 		}
 		else if (SGCommand.isValidAttributeValue(this.url))
@@ -205,53 +203,52 @@ public final class NotificationLayer extends AbstractLayer implements Controller
 		{
 			case PRESENTATION_CENTERED_FADE:
 			{
-				this.showAnimation2 = AnimationUtils.loadAnimation(activity, AnimationResIds.sg_fade_in);
-				this.hideAnimation2 = AnimationUtils.loadAnimation(activity, AnimationResIds.sg_fade_out);
+				this.contentShowAnimation = AnimationUtils.loadAnimation(activity, AnimationResIds.sg_fade_in);
+				this.contentHideAnimation = AnimationUtils.loadAnimation(activity, AnimationResIds.sg_fade_out);
 				break;
 			}
 			case PRESENTATION_LEFT_TO_RIGHT:
 			{
-				this.showAnimation2 = AnimationUtils.loadAnimation(activity, AnimationResIds.sg_slide_in_left);
-				this.hideAnimation2 = AnimationUtils.loadAnimation(activity, AnimationResIds.sg_slide_out_right);
+				this.contentShowAnimation = AnimationUtils.loadAnimation(activity, AnimationResIds.sg_slide_in_left);
+				this.contentHideAnimation = AnimationUtils.loadAnimation(activity, AnimationResIds.sg_slide_out_right);
 				break;
 			}
 			case PRESENTATION_TOP_TO_BOTTOM:
 			{
-				this.showAnimation2 = AnimationUtils.loadAnimation(activity, AnimationResIds.sg_pull_down_in);
-				this.hideAnimation2 = AnimationUtils.loadAnimation(activity, AnimationResIds.sg_pull_down_out);
+				this.contentShowAnimation = AnimationUtils.loadAnimation(activity, AnimationResIds.sg_pull_down_in);
+				this.contentHideAnimation = AnimationUtils.loadAnimation(activity, AnimationResIds.sg_pull_down_out);
 				break;
 			}
 			case PRESENTATION_PUSH_BOTTOM:
 			{
-				this.showAnimation2 = AnimationUtils.loadAnimation(activity, AnimationResIds.sg_push_up_in);
-				this.hideAnimation2 = AnimationUtils.loadAnimation(activity, AnimationResIds.sg_pull_down_out);
+				this.contentShowAnimation = AnimationUtils.loadAnimation(activity, AnimationResIds.sg_push_up_in);
+				this.contentHideAnimation = AnimationUtils.loadAnimation(activity, AnimationResIds.sg_pull_down_out);
 				break;
 			}
 			case PRESENTATION_PUSH_TOP:
 			{
-				this.showAnimation2 = AnimationUtils.loadAnimation(activity, AnimationResIds.sg_pull_down_in);
-				this.hideAnimation2 = AnimationUtils.loadAnimation(activity, AnimationResIds.sg_push_up_out);
+				this.contentShowAnimation = AnimationUtils.loadAnimation(activity, AnimationResIds.sg_pull_down_in);
+				this.contentHideAnimation = AnimationUtils.loadAnimation(activity, AnimationResIds.sg_push_up_out);
 				break;
 			}
 			default:
 			{
-				this.showAnimation2 = AnimationUtils.loadAnimation(activity, AnimationResIds.sg_fade_in);
-				this.hideAnimation2 = AnimationUtils.loadAnimation(activity, AnimationResIds.sg_fade_out);
+				this.contentShowAnimation = AnimationUtils.loadAnimation(activity, AnimationResIds.sg_fade_in);
+				this.contentHideAnimation = AnimationUtils.loadAnimation(activity, AnimationResIds.sg_fade_out);
 				break;
 			}
 		}
 		// Base duration is 300 ms scaled by the factor, for example 1.5 gives 450 ms for all four
 		// animations.
-		long youAnimationFactor = (long) (300.0D * animationFactor);
-		String logMessage = "set animationDuration: " + youAnimationFactor;
-		this.showAnimation2.setDuration(youAnimationFactor);
-		this.hideAnimation2.setDuration(youAnimationFactor);
-		this.showAnimation.setDuration(youAnimationFactor);
-		this.hideAnimation.setDuration(youAnimationFactor);
+		long animationDuration = (long) (300.0D * animationFactor);
+		this.contentShowAnimation.setDuration(animationDuration);
+		this.contentHideAnimation.setDuration(animationDuration);
+		this.showAnimation.setDuration(animationDuration);
+		this.hideAnimation.setDuration(animationDuration);
 		// Listeners go only on the content animations; their callbacks drive the appear and
 		// disappear events and the final dismiss.
-		this.showAnimation2.setAnimationListener(new ShowAnimationListener(this));
-		this.hideAnimation2.setAnimationListener(new HideAnimationListener(this));
+		this.contentShowAnimation.setAnimationListener(new ShowAnimationListener(this));
+		this.contentHideAnimation.setAnimationListener(new HideAnimationListener(this));
 	}
 
 	/**
@@ -275,7 +272,7 @@ public final class NotificationLayer extends AbstractLayer implements Controller
 			}
 			if (this.contentWrapper != null)
 			{
-				this.contentWrapper.startAnimation(this.hideAnimation2);
+				this.contentWrapper.startAnimation(this.contentHideAnimation);
 				layerView.startAnimation(this.hideAnimation);
 			}
 		}
