@@ -14,10 +14,9 @@ final class JavaScriptResultCallback implements ValueCallback{
     }
 
     /**
-     * The result string is cast but not acted on, so evaluation results are effectively ignored.
+     * Evaluation results are ignored.
      */
     @Override
     public final void onReceiveValue(Object result) {
-        String jsResult = (String) result;
     }
 }

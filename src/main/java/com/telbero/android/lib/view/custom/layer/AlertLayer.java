@@ -140,13 +140,13 @@ public final class AlertLayer extends AbstractLayer implements View.OnClickListe
 		if (timeoutSeconds > 0) {
 			// The seconds are multiplied without an overflow check; 3,000,000 seconds or more
 			// overflows an int.
-			int long_time = timeoutSeconds * 1000;
+			int timeoutMillis = timeoutSeconds * 1000;
 			if (hideTimer != null) {
 				hideTimer.cancel();
 				hideTimer = null;
 			}
 			// create a new timer for that time (interval longer than the timeout, so no tick fires before finish)
-			hideTimer = new AlertTimeoutTimer(this, long_time, long_time + 1).start();
+			hideTimer = new AlertTimeoutTimer(this, timeoutMillis, timeoutMillis + 1).start();
 		}
 
 		int buttons_size = 0;

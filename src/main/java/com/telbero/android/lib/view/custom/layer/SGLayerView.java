@@ -62,25 +62,25 @@ public class SGLayerView extends RelativeLayout {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		  
-		int parentHeight = View.MeasureSpec.getSize(heightMeasureSpec); 	// proposed height from the measure spec
+		int proposedHeight = View.MeasureSpec.getSize(heightMeasureSpec); 	// proposed height from the measure spec
 		// getHeight returns the last laid-out height, not the height just measured, so this
 		// compares the old layout with the new proposal. Equal heights notify no one.
-		int measuredHeight = getHeight();								// current height of the layerView
+		int currentHeight = getHeight();								// current height of the layerView
 
 		// Taller than the proposed height means onShow and shorter means onHide. Example: 800 laid
 		// out against 500 proposed gives onShow; this is the change that happens when the soft
 		// keyboard resizes the window.
-		if (measuredHeight > parentHeight) {
+		if (currentHeight > proposedHeight) {
 			// current height is larger than the proposed one => notify the listeners
 			for (LifecycleListener listener : listeners)
 				listener.onShow();
-		} else if (measuredHeight < parentHeight) {
+		} else if (currentHeight < proposedHeight) {
 			// current height is smaller than the proposed one => notify the listeners
 			for (LifecycleListener listener : listeners)
 				listener.onHide();
 		}
 
 		// This builder is created and thrown away; it has no effect.
-		new StringBuilder("onMeasure(), actualHeight: ").append(measuredHeight).append(", proposedHeight: ").append(parentHeight);
+		new StringBuilder("onMeasure(), actualHeight: ").append(currentHeight).append(", proposedHeight: ").append(proposedHeight);
 	}
 }
