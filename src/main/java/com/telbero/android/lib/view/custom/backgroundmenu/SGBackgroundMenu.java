@@ -527,13 +527,13 @@ public class SGBackgroundMenu extends RelativeLayout {
 	 */
 	private void updateDragMode(MotionEvent ev) {
         if (!dragMode && downEvent != null) {
-			int currentScrollX = (int) ev.getX();
-			int currentScrollY = (int) ev.getY();
-			int fadeX = Math.abs(currentScrollX - downX);
-			int fadeY = Math.abs(currentScrollY - downY);
+			int eventX = (int) ev.getX();
+			int eventY = (int) ev.getY();
+			int deltaX = Math.abs(eventX - downX);
+			int deltaY = Math.abs(eventY - downY);
 			
 			// test the X axis its more important
-			if (!(fadeX > fadeY) || !(fadeX >= touchSlop)) {
+			if (!(deltaX > deltaY) || !(deltaX >= touchSlop)) {
                     dragMode = false;
 			} else {
                 dragMode = true;

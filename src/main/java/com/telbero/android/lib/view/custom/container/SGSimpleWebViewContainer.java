@@ -232,7 +232,7 @@ public class SGSimpleWebViewContainer extends RelativeLayout implements
 
 		webView = (SGWebView) this.findViewById(ViewResIds.wvMain);
 
-		FrameLayout.LayoutParams wwv_rl_lp = null;
+		FrameLayout.LayoutParams containerParams = null;
 
 		// set size of container
 		if (this instanceof SGNavigationBarContainer) {
@@ -242,7 +242,7 @@ public class SGSimpleWebViewContainer extends RelativeLayout implements
 					"navigationBar", fragment, source);
 
 			// A fixed 50 dp bar height, scaled to pixels by display density.
-			wwv_rl_lp = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+			containerParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 					AppUtils.scaleToDensity(
 							50,
 							SGActivityAbstract.deviceWidth));
@@ -256,7 +256,7 @@ public class SGSimpleWebViewContainer extends RelativeLayout implements
 			webView = WebViewManager.getInstance(activity).addWebView(webView,
 					"menuBar", fragment, source);
 
-			wwv_rl_lp = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+			containerParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 					AppUtils.scaleToDensity(
 							50,
 							SGActivityAbstract.deviceWidth));
@@ -271,15 +271,15 @@ public class SGSimpleWebViewContainer extends RelativeLayout implements
 					"backgroundMenu", fragment, source);
 
 			// The background menu fills its parent in both directions.
-			wwv_rl_lp = new FrameLayout.LayoutParams(
+			containerParams = new FrameLayout.LayoutParams(
 					LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
 			webView.getLayoutParams().height = LayoutParams.MATCH_PARENT;
 		}
 
 		// A plain container keeps the layout params it already has.
-		if (wwv_rl_lp != null) {
-			this.setLayoutParams(wwv_rl_lp);
+		if (containerParams != null) {
+			this.setLayoutParams(containerParams);
 		}
 
 		loadingWrapper = (ViewGroup) this.findViewById(ViewResIds.rlLoadingWrapper);

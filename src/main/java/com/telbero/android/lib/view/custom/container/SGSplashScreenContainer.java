@@ -197,7 +197,7 @@ public class SGSplashScreenContainer extends RelativeLayout implements
 		visible = false;
 
 		// delete this wrapper
-		if (this != null && !activity.isFinishing()) {
+		if (!activity.isFinishing()) {
 			// Hiding is deferred to a timer; visible is cleared before it starts so that
 			// attachWebView no longer re-shows the web view.
 			new SplashCountDownTimer(this, 1L, 2L, this).start();
