@@ -252,7 +252,7 @@ public class SGBackgroundMenu extends RelativeLayout {
                             LayoutParams params = new LayoutParams(
                                     LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
 
-                            params.addRule(ALIGN_PARENT_LEFT, -1);
+                            params.addRule(ALIGN_PARENT_LEFT, TRUE);
 
                             // The menu is hidden until its first layout pass, so the listener can
                             // read its measured width before revealing it.
@@ -270,7 +270,7 @@ public class SGBackgroundMenu extends RelativeLayout {
                         case foregroundRight: {
 
                             LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-                            params.addRule(ALIGN_PARENT_RIGHT, -1);
+                            params.addRule(ALIGN_PARENT_RIGHT, TRUE);
 
                             activeLayout.getViewTreeObserver().addOnGlobalLayoutListener(new OpenRightLayoutListener(this));
                             activeLayout.setVisibility( View.INVISIBLE );
@@ -281,9 +281,9 @@ public class SGBackgroundMenu extends RelativeLayout {
                         }
                         case pushInFromRight: {
                             LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-                            params.addRule(ALIGN_PARENT_RIGHT, -1);
+                            params.addRule(ALIGN_PARENT_RIGHT, TRUE);
 
-                            activeLayout.getViewTreeObserver().addOnGlobalLayoutListener(new MenuLayoutListener(this));
+                            activeLayout.getViewTreeObserver().addOnGlobalLayoutListener(new PushRightLayoutListener(this));
                             activeLayout.setVisibility( View.INVISIBLE );
                             detachFromParent();
                             addView(activeLayout, params);
@@ -292,7 +292,7 @@ public class SGBackgroundMenu extends RelativeLayout {
                         }
                         case pushInFromLeft: {
                             LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-                            params.addRule(ALIGN_PARENT_LEFT, -1);
+                            params.addRule(ALIGN_PARENT_LEFT, TRUE);
 
                             activeLayout.getViewTreeObserver().addOnGlobalLayoutListener(new PushLeftLayoutListener(this));
                             activeLayout.setVisibility( View.INVISIBLE );
@@ -335,7 +335,7 @@ public class SGBackgroundMenu extends RelativeLayout {
     private void showInBackground() {
 
 	LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-        params.addRule(ALIGN_PARENT_RIGHT, -1);
+        params.addRule(ALIGN_PARENT_RIGHT, TRUE);
 
         detachFromParent();
         addView(activeLayout, params);
@@ -395,7 +395,7 @@ public class SGBackgroundMenu extends RelativeLayout {
                         break;
                     }
                     case backgroundRight: {
-                        final ViewListener oldViewAnimationListener = new MenuCloseListener( this );
+                        final ViewListener oldViewAnimationListener = new CloseBackgroundListener( this );
                         contentLayout.addListener( oldViewAnimationListener );
                         activeLayout.setOldScrollToX(0);
                         contentLayout.smoothScrollTo( contentLayout.getLeft(), 0 , 0 );
@@ -403,7 +403,7 @@ public class SGBackgroundMenu extends RelativeLayout {
                     }
                      default:
                     {
-                        final ViewListener oldViewAnimationListener = new MenuClickListener( this );
+                        final ViewListener oldViewAnimationListener = new CloseBackgroundListener( this );
                         contentLayout.addListener(oldViewAnimationListener);
                         activeLayout.setOldScrollToX(0);
                         contentLayout.smoothScrollTo( activeLayout.getLeft(), 0, 0);
@@ -414,7 +414,7 @@ public class SGBackgroundMenu extends RelativeLayout {
             }catch( IllegalArgumentException e ) {
                 // An unparsable type was opened in the background on the right (showInBackground),
                 // so it closes like backgroundRight.
-                contentLayout.addListener( new MenuCloseListener( this ) );
+                contentLayout.addListener( new CloseBackgroundListener( this ) );
                 activeLayout.setOldScrollToX(0);
                 contentLayout.smoothScrollTo( contentLayout.getLeft(), 0 , 0 );
             } finally {
@@ -480,17 +480,17 @@ public class SGBackgroundMenu extends RelativeLayout {
      *
      * @param animating
      */
-    final void animateFragmentContent(boolean animating) {
+    final void setAnimating(boolean animating) {
     	this.animating = animating;
     }
 
 	/**
-	 * Removes the current menu without animation and the given listener from the focused layout
+	 * Removes the current menu without animation and the given listener from the given layout
 	 *
-	 * @param currentFocus
-	 * @param focusKeeper
+	 * @param layout
+	 * @param listener
 	 */
-	public final void hideMenu( View currentFocus, ViewListener focusKeeper) {
+	public final void hideMenu( View layout, ViewListener listener) {
 
         // Removes the menu at once with no animation and clears the animating flag, so it can also
         // end an animation that got stuck.
@@ -505,9 +505,9 @@ public class SGBackgroundMenu extends RelativeLayout {
         
         presentationType = null;
 
-		// The focus keeper is removed only when the focused view is a SgFrameLayout.
-		if (( currentFocus != null )&&(focusKeeper!=null)&&(currentFocus instanceof SgFrameLayout)) {
-			((SgFrameLayout)currentFocus).removeListener(focusKeeper);
+		// The listener is removed only when the given view is a SgFrameLayout.
+		if (( layout != null )&&(listener!=null)&&(layout instanceof SgFrameLayout)) {
+			((SgFrameLayout)layout).removeListener(listener);
 		}
 
 		animating = false;
@@ -517,7 +517,7 @@ public class SGBackgroundMenu extends RelativeLayout {
 	 * Hides the menu
 	 */
 	public final void reset() {
-		hideMenu((View)null, ( ViewListener )null);
+		hideMenu(null, null);
 	}
 	
 	/**
@@ -527,13 +527,13 @@ public class SGBackgroundMenu extends RelativeLayout {
 	 */
 	private void updateDragMode(MotionEvent ev) {
         if (!dragMode && downEvent != null) {
-			int currentScrollX = (int) ev.getX();
-			int currentScrollY = (int) ev.getY();
-			int fadeX = Math.abs(currentScrollX - downX);
-			int fadeY = Math.abs(currentScrollY - downY);
+			int eventX = (int) ev.getX();
+			int eventY = (int) ev.getY();
+			int deltaX = Math.abs(eventX - downX);
+			int deltaY = Math.abs(eventY - downY);
 			
 			// test the X axis its more important
-			if (!(fadeX > fadeY) || !(fadeX >= touchSlop)) {
+			if (!(deltaX > deltaY) || !(deltaX >= touchSlop)) {
                     dragMode = false;
 			} else {
                 dragMode = true;
@@ -689,7 +689,7 @@ public class SGBackgroundMenu extends RelativeLayout {
                     	// scroll becomes the handler for later events.
                     	Iterator<String> iter = menus.keySet().iterator();
                     	while (iter.hasNext()) {
-                    		String container = (String)iter.next();
+                    		String container = iter.next();
                     		MenuGestureHandler detector = menus.get(container).gestureDetector;
                     		if ((detector != null) && detector.handleScroll(downEvent, motionEvent, touchOnTarget)) {
                     			gestureDetector = detector;

@@ -1,5 +1,6 @@
 package com.telbero.android.lib.view.custom.backgroundmenu;
 
+import android.os.Build;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.RelativeLayout;
@@ -11,19 +12,19 @@ import com.telbero.android.lib.view.SGActivityAbstract;
  * layout out of sight and then slide the content layout of the
  * {@link SGBackgroundMenu} once the layout is done.
  */
-final class MenuLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+final class PushRightLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
 	private SGBackgroundMenu menu;
 	private boolean opened;
 	private int menuWidth;
 
 	/**
-	 * Create a new instance of {@link MenuLayoutListener}
+	 * Create a new instance of {@link PushRightLayoutListener}
 	 * 
 	 * @param menu
 	 *            The related {@link SGBackgroundMenu}
 	 */
-	MenuLayoutListener(SGBackgroundMenu menu) {
+	PushRightLayoutListener(SGBackgroundMenu menu) {
 		this.menu = menu;
 		opened = false;
 		menuWidth = 0;
@@ -55,7 +56,7 @@ final class MenuLayoutListener implements ViewTreeObserver.OnGlobalLayoutListene
 
 			// The listener must be removed before scrolling, otherwise every layout pass of the
 			// slide would re-enter this method and start another scroll.
-			if (SGActivityAbstract.isSdkVersionAtLeast(16)) { // since API 16
+			if (SGActivityAbstract.isSdkVersionAtLeast(Build.VERSION_CODES.JELLY_BEAN)) { // since API 16
 				menu.contentLayout.getViewTreeObserver()
 						.removeOnGlobalLayoutListener(this);
 			} else {
