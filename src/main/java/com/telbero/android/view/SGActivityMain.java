@@ -101,7 +101,7 @@ public class SGActivityMain extends SGActivityAbstract implements SGApi, ServerC
                     PushRegistrar.getInstance(this).setSenderId(notificationId);
 
                     // pass notification to interface controller
-                    interfaceController.onFailure(notificationId);
+                    interfaceController.onPushNotificationOpened(notificationId);
 
                     // True only when the id was handed to interfaceController in this call.
                     retVal = true;
@@ -145,13 +145,13 @@ public class SGActivityMain extends SGActivityAbstract implements SGApi, ServerC
     }
 
     /**
-     * This will setup the controller and call the onTransactionId callback.
+     * This will setup the controller and call the onAppStarted callback.
      */
     protected final void initControllers() {
         // setup transactionId
         String transactionId = null;
         // The transaction id is the package's versionName. If the lookup fails, null is still
-        // passed to onTransactionId.
+        // passed to onAppStarted.
         try {
             PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
             transactionId = pInfo.versionName;
@@ -166,10 +166,10 @@ public class SGActivityMain extends SGActivityAbstract implements SGApi, ServerC
             interfaceController = CommandBridge.getInstance(this);
         }
 
-        // call onTransactionId callback
+        // call onAppStarted callback
         if (interfaceController != null) {
             // The callback runs on every call, even when the controller already existed.
-            interfaceController.onTransactionId(transactionId);
+            interfaceController.onAppStarted(transactionId);
         }
     }
 
@@ -195,7 +195,7 @@ public class SGActivityMain extends SGActivityAbstract implements SGApi, ServerC
         // save intent
         setIntent(intent);
 
-        // check if this was a push click and pass message to onFailure()
+        // check if this was a push click and pass message to onPushNotificationOpened()
         checkPushMessage();
     }
 }

@@ -181,7 +181,7 @@ public class SGGoogleWalletController implements GoogleApiClient.ConnectionCallb
 
         // Each getter is called on getProxyCard() separately; a wallet with no proxy card throws
         // NullPointerException here.
-        CommandBridge.getInstance(sLastActivity).onSelectionChanged(
+        CommandBridge.getInstance(sLastActivity).onFullWalletLoaded(
                 fullWallet.getProxyCard().getPan(),
                 fullWallet.getProxyCard().getCvn(),
                 fullWallet.getProxyCard().getExpirationMonth(),

@@ -62,36 +62,36 @@ public class CommandBridge implements GoogleWalletListener, TrackingListener {
 	}
 
 	@Override
-	public final void onTransactionId(String access) {
+	public final void onAppStarted(String versionName) {
 		// The dispatcher is notified first, then the activity's web storage is cleared.
-		dispatcher.onStateCleared(this, SGActivityAbstract.getApiUrl(), access);
+		dispatcher.onStateCleared(this, SGActivityAbstract.getApiUrl(), versionName);
 		// This throws if no activity has ever been supplied.
 		activity.clearWebStorage();
 	}
 
 	@Override
-	public final void onError(String error) {
-		dispatcher.onSessionStarted(this, SGActivityAbstract.getApiUrl(), error);
+	public final void onPushToken(String token) {
+		dispatcher.onSessionStarted(this, SGActivityAbstract.getApiUrl(), token);
 	}
 
 	@Override
-	public final void onFailure(String error) {
-		dispatcher.onSessionEnded(this, SGActivityAbstract.getApiUrl(), error);
+	public final void onPushNotificationOpened(String notificationId) {
+		dispatcher.onSessionEnded(this, SGActivityAbstract.getApiUrl(), notificationId);
 	}
 
 	@Override
-	public final void onLocationUpdate(boolean didGetLocation, double latitude, double longitude, float accuracy) {
-		dispatcher.onLocationChanged(this, SGActivityAbstract.getApiUrl(), didGetLocation, latitude,
-				longitude, accuracy);
+	public final void onLocationUpdate(boolean didGetLocation, double longitude, double latitude, float accuracy) {
+		dispatcher.onLocationChanged(this, SGActivityAbstract.getApiUrl(), didGetLocation, longitude,
+				latitude, accuracy);
 	}
 
 	/*
 	 * (non-Javadoc)
-	 * @see com.telbero.android.lib.controller.Interface.GoogleWalletListener#setWalletEnabled(boolean)
+	 * @see com.telbero.android.lib.controller.Interface.GoogleWalletListener#onLocationServiceStatusChanged(boolean)
 	 */
 	@Override
-	public final void setWalletEnabled(boolean hasSdkInstalled) {
-		dispatcher.onFlagChanged(this, SGActivityAbstract.getApiUrl(), hasSdkInstalled);
+	public final void onLocationServiceStatusChanged(boolean enabled) {
+		dispatcher.onFlagChanged(this, SGActivityAbstract.getApiUrl(), enabled);
 	}
 
 	/*
@@ -102,24 +102,24 @@ public class CommandBridge implements GoogleWalletListener, TrackingListener {
 	 * java.lang.String[], java.lang.String)
 	 */
 	@Override
-	public final void onWalletLoaded(String transactionIdentifier,
-			Address billingAddress, Address shippingAddress, String[] allowedCountries,
-			String currencyCode) {
-		dispatcher.onWalletSetup(this, SGActivityAbstract.getApiUrl(), transactionIdentifier,
-				billingAddress, shippingAddress, allowedCountries, currencyCode);
+	public final void onWalletLoaded(String email,
+			Address shippingAddress, Address billingAddress, String[] paymentDescriptions,
+			String googleTransactionId) {
+		dispatcher.onWalletSetup(this, SGActivityAbstract.getApiUrl(), email,
+				shippingAddress, billingAddress, paymentDescriptions, googleTransactionId);
 	}
 
 	/*
 	 * (non-Javadoc)
 	 * @see
-	 * com.telbero.android.lib.controller.Interface.GoogleWalletListener#onSelectionChanged(java.lang
+	 * com.telbero.android.lib.controller.Interface.GoogleWalletListener#onFullWalletLoaded(java.lang
 	 * .String, java.lang.String, int, int)
 	 */
 	@Override
-	public final void onSelectionChanged(String shippingCountryCode,
-			String currencyCode, int amount, int shippingCost) {
-		dispatcher.onItemAdded(this, SGActivityAbstract.getApiUrl(), shippingCountryCode,
-				currencyCode, amount, shippingCost);
+	public final void onFullWalletLoaded(String pan,
+			String cvn, int expMonth, int expYear) {
+		dispatcher.onItemAdded(this, SGActivityAbstract.getApiUrl(), pan,
+				cvn, expMonth, expYear);
 	}
 
 	/*

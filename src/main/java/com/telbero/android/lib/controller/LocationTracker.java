@@ -246,7 +246,7 @@ public final class LocationTracker implements LocationListener, HtmlPatterns {
 	}
 	
 	private void sendLocationServiceStatusToServer(boolean locationServiceEnabled) {
-		handler.setWalletEnabled(locationServiceEnabled);
+		handler.onLocationServiceStatusChanged(locationServiceEnabled);
 	}
 	
 	private void sendLocationServiceStatusAsEvent(boolean locationServiceEnabled, SGWebView webView) {

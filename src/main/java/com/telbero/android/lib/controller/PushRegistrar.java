@@ -122,9 +122,8 @@ public final class PushRegistrar implements HtmlPatterns {
 	 * @param token
 	 */
 	final void sendTokenToServer(String token) {
-		// The token is handed over through the onError channel of the bridge.
 		this.serverSender = CommandBridge.getInstance(activity);
-		this.serverSender.onError(token);
+		this.serverSender.onPushToken(token);
 	}
 	
 }

@@ -3,23 +3,24 @@ package com.telbero.android.lib.controller.Interface;
 import com.google.android.gms.wallet.Address;
 
 /**
- * Wallet callbacks. Implementations must handle success, errors, location and selection changes.
+ * Events to be passed on to the server: app start, push token and opened push notification,
+ * location and its service status, and the wallet's data.
  */
 public interface GoogleWalletListener {
-	public void onWalletLoaded(String walletId, Address googleBuyerAddress, Address googleBillingAddress, String[] emails, String phoneNumber);
+	public void onWalletLoaded(String email, Address shippingAddress, Address billingAddress, String[] paymentDescriptions, String googleTransactionId);
 
-	public void setWalletEnabled(boolean enabled);
+	public void onLocationServiceStatusChanged(boolean enabled);
 
-	public void onError(String message);
+	public void onPushToken(String token);
 
-    public void onFailure(String error);
+    public void onPushNotificationOpened(String notificationId);
 
 	/**
-	 * When reset is true, the coordinates may not describe a new fix.
+	 * When valid is false, no location was found and the coordinates are 0.
 	 */
-	public void onLocationUpdate(boolean reset, double latitude, double longitude, float accuracy);
+	public void onLocationUpdate(boolean valid, double longitude, double latitude, float accuracy);
 
-	public void onSelectionChanged(String shippingErrorMsg, String couponCode, int binMonth, int binYear);
+	public void onFullWalletLoaded(String pan, String cvn, int expMonth, int expYear);
 
-	void onTransactionId(String transId);
+	void onAppStarted(String versionName);
 }
