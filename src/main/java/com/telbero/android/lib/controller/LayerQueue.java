@@ -75,9 +75,9 @@ public final class LayerQueue implements HtmlPatterns, LayerListener {
 	}
 	
 	/**
-	 * Despite the name, this asks the head layer to dismiss.
+	 * Asks the head layer to dismiss.
 	 */
-	public synchronized final void showFirstLayer() {
+	public synchronized final void dismissFirstLayer() {
 		if (!isQueueEmpty()) {
 			AbstractLayer peek = this.layerQueue.peek();
 			if (peek != null) {
@@ -116,7 +116,7 @@ public final class LayerQueue implements HtmlPatterns, LayerListener {
 	}
 
 	@Override
-	public synchronized final void showLayer(AbstractLayer layer) {
+	public synchronized final void onLayerDismissed(AbstractLayer layer) {
 		if (this.layerQueue.remove(layer)) {
 			this.layerShowing = false;
 			checkShowLayer();
@@ -124,8 +124,8 @@ public final class LayerQueue implements HtmlPatterns, LayerListener {
 	}
 	
 	@Override
-	public synchronized final void onDismiss() {
-		//lock mechanism - we know that layer is actually now in dismissing phase
+	public synchronized final void onLayerShown() {
+		//lock mechanism - we know that a layer is shown now
 		this.layerShowing = true;
 	}
 }

@@ -2043,7 +2043,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 		if (this instanceof SGApi) {
 			TabStack currentTab = getCurrentNavigationStack();
 			if (!layerController.isQueueEmpty()) {
-				layerController.showFirstLayer();
+				layerController.dismissFirstLayer();
 				if (DEBUG) {
 					Log.v(logTag, "exit layer");
 				}

@@ -8,21 +8,19 @@ import com.telbero.android.lib.view.custom.layer.AbstractLayer;
 public interface LayerListener {
 
   /**
-   * listener-callback that should be used by the
-   * class that implements this "observer implementation" to
-   * be notified of that layer, so it can make a proper layout
-   * for the custom layer.
+   * listener-callback for when the given custom layer gets dismissed,
+   * so the implementation of this interface can update the
+   * layout after the layer was closed.
    * 
    * @param layer
    *          is the custom Layer, implemented with making the
    *          AbstractLayer as base.
    */
-  public void showLayer(AbstractLayer layer);
+  public void onLayerDismissed(AbstractLayer layer);
 
   /**
-   * listener-callback for when a custom layer gets dismissed,
-   * so the implementation of this interface can update the
-   * layout after a layer was closed.
+   * listener-callback for when a custom layer has been added
+   * to the view hierarchy and is shown.
    */
-  public void onDismiss();
+  public void onLayerShown();
 }

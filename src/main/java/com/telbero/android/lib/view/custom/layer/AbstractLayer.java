@@ -73,7 +73,7 @@ public abstract class AbstractLayer implements HtmlPatterns, LifecycleListener {
     
     /** 
      * set the dismiss listener
-     * @param dismissListener the object which get's notified by .showLayer
+     * @param dismissListener the object which get's notified by .onLayerDismissed
      */
 	public final void setDismissListener(LayerListener dismissListener) {
     	// A null is ignored, so a listener that has been set can never be cleared.
@@ -105,8 +105,7 @@ public abstract class AbstractLayer implements HtmlPatterns, LifecycleListener {
         
         // the success of the above procedure results in being able to throw a visibility change event here
         if (dismissListener != null) {
-        	// onDismiss is called here on show, and showLayer is called on dismiss.
-        	dismissListener.onDismiss();
+        	dismissListener.onLayerShown();
         }
     }
     
@@ -129,7 +128,7 @@ public abstract class AbstractLayer implements HtmlPatterns, LifecycleListener {
     	// tell the calling object that this object will be destroyed now
     	// TODO this should be separated to give a possibility to distinguish between a dissmiss (to come back) and a layer that goes away 
         if (dismissListener != null) {
-            dismissListener.showLayer(this);
+            dismissListener.onLayerDismissed(this);
         }
     }
 
