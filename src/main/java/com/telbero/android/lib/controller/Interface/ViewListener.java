@@ -9,12 +9,12 @@ import android.view.View;
 public interface ViewListener {
 
 	/**
-	 * Minimal callbacks for adding a view and changing visibility.
+	 * Called when a scroll has finished, with the view that scrolled.
 	 */
-	public void addView(View v);
+	public void onScrollFinished(View v);
 
 	/**
-	 * The int is passed through as given, with no range checked here.
+	 * Called on each step of a scroll with the new horizontal scroll position.
 	 */
-	public void setVisibility(int delta);
+	public void onScrolled(int scrollX);
 }

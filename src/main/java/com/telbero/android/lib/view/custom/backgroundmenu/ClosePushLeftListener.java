@@ -24,11 +24,11 @@ class ClosePushLeftListener implements ViewListener, Runnable {
 	}
 
 	@Override
-	public final void setVisibility(int visibility) {
+	public final void onScrolled(int scrollX) {
 	}
 
 	@Override
-	public final void addView(View view) {
+	public final void onScrollFinished(View view) {
 		view.post(this);
 	}
 

@@ -23,11 +23,11 @@ final class MenuClickListener implements ViewListener {
 	}
 
 	@Override
-	public final void setVisibility(int visibility) {
+	public final void onScrolled(int scrollX) {
 	}
 
 	@Override
-	public final void addView(View view) {
+	public final void onScrollFinished(View view) {
 		// Passes itself along so the menu can tell a click from a close request.
 		menu.hideMenu(view, this);
 	}

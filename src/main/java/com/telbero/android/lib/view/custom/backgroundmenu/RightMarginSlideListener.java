@@ -28,7 +28,7 @@ final class RightMarginSlideListener implements ViewListener {
 	}
 
 	@Override
-	public final void addView(View callingView) {
+	public final void onScrollFinished(View callingView) {
 		// Called when the slide ends: the listener removes itself first so that later scrolls no
 		// longer move the margin, then marks the menu open.
 		this.menu.contentLayout.removeListener(this);
@@ -38,7 +38,7 @@ final class RightMarginSlideListener implements ViewListener {
 	}
 
 	@Override
-	public final void setVisibility(int offset) {
+	public final void onScrolled(int offset) {
 
 		// Offsets repeat during a scroll; skipping equal values avoids needless layout requests.
 		if (offset != lastOffset) {

@@ -461,7 +461,7 @@ public class SGBackgroundMenu extends RelativeLayout {
             scrolling = false;
 
             for (ViewListener dle : listeners) {
-                dle.addView(this);
+                dle.onScrollFinished(this);
             }
         }
     }

@@ -181,7 +181,7 @@ public class SgFrameLayout extends FrameLayout implements HtmlPatterns{
             }
 
             for (ViewListener dle : listeners) {
-            	dle.setVisibility(x);
+            	dle.onScrolled(x);
             }
 
             invalidate();
@@ -219,7 +219,7 @@ public class SgFrameLayout extends FrameLayout implements HtmlPatterns{
         scrolling = false;
 
         for (ViewListener dle : listeners) {
-        	dle.addView(this);
+        	dle.onScrollFinished(this);
         }
     }
 
