@@ -226,11 +226,11 @@ public class SGScannerActivity extends SGActivityAbstract implements HtmlPattern
     }
 
     @Override
-    public final void setProgress(float percent) { /*do nothing*/ }
+    public final void onProgressChanged(float percent) { /*do nothing*/ }
     @Override
-    public final void openUrl(String url, boolean replace, boolean reload) { this.webView.fireIntegerEvent("viewWillAppear", 1);}
+    public final void onPageStarted(String url, boolean isSecure, boolean isTrusted) { this.webView.fireIntegerEvent("viewWillAppear", 1);}
     @Override
-    public final void loadUrl(String url) { this.webView.fireIntegerEvent("viewDidAppear", 1);}
+    public final void onPageFinished(String url) { this.webView.fireIntegerEvent("viewDidAppear", 1);}
 
     /**
      * Passes the selected barcode formats to the scanner view; selects all formats if none are selected.

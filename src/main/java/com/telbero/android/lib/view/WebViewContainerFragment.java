@@ -717,7 +717,7 @@ ValueListener
 
     /** Method called when a new page starts loading */
     @Override
-    public final void openUrl(final String url, final boolean hasEncryptedView,
+    public final void onPageStarted(final String url, final boolean hasEncryptedView,
             final boolean hasEncryptionEffect)
     {
         Log.v(this.logTag, "call onPageStarted with "
@@ -745,7 +745,7 @@ ValueListener
      * Method called when a page has finished loading.
      */
     @Override
-    public final void loadUrl(final String url)
+    public final void onPageFinished(final String url)
     {
         if (url != null)
         {
@@ -796,7 +796,7 @@ ValueListener
     }
 
     @Override
-    public final void setProgress(final float progress)
+    public final void onProgressChanged(final float progress)
     {
         Log.v(this.logTag,
                 "call onProgressChanged with "

@@ -1,17 +1,17 @@
 package com.telbero.android.lib.controller.Interface;
 
 /**
- * Callbacks that load or open URLs and report loading progress.
+ * Callbacks for a page that starts or finishes loading, and for the loading progress.
  */
 public interface ValueListener {
 
-	 void loadUrl(String url);
+	 void onPageFinished(String url);
 
 	 /**
-	  * isOpenPage and needsAuth are passed to the implementation as given.
+	  * isSecure and isTrusted are both true for an https URL.
 	  */
-	 void openUrl(String url, boolean isOpenPage, boolean needsAuth);
+	 void onPageStarted(String url, boolean isSecure, boolean isTrusted);
 
-	 void setProgress(float progress);
+	 void onProgressChanged(float progress);
 
 }

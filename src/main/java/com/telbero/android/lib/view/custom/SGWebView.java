@@ -274,19 +274,19 @@ public class SGWebView extends WebView implements HtmlPatterns {
 
 	public final synchronized void onUrlLoadStarted(String title, boolean closeButton, boolean loadUrl) {
 		for (ValueListener l : this.eventListeners) {
-			l.openUrl(title, closeButton, loadUrl);
+			l.onPageStarted(title, closeButton, loadUrl);
 		}
 	}
 
 	public final synchronized void onUrlLoadFinished(String url) {
 		for (ValueListener l : this.eventListeners) {
-			l.loadUrl(url);
+			l.onPageFinished(url);
 		}
 	}
 
 	public final synchronized void setLoadingProgress(float value) {
 		for (ValueListener l : this.eventListeners) {
-			l.setProgress(value);
+			l.onProgressChanged(value);
 		}
 	}
 
