@@ -63,7 +63,7 @@ ValueListener
     private boolean needsPreviewUpdate = false;
 
     /**
-     * Set by attachWebView for the content web view; decides on resume whether the preview can be
+     * Set by onWebViewLoaded for the content web view; decides on resume whether the preview can be
      * dismissed right away.
      */
     private boolean pageLoaded = false;
@@ -243,7 +243,7 @@ ValueListener
                 // callback.
                 if (this.emulateBrowser)
                 {
-                    this.attachWebView(this.webView);
+                    this.onWebViewLoaded(this.webView);
                 }
 
                 if (isApiUrl)
@@ -673,7 +673,7 @@ ValueListener
     }
 
     @Override
-    public final void attachWebView(final SGWebView webView)
+    public final void onWebViewLoaded(final SGWebView webView)
     {
         // Only the "content" web view affects state; other types are ignored.
         Log.v(this.logTag, "call onLoad , id: " + this.toString());

@@ -5,7 +5,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import com.telbero.android.lib.view.custom.container.SGSwipeToRefreshContainer;
 
 /**
- * Handles pull-to-refresh: it shows the spinner, then reloads the content. attachWebView clears
+ * Handles pull-to-refresh: it shows the spinner, then reloads the content. onWebViewLoaded clears
  * the spinner once loading finishes.
  */
 final class WebViewRefreshListener implements SwipeRefreshLayout.OnRefreshListener

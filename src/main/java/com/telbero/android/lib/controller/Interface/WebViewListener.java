@@ -4,17 +4,17 @@ import com.telbero.android.lib.view.custom.SGWebView;
 
 /**
  * interface that forces implementations to implement an
- * attachWebView method
+ * onWebViewLoaded method
  * 
  */
 public interface WebViewListener {
 
   /**
-   * Attaching a webView to the implementation and gives the reference of
+   * Called when the page in the webView has loaded, with the reference of
    * the webView as parameter.
    * 
    * @param webView
    */
-  void attachWebView(SGWebView webView);
+  void onWebViewLoaded(SGWebView webView);
 
 }

@@ -256,7 +256,7 @@ public class SGWebView extends WebView implements HtmlPatterns {
 
 	public final synchronized void notifyLoadListeners() {
 		for (WebViewListener l : new ArrayList<WebViewListener>(this.loadListeners)) {
-			l.attachWebView(this);
+			l.onWebViewLoaded(this);
 		}
 	}
 

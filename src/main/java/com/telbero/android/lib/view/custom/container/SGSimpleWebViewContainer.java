@@ -194,7 +194,7 @@ public class SGSimpleWebViewContainer extends RelativeLayout implements
 
 				// add listener
 				if (webView != null) {
-					// These listeners stay registered until attachWebView removes them after the
+					// These listeners stay registered until onWebViewLoaded removes them after the
 					// first attach.
 					webView.addHttpErrorListener(this);
 					webView.addLoadListener(this);
@@ -303,7 +303,7 @@ public class SGSimpleWebViewContainer extends RelativeLayout implements
 	// //////////////////////////////////////////////////////////////////////
 
 	@Override
-	public final void attachWebView(SGWebView attachedWebView) {
+	public final void onWebViewLoaded(SGWebView attachedWebView) {
 		// Nothing runs once the activity is finishing.
 		if (activity != null && !activity.isFinishing()) {
 

@@ -199,7 +199,7 @@ public class SGSplashScreenContainer extends RelativeLayout implements
 		// delete this wrapper
 		if (this != null && !activity.isFinishing()) {
 			// Hiding is deferred to a timer; visible is cleared before it starts so that
-			// attachWebView no longer re-shows the web view.
+			// onWebViewLoaded no longer re-shows the web view.
 			new SplashCountDownTimer(this, 1L, 2L, this).start();
 		}
 	}
@@ -248,7 +248,7 @@ public class SGSplashScreenContainer extends RelativeLayout implements
 	}
 
 	@Override
-	public final void attachWebView(SGWebView attachedWebView) {
+	public final void onWebViewLoaded(SGWebView attachedWebView) {
 		if (activity != null && !activity.isFinishing()) {
 
 			// error check

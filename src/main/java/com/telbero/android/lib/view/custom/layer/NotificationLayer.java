@@ -122,7 +122,7 @@ public final class NotificationLayer extends AbstractLayer implements Controller
 	 * the activity is finishing, the call does nothing.
 	 */
 	@Override
-	public final void attachWebView(SGWebView webView)
+	public final void onWebViewLoaded(SGWebView webView)
 	{
 		if (webView != null && showAnimation2 != null && showAnimation != null && activity != null && !activity.isFinishing())
 		{
@@ -158,7 +158,7 @@ public final class NotificationLayer extends AbstractLayer implements Controller
 	}
 
 	/**
-	 * Builds the animations here, so attachWebView has no effect until this has run.
+	 * Builds the animations here, so onWebViewLoaded has no effect until this has run.
 	 */
 	@Override
 	public final void show()
