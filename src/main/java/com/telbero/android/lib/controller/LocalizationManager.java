@@ -126,7 +126,7 @@ public class LocalizationManager implements HtmlPatterns {
 		return languageCode != null ? "sg_localization_" + languageCode + "_strings.xml" : null;
 	}
 
-	public static void extractLocalizationFiles() {
+	public static void clearLocalizationFiles() {
 		if (activity != null) {
 			// Clears the whole app files directory, including every localization file.
 			activity.clearDirectory(activity.getFilesDir());

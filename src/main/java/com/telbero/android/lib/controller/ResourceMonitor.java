@@ -136,7 +136,7 @@ public final class ResourceMonitor implements HtmlPatterns {
 	/**
 	 * Call to un-register the resource monitor from its receiver.
 	 */
-	public final void unregisterReceiver2() {
+	public final void unregisterReceiver() {
 		// Cleared first so a delivery already in flight stops processing.
 		isReceiverRegistered = false;
 		LocalBroadcastManager.getInstance(activity).unregisterReceiver(this.receiver);

@@ -93,7 +93,7 @@ final class ResourceMonitorReceiver extends BroadcastReceiver {
 			}
 			// Stops listening once no batches wait.
 			if (this.owner.idLists.size() == 0) {
-				this.owner.unregisterReceiver2();
+				this.owner.unregisterReceiver();
 			}
 		}
 	}

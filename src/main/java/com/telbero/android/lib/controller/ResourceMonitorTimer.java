@@ -42,7 +42,7 @@ final class ResourceMonitorTimer extends CountDownTimer {
 		}
 		// Stops listening once no batches wait.
 		if (owner.idLists.size() == 0) {
-			owner.unregisterReceiver2();
+			owner.unregisterReceiver();
 		}
 	}
 

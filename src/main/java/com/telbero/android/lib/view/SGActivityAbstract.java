@@ -2287,7 +2287,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 			if (settingsStore == null) {
 				settingsStore = LocalizationManager.getInstance(this);
 			}
-			settingsStore.extractLocalizationFiles();
+			settingsStore.clearLocalizationFiles();
 		}
 
 		if (DEBUG) {
