@@ -302,7 +302,7 @@ public final class MenuGestureHandler extends GestureDetector.SimpleOnGestureLis
 							LayoutParams.WRAP_CONTENT,
 							LayoutParams.MATCH_PARENT);
 					paramsForeGroundLeft
-							.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+							.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 					menuLayout.setLayoutParams(paramsForeGroundLeft);
 					// Kept invisible until the layout listener has moved it off screen using its
 					// measured width, which avoids a one-frame flash.
@@ -321,7 +321,7 @@ public final class MenuGestureHandler extends GestureDetector.SimpleOnGestureLis
 							LayoutParams.WRAP_CONTENT,
 							LayoutParams.MATCH_PARENT);
 					paramsPushLeft.addRule(RelativeLayout.ALIGN_PARENT_LEFT,
-							-1);
+							RelativeLayout.TRUE);
 					menuLayout.setLayoutParams(paramsPushLeft);
 
 					// the margin depends on the menu width, which is only known after layout
@@ -340,7 +340,7 @@ public final class MenuGestureHandler extends GestureDetector.SimpleOnGestureLis
 					LayoutParams paramsRightBG = new LayoutParams(
 							LayoutParams.WRAP_CONTENT,
 							LayoutParams.MATCH_PARENT);
-					paramsRightBG.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+					paramsRightBG.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 					menuLayout.setLayoutParams(paramsRightBG);
 					contentLayout.setVisibility(View.INVISIBLE);
 
@@ -355,7 +355,7 @@ public final class MenuGestureHandler extends GestureDetector.SimpleOnGestureLis
 					LayoutParams paramsRight = new LayoutParams(
 							LayoutParams.WRAP_CONTENT,
 							LayoutParams.MATCH_PARENT);
-					paramsRight.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+					paramsRight.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 					menuLayout.setLayoutParams(paramsRight);
 					/** hidden until its width is known after layout */
 					
@@ -375,7 +375,7 @@ public final class MenuGestureHandler extends GestureDetector.SimpleOnGestureLis
 					LayoutParams layoutParams = new LayoutParams(
 							LayoutParams.WRAP_CONTENT,
 							LayoutParams.MATCH_PARENT);
-					layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+					layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 					menuLayout.setLayoutParams(layoutParams);
 
 					// the margin depends on the menu width, which is only known after layout
