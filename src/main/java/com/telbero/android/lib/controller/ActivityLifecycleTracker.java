@@ -48,8 +48,6 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
 		resumedCount++;
 
 		notifyVisibilityChange();
-
-		new StringBuilder("Activity Resumed : ").append(activity.getLocalClassName());
 	}
 
 	@Override
@@ -61,8 +59,6 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
 		stoppedCount++;
 
 		notifyVisibilityChange();
-
-		new StringBuilder("Activity Stopped : ").append(activity.getLocalClassName());
 	}
 
 	@Override

@@ -77,8 +77,6 @@ public final class CrashReporter implements HtmlPatterns, Thread.UncaughtExcepti
 			String className = ex.getClass().getSimpleName();
 			String errorDescription = String.valueOf(ex.getMessage());
 
-			new StringBuilder("call uncaughtException: ").append(className);
-
 			// read stack trace
 			errorTrace = new StringWriter();
 			PrintWriter writer = new PrintWriter(errorTrace);

@@ -47,10 +47,6 @@ public final class DeviceInfo implements HtmlPatterns {
 		displayWidth = displayMetrics.widthPixels;
 		displayHeight = displayMetrics.heightPixels;
 
-		new StringBuilder("read displayDensity: ").append(displayDensity);
-		new StringBuilder("read displayWidth: ").append(displayWidth);
-		new StringBuilder("read displayHeight: ").append(displayHeight);
-
 		// status_bar_height is a platform dimen looked up by name; if it is missing, the height
 		// stays 0.
 		int resourceId = this.activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
@@ -62,9 +58,6 @@ public final class DeviceInfo implements HtmlPatterns {
 		osVersion = Build.VERSION.RELEASE;
 		// Build.VERSION.SDK is the API level as a string.
 		apiLevel = Build.VERSION.SDK;
-		new StringBuilder("read OS Platform : ").append(osPlatform);
-		new StringBuilder("read OS Version : ").append(osVersion);
-		new StringBuilder("read Api Level : ").append(apiLevel);
 	}
 
 	/**

@@ -89,8 +89,6 @@ public class LocalizationManager implements HtmlPatterns {
 				// read only the first time, to speedup the access
 				if (cachedLocalization == null) {
 					// update the content variable
-					new StringBuilder("readLocalizationFile with languageCode: '").append(fileName).append("'");
-
 					String fileContent = null;
 					if (activity != null) {
 						if (fileName != null) {
@@ -170,8 +168,6 @@ public class LocalizationManager implements HtmlPatterns {
 				}
 			}
 		}
-
-		new StringBuilder("getLocalizedString(").append(languageCode).append(") => ").append(key).append(" = ").append(localizedString);
 
 		return localizedString;
 	}

@@ -79,8 +79,6 @@ public final class MenuGestureHandler extends GestureDetector.SimpleOnGestureLis
 		final ViewConfiguration configuration = ViewConfiguration.get(context);
 
 		this.minVelocity = configuration.getScaledMinimumFlingVelocity();
-		// The returned maximum velocity is not stored.
-		configuration.getScaledMaximumFlingVelocity();
 		this.minDistance = AppUtils.scaleToDensity(25,
 				SGActivityAbstract.deviceWidth);
 	}

@@ -180,7 +180,6 @@ public class SGCommandFactory implements HtmlPatterns {
 					// later iterations retry that same class if its construction failed.
 					commandClass = Class.forName(version_commandName);
 				} catch (ClassNotFoundException e) {
-					new StringBuilder("ClassNotFoundException... ").append(command).append(" Version : ").append(major).append("_").append(minor);
 				}
 				if (commandClass != null) {
 					// SDK command model class found; on failure the next older version is tried
@@ -196,8 +195,6 @@ public class SGCommandFactory implements HtmlPatterns {
 					} catch (NoSuchMethodException e) {
 					}
 				}
-
-				new StringBuilder("Decrementing Version... Major: ").append(major).append(" minor : ").append(minor).append(" for command : ").append(command);
 
 				//set next model version to search for
 				nextVersionsToTry = AppUtils.previousYearMonth(major, minor);

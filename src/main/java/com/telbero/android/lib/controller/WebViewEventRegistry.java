@@ -69,7 +69,6 @@ public final class WebViewEventRegistry implements HtmlPatterns {
 					// add SGWebView instance to the list of views listening to this
 					// event
 					if (listeners != null && !listeners.contains(sGWebView)) {
-						new StringBuilder("register SGWebView with id ").append(sGWebView.getWebViewId()).append(" with event: ").append(event.getName());
 						listeners.add(sGWebView);
 					}
 				}
@@ -112,21 +111,12 @@ public final class WebViewEventRegistry implements HtmlPatterns {
 
 		if (sGWebView != null) {
 			
-			new StringBuilder("call unregisterSGWebViewForEvents for SGWebView with id: ").append(sGWebView.getWebViewId());
-			
 			// Empty lists stay in the map after removal; keys are never deleted.
 			for(NamedJsonArray event : listenersByEvent.keySet()) {
 				LinkedList<SGWebView> list = listenersByEvent.get(event);
 				
 				if (list != null) {
-					if (list.remove(sGWebView)) {
-						new StringBuilder("removed SGWebView with id '").append(sGWebView.getWebViewId()).append("' from list: ").append(event.getName());
-						
-					} else {
-						new StringBuilder("removed SGWebView with id '").append(sGWebView.getWebViewId()).append("' from list not success: ").append(event.getName());
-					}
-				} else {
-					new StringBuilder("removed SGWebView from list not success: ").append(event);
+					list.remove(sGWebView);
 				}
 			}
 		}

@@ -25,7 +25,6 @@ public final class HybridPreferences implements HtmlPatterns {
 	 * Private constructor.
 	 */
 	private HybridPreferences() {
-		getClass().getSimpleName();
 		initPreferences(Context.MODE_PRIVATE);
 	}
 
