@@ -98,7 +98,7 @@ public class SGActivityMain extends SGActivityAbstract implements SGApi, ServerC
                     lastOpenedNotificationId = notificationId;
 
                     // show the push overlay until the server has finished this notification
-                    PushRegistrar.getInstance(this).setSenderId(notificationId);
+                    PushRegistrar.getInstance(this).showOverlay(notificationId);
 
                     // pass notification to interface controller
                     interfaceController.onPushNotificationOpened(notificationId);

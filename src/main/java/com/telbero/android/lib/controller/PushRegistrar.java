@@ -27,7 +27,7 @@ public final class PushRegistrar implements HtmlPatterns {
 	 */
 	static SGActivityAbstract activity;
 
-	private String senderId;
+	private String notificationId;
 	
 	private GoogleWalletListener serverSender;
 
@@ -63,22 +63,22 @@ public final class PushRegistrar implements HtmlPatterns {
 	}
 
 	/**
-	 * @param senderId String given from api
+	 * @param notificationId id of the push notification being opened
 	 */
-	public final void setSenderId(String senderId) {
-		this.senderId = senderId;
+	public final void showOverlay(String notificationId) {
+		this.notificationId = notificationId;
 		this.overlayContainer = activity.getPushOverlayContainer();
-		// Shows the overlay for this sender; releaseOverlay later dismisses it only for the same
-		// id.
+		// Shows the overlay for this notification; releaseOverlay later dismisses it only for the
+		// same id.
 		this.overlayContainer.show();
 	}
 	
-	public final void releaseOverlay(String senderId) {
+	public final void releaseOverlay(String notificationId) {
 		if (overlayContainer == null) {
 			overlayContainer = activity.getPushOverlayContainer();
 		}
-		//check if overlay is actually the right one; none is shown before setSenderId
-		if (this.senderId != null && this.senderId.equals(senderId)) {
+		//check if overlay is actually the right one; none is shown before showOverlay
+		if (this.notificationId != null && this.notificationId.equals(notificationId)) {
 			this.overlayContainer.showOnUiThread();
 		}
 	}
