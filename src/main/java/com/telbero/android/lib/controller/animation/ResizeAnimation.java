@@ -34,7 +34,7 @@ public final class ResizeAnimation extends Animation {
 	/**
 	 * False if the view collapses from the end width back to the start width.
 	 */
-	private boolean reverse;
+	private boolean grow;
 
 	/**
 	 * Number of frames applied while the view grows.
@@ -47,21 +47,21 @@ public final class ResizeAnimation extends Animation {
 	 * @param view The view that has to be resized.
 	 * @param startWidth Ignored; the animation always starts at 0.
 	 * @param endWidth The end width of the animation.
-	 * @param reverse True if the end width is the final one, false if the view collapses.
+	 * @param grow True if the end width is the final one, false if the view collapses.
 	 * @param duration Ignored; the animation always lasts 600 ms.
 	 */
-	public ResizeAnimation(View view, int startWidth, int endWidth, boolean reverse, long duration) {
+	public ResizeAnimation(View view, int startWidth, int endWidth, boolean grow, long duration) {
 		// Both startWidth and duration are dropped here, so every instance animates from 0 over
 		// 600 ms no matter what the caller passes.
-		this(view, 0, endWidth, reverse, 600L, null);
+		this(view, 0, endWidth, grow, 600L, null);
 	}
 
-	private ResizeAnimation(View view, int startWidth, int endWidth, boolean reverse, long duration, AnimationListener animationListener) {
+	private ResizeAnimation(View view, int startWidth, int endWidth, boolean grow, long duration, AnimationListener animationListener) {
 		this.view = view;
 		this.layoutParams = view.getLayoutParams();
 		this.endWidth = endWidth;
 		this.startWidth = startWidth;
-		this.reverse = reverse;
+		this.grow = grow;
 		setDuration(duration);
 		setInterpolator(new DecelerateInterpolator());
 	}
@@ -74,14 +74,14 @@ public final class ResizeAnimation extends Animation {
 		// Layout params are fetched again each frame in case the view received new ones after
 		// construction.
 		layoutParams = view.getLayoutParams();
-		if (reverse) {
+		if (grow) {
 			frameCount++;
-			// With reverse true the width grows from startWidth to endWidth; e.g. 0 to 300 px at
+			// With grow true the width grows from startWidth to endWidth; e.g. 0 to 300 px at
 			// interpolatedTime 0.5 gives 150 before deceleration is applied to the time.
 			layoutParams.width = (int) (startWidth + (endWidth - startWidth) * interpolatedTime);
 			view.requestLayout();
 		} else {
-			// With reverse false the time is inverted, so the width shrinks from endWidth back to
+			// With grow false the time is inverted, so the width shrinks from endWidth back to
 			// startWidth and ends at startWidth.
 			layoutParams.width = (int) (startWidth + (endWidth - startWidth) * (1 - interpolatedTime));
 			view.requestLayout();
