@@ -28,7 +28,7 @@ public final class CrashReporter implements HtmlPatterns, Thread.UncaughtExcepti
 	private String logTag = getClass().getSimpleName();
 	private Thread.UncaughtExceptionHandler defaultHandler;
 	/** SecureHttpClient is used to send crash exceptions to the server. */
-	private SecureHttpClient endpointProvider;
+	private SecureHttpClient httpClient;
 	private DeviceInfo deviceInfo;
 	private String endpoint;
 
@@ -39,7 +39,7 @@ public final class CrashReporter implements HtmlPatterns, Thread.UncaughtExcepti
 	private CrashReporter() {
 		// keep the previous default handler to delegate to
 		defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
-		endpointProvider = SecureHttpClient.getInstance(mContext);
+		httpClient = SecureHttpClient.getInstance(mContext);
 		deviceInfo = DeviceInfo.getInstance(mContext);
 	}
 
@@ -110,7 +110,7 @@ public final class CrashReporter implements HtmlPatterns, Thread.UncaughtExcepti
 				// The metadata goes in the query string and the stack trace in the body. The post runs
 				// on a thread of its own and is waited for (at most a few seconds, as the app hangs
 				// meanwhile), so the delegate below does not end the process before it is sent.
-				Thread poster = HttpRequestUtils.postAsync(endpointProvider, this.endpoint, queryParams, errorTraceStr);
+				Thread poster = HttpRequestUtils.postAsync(httpClient, this.endpoint, queryParams, errorTraceStr);
 				if (poster != null) {
 					try {
 						poster.join(5000);
