@@ -168,7 +168,7 @@ public class SGCommandFactory implements HtmlPatterns {
 
 			// Decrement version
 			while (major > 0 && minor >= 0) {
-				// Append version to s-dk command model class name
+				// Append version to SDK command model class name
 				String v = "_" + major + "_" + minor;
 				String packageName = "com.telbero.android.lib.model.commands.client.v" + v + ".SG";
 				// Class name shape: for command "Foo" at 1_1 this is
