@@ -89,8 +89,6 @@ public class LocalizationManager implements HtmlPatterns {
 				// read only the first time, to speedup the access
 				if (cachedLocalization == null) {
 					// update the content variable
-					new StringBuilder("readLocalizationFile with languageCode: '").append(fileName).append("'");
-
 					String fileContent = null;
 					if (activity != null) {
 						if (fileName != null) {
@@ -126,7 +124,7 @@ public class LocalizationManager implements HtmlPatterns {
 		return languageCode != null ? "sg_localization_" + languageCode + "_strings.xml" : null;
 	}
 
-	public static void extractLocalizationFiles() {
+	public static void clearLocalizationFiles() {
 		if (activity != null) {
 			// Clears the whole app files directory, including every localization file.
 			activity.clearDirectory(activity.getFilesDir());
@@ -170,8 +168,6 @@ public class LocalizationManager implements HtmlPatterns {
 				}
 			}
 		}
-
-		new StringBuilder("getLocalizedString(").append(languageCode).append(") => ").append(key).append(" = ").append(localizedString);
 
 		return localizedString;
 	}

@@ -79,8 +79,6 @@ public final class MenuGestureHandler extends GestureDetector.SimpleOnGestureLis
 		final ViewConfiguration configuration = ViewConfiguration.get(context);
 
 		this.minVelocity = configuration.getScaledMinimumFlingVelocity();
-		// The returned maximum velocity is not stored.
-		configuration.getScaledMaximumFlingVelocity();
 		this.minDistance = AppUtils.scaleToDensity(25,
 				SGActivityAbstract.deviceWidth);
 	}
@@ -302,7 +300,7 @@ public final class MenuGestureHandler extends GestureDetector.SimpleOnGestureLis
 							LayoutParams.WRAP_CONTENT,
 							LayoutParams.MATCH_PARENT);
 					paramsForeGroundLeft
-							.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+							.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 					menuLayout.setLayoutParams(paramsForeGroundLeft);
 					// Kept invisible until the layout listener has moved it off screen using its
 					// measured width, which avoids a one-frame flash.
@@ -321,7 +319,7 @@ public final class MenuGestureHandler extends GestureDetector.SimpleOnGestureLis
 							LayoutParams.WRAP_CONTENT,
 							LayoutParams.MATCH_PARENT);
 					paramsPushLeft.addRule(RelativeLayout.ALIGN_PARENT_LEFT,
-							-1);
+							RelativeLayout.TRUE);
 					menuLayout.setLayoutParams(paramsPushLeft);
 
 					// the margin depends on the menu width, which is only known after layout
@@ -340,7 +338,7 @@ public final class MenuGestureHandler extends GestureDetector.SimpleOnGestureLis
 					LayoutParams paramsRightBG = new LayoutParams(
 							LayoutParams.WRAP_CONTENT,
 							LayoutParams.MATCH_PARENT);
-					paramsRightBG.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+					paramsRightBG.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 					menuLayout.setLayoutParams(paramsRightBG);
 					contentLayout.setVisibility(View.INVISIBLE);
 
@@ -355,7 +353,7 @@ public final class MenuGestureHandler extends GestureDetector.SimpleOnGestureLis
 					LayoutParams paramsRight = new LayoutParams(
 							LayoutParams.WRAP_CONTENT,
 							LayoutParams.MATCH_PARENT);
-					paramsRight.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+					paramsRight.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 					menuLayout.setLayoutParams(paramsRight);
 					/** hidden until its width is known after layout */
 					
@@ -375,7 +373,7 @@ public final class MenuGestureHandler extends GestureDetector.SimpleOnGestureLis
 					LayoutParams layoutParams = new LayoutParams(
 							LayoutParams.WRAP_CONTENT,
 							LayoutParams.MATCH_PARENT);
-					layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+					layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 					menuLayout.setLayoutParams(layoutParams);
 
 					// the margin depends on the menu width, which is only known after layout

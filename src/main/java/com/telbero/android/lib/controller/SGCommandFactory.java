@@ -168,7 +168,7 @@ public class SGCommandFactory implements HtmlPatterns {
 
 			// Decrement version
 			while (major > 0 && minor >= 0) {
-				// Append version to s-dk command model class name
+				// Append version to SDK command model class name
 				String v = "_" + major + "_" + minor;
 				String packageName = "com.telbero.android.lib.model.commands.client.v" + v + ".SG";
 				// Class name shape: for command "Foo" at 1_1 this is
@@ -180,7 +180,6 @@ public class SGCommandFactory implements HtmlPatterns {
 					// later iterations retry that same class if its construction failed.
 					commandClass = Class.forName(version_commandName);
 				} catch (ClassNotFoundException e) {
-					new StringBuilder("ClassNotFoundException... ").append(command).append(" Version : ").append(major).append("_").append(minor);
 				}
 				if (commandClass != null) {
 					// SDK command model class found; on failure the next older version is tried
@@ -196,8 +195,6 @@ public class SGCommandFactory implements HtmlPatterns {
 					} catch (NoSuchMethodException e) {
 					}
 				}
-
-				new StringBuilder("Decrementing Version... Major: ").append(major).append(" minor : ").append(minor).append(" for command : ").append(command);
 
 				//set next model version to search for
 				nextVersionsToTry = AppUtils.previousYearMonth(major, minor);
