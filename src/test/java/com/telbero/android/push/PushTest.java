@@ -62,9 +62,9 @@ public class PushTest {
 		run.pageSends(page, "[{\"c\":\"getPushNotificationToken\",\"p\":{}}]");
 		String token = run.awaitCommand("setPushToken");
 		ResourceCache store = SqliteWebCache.getInstance(run.activity);
-		VariableEntry stored = store.findScript("pushMessageDeviceToken", "pushTokenContext");
+		VariableEntry stored = store.findVariable("pushMessageDeviceToken", "pushTokenContext");
 		assertTrue(token, token.contains("\"pushToken\":\"" + stored.name + "\""));
-		store.putScript("pushMessageDeviceToken", new VariableEntry("kept-token", "pushTokenContext"));
+		store.putVariable("pushMessageDeviceToken", new VariableEntry("kept-token", "pushTokenContext"));
 		run.pageSends(page, "[{\"c\":\"getPushNotificationToken\",\"p\":{}}]");
 		assertTrue(run.awaitCommand("setPushToken").contains("\"pushToken\":\"kept-token\""));
 

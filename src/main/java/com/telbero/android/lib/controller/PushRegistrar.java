@@ -88,7 +88,7 @@ public final class PushRegistrar implements HtmlPatterns {
 	 */
 	public final void registerDevice() {
 		// A cached token is reused and GCM registration is skipped entirely.
-		VariableEntry entryFromCache = this.tokenStore.findScript("pushMessageDeviceToken", "pushTokenContext");
+		VariableEntry entryFromCache = this.tokenStore.findVariable("pushMessageDeviceToken", "pushTokenContext");
 		if (entryFromCache !=null) {
 			sendTokenToServer(entryFromCache.name);
 		}

@@ -26,7 +26,7 @@ final class RegisterTokenTask extends AsyncTask<Void, Void, String> {
 		if (this.owner.token != null && this.owner.token.trim().length() > 0) {
 			this.owner.sendTokenToServer(this.owner.token);
 			VariableEntry entry = new VariableEntry(this.owner.token, "pushTokenContext");
-			this.owner.tokenStore.putScript("pushMessageDeviceToken", entry);
+			this.owner.tokenStore.putVariable("pushMessageDeviceToken", entry);
 		}
 	}
 

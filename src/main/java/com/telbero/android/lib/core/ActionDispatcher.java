@@ -198,7 +198,7 @@ public final class ActionDispatcher implements ResourceManager {
 	 */
 	@Override
 	public void onPage(TrackingListener listener, String apiUrl, String pageId) {
-		SetPageEntry found = cache().findStylesheet("sg_page:" + pageId);
+		SetPageEntry found = cache().findPage("sg_page:" + pageId);
 		if (found != null) {
 			listener.onFlagTracked(pageId, found.baseUrl, found.content, true);
 		} else {
@@ -235,7 +235,7 @@ public final class ActionDispatcher implements ResourceManager {
 		}
 		String bucket = buckets.remove(requestId);
 		if (cacheTime > 0) {
-			cache().putStylesheet("sg_page:" + requestId,
+			cache().putPage("sg_page:" + requestId,
 					new SetPageEntry(data, url, bucket != null ? bucket : "", cacheTime));
 		}
 		CacheEntry page = pages.remove(requestId);
@@ -284,7 +284,7 @@ public final class ActionDispatcher implements ResourceManager {
 		CacheEntry resource = resources.remove(url);
 		if (resource != null) {
 			RetryManager.getInstance(activity).removeRequest(resource);
-			cache().putPage(resource.getGroup(), new ResourceEntry(data, cacheTime));
+			cache().putResource(resource.getGroup(), new ResourceEntry(data, cacheTime));
 			resource.dispatchValue(resource.getName(), data, cacheTime);
 		}
 	}
@@ -333,7 +333,7 @@ public final class ActionDispatcher implements ResourceManager {
 	@Override
 	public void reportStatus(TrackingListener listener, boolean noCache, String apiUrl, String serial, String src,
 			String body, String contentType) {
-		DataResponseEntry found = noCache ? null : cache().findListener("sg_data:" + src);
+		DataResponseEntry found = noCache ? null : cache().findDataResponse("sg_data:" + src);
 		if (found != null) {
 			listener.onTrackEvent(serial, found.status, found.body, found.contentType);
 		} else {
@@ -348,7 +348,7 @@ public final class ActionDispatcher implements ResourceManager {
 	public void recordEntry(int status, String pageId, String serial, String body, String contentType,
 			String bucket, long maxAgeSeconds) {
 		if (maxAgeSeconds > 0) {
-			cache().registerWalletCallback("sg_data:" + pageId, new DataResponseEntry(orEmpty(serial), status,
+			cache().putDataResponse("sg_data:" + pageId, new DataResponseEntry(orEmpty(serial), status,
 					orEmpty(body), orEmpty(contentType), orEmpty(bucket), maxAgeSeconds));
 		}
 	}

@@ -260,7 +260,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 	}
 
 	public final String getAutoLoginKey() {
-		VariableEntry entry = webStorage.findScript("autoLoginKey", "appStart");
+		VariableEntry entry = webStorage.findVariable("autoLoginKey", "appStart");
 		return entry != null && entry.name != null && !entry.name.equals("null") ? entry.name : null;
 	}
 
@@ -1775,10 +1775,10 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 				if (SGCommand.isValidAttributeValue(value)) {
 					if (!name.equals("did")) {
 						VariableEntry entry = new VariableEntry(value, "null");
-						webStorage.putScript(name, entry);
+						webStorage.putVariable(name, entry);
 					}
 				} else {
-					webStorage.removeEntry(name);
+					webStorage.removeVariable(name);
 				}
 			}
 		}
@@ -1807,9 +1807,9 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 			try {
 				if (array.get(0) != JSONObject.NULL) {
 					WebStorageEntry entry = new WebStorageEntry(array.toString(), timeOut);
-					webStorage.putCacheEntry(name, entry);
+					webStorage.putWebStorage(name, entry);
 				} else {
-					webStorage.removeCacheEntry(name);
+					webStorage.removeWebStorage(name);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -1824,7 +1824,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 		} else if (command != null) {
 			String serial = command.getValueForParameter("serial");
 			String name = command.getValueForParameter("name");
-			WebStorageEntry entry = webStorage.findCacheEntry(name, serial);
+			WebStorageEntry entry = webStorage.findWebStorage(name, serial);
 			if (entry != null) {
 				webView.fireEvent("webStorageResponse", entry.toJsonArray());
 			} else {
@@ -1846,7 +1846,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 			}
 
 			VariableEntry entry = new VariableEntry(key, "appStart");
-			webStorage.putScript("autoLoginKey", entry);
+			webStorage.putVariable("autoLoginKey", entry);
 		}
 	}
 
@@ -2229,7 +2229,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 	}
 
 	public final HashMap<String, String> getStorageEntries(final String context) {
-		return webStorage.getHeaders(context);
+		return webStorage.getVariables(context);
 	}
 
 	private void initControllers() {
@@ -2569,9 +2569,9 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 	public final void clearCache(final SGWebView webView, final List<String> adds,
 			final List<String> removals, final boolean clearAll) {
 		if (adds != null || removals != null) {
-			webStorage.setResourceLists(adds, removals);
+			webStorage.removeKeysAndBuckets(adds, removals);
 		} else {
-			webStorage.setCaching(clearAll);
+			webStorage.clearCaches(clearAll);
 		}
 
 		if (webView != null) {
@@ -2583,7 +2583,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 				preferences = HybridPreferences.getInstance(this);
 			}
 			preferences.clear();
-			webStorage.setCaching(clearAll);
+			webStorage.clearCaches(clearAll);
 		}
 
 		if (mDebugMode) {
@@ -2592,7 +2592,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 	}
 
 	public final void clearWebStorage() {
-		webStorage.clearAll();
+		webStorage.removeExpired();
 	}
 
 	/**

@@ -36,20 +36,20 @@ public class ClearCacheTest {
 		run.pageSends(page, "[{\"c\":\"setWebStorageEntry\",\"p\":{\"name\":\"cart\",\"value\":1}}]");
 		ResourceCache cache = SqliteWebCache.getInstance(null);
 		String css = CacheUrlConverter.toCacheKey(CacheUrlConverter.convert("http://localhost:8080/style.css"));
-		assertNotNull(cache.findStylesheet("sg_page:kept"));
-		assertNotNull(cache.findCacheEntry("cart", "1"));
+		assertNotNull(cache.findPage("sg_page:kept"));
+		assertNotNull(cache.findWebStorage("cart", "1"));
 		assertNotNull(cache.findResource(css));
 
 		// a blank key among them is skipped
 		run.serverSends("[{\"c\":\"clearCache\",\"p\":{\"keys\":[\"kept\",\"\",\"cart\"]}}]");
-		assertNull(cache.findStylesheet("sg_page:kept"));
-		assertNull(cache.findCacheEntry("cart", "1"));
-		assertNotNull(cache.findListener("sg_data:products"));
+		assertNull(cache.findPage("sg_page:kept"));
+		assertNull(cache.findWebStorage("cart", "1"));
+		assertNotNull(cache.findDataResponse("sg_data:products"));
 		assertNotNull(cache.findResource(css));
 
 		run.server.send("{\"ver\":\"1.0\",\"cmds\":[{\"c\":\"clearCache\",\"p\":{}}]}");
 		run.settle(300);
-		assertNull(cache.findListener("sg_data:products"));
+		assertNull(cache.findDataResponse("sg_data:products"));
 		assertNull(cache.findResource(css));
 	}
 }

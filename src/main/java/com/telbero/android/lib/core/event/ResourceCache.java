@@ -15,40 +15,40 @@ import java.util.List;
  */
 public interface ResourceCache {
 
-    public void setCaching(boolean freshObject);
+    public void clearCaches(boolean clearAll);
 
-    public void registerWalletCallback(String requestId, DataResponseEntry handler);
+    public void putDataResponse(String key, DataResponseEntry entry);
 
-    public void putPage(String requestId, ResourceEntry page);
+    public void putResource(String key, ResourceEntry entry);
 
-    public void putCacheEntry(String requestId, WebStorageEntry entry);
+    public void putWebStorage(String key, WebStorageEntry entry);
 
-    public void putStylesheet(String requestId, SetPageEntry stylesheet);
+    public void putPage(String key, SetPageEntry entry);
 
-    public void putScript(String requestId, VariableEntry script);
+    public void putVariable(String name, VariableEntry entry);
 
-    public HashMap<String, String> getHeaders(String requestId);
+    public HashMap<String, String> getVariables(String context);
 
     public ResourceEntry findResource(String requestId);
 
-    public WebStorageEntry findCacheEntry(String requestId, String group);
+    public WebStorageEntry findWebStorage(String key, String tag);
 
-    public SetPageEntry findStylesheet(String requestId);
+    public SetPageEntry findPage(String key);
 
-    public VariableEntry findScript(String requestId, String group);
+    public VariableEntry findVariable(String name, String context);
 
-    public DataResponseEntry findListener(String requestId);
+    public DataResponseEntry findDataResponse(String key);
 
     public InputStream openStream(String requestId);
 
-    public void clearAll();
+    public void removeExpired();
 
-	public void removeCacheEntry(String group);
+	public void removeWebStorage(String key);
 
-	public void setResourceLists(List<String> fileTypes, List<String> includes);
+	public void removeKeysAndBuckets(List<String> cacheKeys, List<String> buckets);
 
-	public void removeEntry(String url);
+	public void removeVariable(String name);
 
-	public void removePage(String url);
+	public void removePage(String pageId);
 
 }

@@ -192,7 +192,7 @@ public class SqliteWebCache
    *     The entry object to store.
    */
   @Override
-  public final void putPage(final String key, final ResourceEntry entry) {
+  public final void putResource(final String key, final ResourceEntry entry) {
 
     // When the activity asks to ignore the cache, writes are silently skipped.
     if (!SqliteWebCache.activity.isIgnoreCacheEnabled()) {
@@ -304,7 +304,7 @@ public class SqliteWebCache
    *     The entry to store; its validity is given in seconds.
    */
   @Override
-  public final void putStylesheet(final String key, final SetPageEntry setPageEntry) {
+  public final void putPage(final String key, final SetPageEntry setPageEntry) {
 
     if (!SqliteWebCache.activity.isIgnoreCacheEnabled()) {
 
@@ -367,7 +367,7 @@ public class SqliteWebCache
    * @return SetPageEntry
    */
   @Override
-  public final SetPageEntry findStylesheet(final String key) {
+  public final SetPageEntry findPage(final String key) {
 
     SetPageEntry result = null;
 
@@ -442,7 +442,7 @@ public class SqliteWebCache
    *     The entry to store; its validity is given in seconds.
    */
   @Override
-  public final void registerWalletCallback(final String key,
+  public final void putDataResponse(final String key,
                                            final DataResponseEntry dataResponseEntry) {
 
     if (!SqliteWebCache.activity.isIgnoreCacheEnabled()) {
@@ -511,7 +511,7 @@ public class SqliteWebCache
    * @return The dataresponse.
    */
   @Override
-  public final DataResponseEntry findListener(final String key) {
+  public final DataResponseEntry findDataResponse(final String key) {
 
     DataResponseEntry result = null;
 
@@ -560,7 +560,7 @@ public class SqliteWebCache
    * @return WebStorageEntry The entry from the SQL table.
    */
   @Override
-  public final WebStorageEntry findCacheEntry(final String key, final String tag) {
+  public final WebStorageEntry findWebStorage(final String key, final String tag) {
 
     // Unlike the other lookups, this one does not honor the ignore-cache flag.
     WebStorageEntry result = null;
@@ -602,7 +602,7 @@ public class SqliteWebCache
    *     The JSON entry object to store.
    */
   @Override
-  public final void putCacheEntry(final String key, final WebStorageEntry entry) {
+  public final void putWebStorage(final String key, final WebStorageEntry entry) {
 
     // Uses non-short-circuit &; both sides are evaluated, but the result is the same as &&.
     if ((key != null) & (entry != null)) {
@@ -630,7 +630,7 @@ public class SqliteWebCache
             + " SET value = ?,created = ?,validuntil = ? WHERE cachekey = ?");
 
         update.bindString(1, value);
-        // Each write resets created, so the age reported by findCacheEntry counts from the last
+        // Each write resets created, so the age reported by findWebStorage counts from the last
         // write.
         update.bindLong(2, System.currentTimeMillis());
         update.bindLong(3, timestamp);
@@ -664,7 +664,7 @@ public class SqliteWebCache
    *     The key of the web storage entry.
    */
   @Override
-  public final void removeCacheEntry(final String storageKey) {
+  public final void removeWebStorage(final String storageKey) {
 
     if (storageKey != null) {
 
@@ -682,17 +682,17 @@ public class SqliteWebCache
    * Writes a variable entry into the SQL table.
    *
    * @param key The variable name.
-   * @param script The entry holding the value and the context ("null" if missing).
+   * @param entry The entry holding the value and the context ("null" if missing).
    */
   @Override
-  public final void putScript(final String key, final VariableEntry script) {
+  public final void putVariable(final String key, final VariableEntry entry) {
 
-    if ((key != null) && (script != null)) {
+    if ((key != null) && (entry != null)) {
 
-      final String name = script.name;
-      // script.value is used as the context; a missing one is stored as the text "null", which
-      // findScript matches only if asked for "null".
-      final String context = script.value != null ? script.value : "null";
+      final String name = entry.name;
+      // entry.value is used as the context; a missing one is stored as the text "null", which
+      // findVariable matches only if asked for "null".
+      final String context = entry.value != null ? entry.value : "null";
 
       this.database = super.getWritableDatabase();
 
@@ -708,7 +708,7 @@ public class SqliteWebCache
         final SQLiteStatement update = this.database.compileStatement("UPDATE variable_entry_table"
             + " SET value = ?,context = ? WHERE name = ? AND context = ?");
 
-        // The stored value column receives script.name, and the context is rewritten with its
+        // The stored value column receives entry.name, and the context is rewritten with its
         // current value.
         update.bindString(1, name);
         update.bindString(2, context);
@@ -743,7 +743,7 @@ public class SqliteWebCache
    * @return The entry, or null if not found.
    */
   @Override
-  public final VariableEntry findScript(final String key, final String scriptContext) {
+  public final VariableEntry findVariable(final String key, final String scriptContext) {
 
     String name = null;
     final Cursor results = this.queryReadable("SELECT value FROM variable_entry_table"
@@ -775,7 +775,7 @@ public class SqliteWebCache
    * @return Map of variable names to values.
    */
   @Override
-  public final HashMap<String, String> getHeaders(final String value) {
+  public final HashMap<String, String> getVariables(final String value) {
 
     final HashMap<String, String> scriptMap = new HashMap<>();
 
@@ -819,7 +819,7 @@ public class SqliteWebCache
    *     The variable name.
    */
   @Override
-  public final void removeEntry(final String key) {
+  public final void removeVariable(final String key) {
 
     // Deletes the name in every context.
     if (key != null) {
@@ -876,7 +876,7 @@ public class SqliteWebCache
    * Clears the caches; the variable entries only when clearAll is set.
    */
   @Override
-  public final void setCaching(final boolean clearAll) {
+  public final void clearCaches(final boolean clearAll) {
 
     // Each execSql opens and closes the writable database; a failure stops the remaining deletes
     // and is only printed.
@@ -914,7 +914,7 @@ public class SqliteWebCache
    * Removes the entries for the given cache keys and buckets.
    */
   @Override
-  public final void setResourceLists(final List<String> cacheKeys, final List<String> buckets) {
+  public final void removeKeysAndBuckets(final List<String> cacheKeys, final List<String> buckets) {
 
     if (cacheKeys != null) {
 
@@ -977,7 +977,7 @@ public class SqliteWebCache
    * Deletes all expired entries in the web storage, set page, data response and resource tables.
    */
   @Override
-  public final void clearAll() {
+  public final void removeExpired() {
 
     try {
 

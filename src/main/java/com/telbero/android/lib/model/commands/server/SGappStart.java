@@ -170,7 +170,7 @@ public class SGappStart extends SGServerCommand implements HtmlPatterns {
 		// The camera list is cached in web storage under "cameraInformation" in "cameraContext",
 		// so later starts skip opening the cameras.
 		ResourceCache sgStorage = sLastActivity.getWebStorage();
-		VariableEntry tmpCameraJsonString = sgStorage.findScript("cameraInformation", "cameraContext");
+		VariableEntry tmpCameraJsonString = sgStorage.findVariable("cameraInformation", "cameraContext");
 		JSONArray cameraInfo = null;
 		
 		// If available use cache
@@ -189,7 +189,7 @@ public class SGappStart extends SGServerCommand implements HtmlPatterns {
 			cameraInfo = readNativeCameraInformation();
 			// ...and cache it, if every camera could be read
 			if (cameraInfo != null) {
-				sgStorage.putScript("cameraInformation", new VariableEntry(cameraInfo.toString(), "cameraContext"));
+				sgStorage.putVariable("cameraInformation", new VariableEntry(cameraInfo.toString(), "cameraContext"));
 			}
 			// create the camera infos for sgappstart
 			createCameraInformationFromJSONArray(cameraInfo);

@@ -117,7 +117,7 @@ public class SGSplashScreenContainer extends RelativeLayout implements
 			registerListeners();
 
 			// fetch webcache entry
-			WebStorageEntry webStorage = settings.findCacheEntry(
+			WebStorageEntry webStorage = settings.findWebStorage(
 					"splashScreenSource", null);
 
 			// get splash screen source path
@@ -215,7 +215,7 @@ public class SGSplashScreenContainer extends RelativeLayout implements
 			WebStorageEntry webStorage = new WebStorageEntry(source, 0L);
 
 			// save settings
-			settings.putCacheEntry("splashScreenSource", webStorage);
+			settings.putWebStorage("splashScreenSource", webStorage);
 
 			if (activity.isApiUrl(source)) {
 				// load api page through the activity
