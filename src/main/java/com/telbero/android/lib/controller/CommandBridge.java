@@ -64,24 +64,24 @@ public class CommandBridge implements GoogleWalletListener, TrackingListener {
 	@Override
 	public final void onTransactionId(String access) {
 		// The dispatcher is notified first, then the activity's web storage is cleared.
-		dispatcher.onStateCleared(this, SGActivityAbstract.getApiUrl(), access);
+		dispatcher.sendAppStart(this, SGActivityAbstract.getApiUrl(), access);
 		// This throws if no activity has ever been supplied.
 		activity.clearWebStorage();
 	}
 
 	@Override
 	public final void onError(String error) {
-		dispatcher.onSessionStarted(this, SGActivityAbstract.getApiUrl(), error);
+		dispatcher.sendPushToken(this, SGActivityAbstract.getApiUrl(), error);
 	}
 
 	@Override
 	public final void onFailure(String error) {
-		dispatcher.onSessionEnded(this, SGActivityAbstract.getApiUrl(), error);
+		dispatcher.sendOpenPushNotification(this, SGActivityAbstract.getApiUrl(), error);
 	}
 
 	@Override
 	public final void onLocationUpdate(boolean didGetLocation, double latitude, double longitude, float accuracy) {
-		dispatcher.onLocationChanged(this, SGActivityAbstract.getApiUrl(), didGetLocation, latitude,
+		dispatcher.sendLocation(this, SGActivityAbstract.getApiUrl(), didGetLocation, latitude,
 				longitude, accuracy);
 	}
 
@@ -91,7 +91,7 @@ public class CommandBridge implements GoogleWalletListener, TrackingListener {
 	 */
 	@Override
 	public final void setWalletEnabled(boolean hasSdkInstalled) {
-		dispatcher.onFlagChanged(this, SGActivityAbstract.getApiUrl(), hasSdkInstalled);
+		dispatcher.sendLocationServiceStatus(this, SGActivityAbstract.getApiUrl(), hasSdkInstalled);
 	}
 
 	/*
@@ -105,7 +105,7 @@ public class CommandBridge implements GoogleWalletListener, TrackingListener {
 	public final void onWalletLoaded(String transactionIdentifier,
 			Address billingAddress, Address shippingAddress, String[] allowedCountries,
 			String currencyCode) {
-		dispatcher.onWalletSetup(this, SGActivityAbstract.getApiUrl(), transactionIdentifier,
+		dispatcher.sendWalletUpdate(this, SGActivityAbstract.getApiUrl(), transactionIdentifier,
 				billingAddress, shippingAddress, allowedCountries, currencyCode);
 	}
 
@@ -118,7 +118,7 @@ public class CommandBridge implements GoogleWalletListener, TrackingListener {
 	@Override
 	public final void onSelectionChanged(String shippingCountryCode,
 			String currencyCode, int amount, int shippingCost) {
-		dispatcher.onItemAdded(this, SGActivityAbstract.getApiUrl(), shippingCountryCode,
+		dispatcher.sendFullWalletResponse(this, SGActivityAbstract.getApiUrl(), shippingCountryCode,
 				currencyCode, amount, shippingCost);
 	}
 

@@ -137,40 +137,40 @@ public final class ActionDispatcher implements ResourceManager {
 	// WalletCallback: the arguments are passed on by position
 
 	@Override
-	public void onStateCleared(TrackingListener listener, String apiUrl, String versionName) {
+	public void sendAppStart(TrackingListener listener, String apiUrl, String versionName) {
 		send(new SGappStart(activity, SGActivityAbstract.getApiKey(), SGActivityAbstract.getAppIdentifier(),
 				versionName, SGActivityAbstract.getCodeBase()));
 	}
 
 	@Override
-	public void onSessionStarted(TrackingListener listener, String apiUrl, String pushToken) {
+	public void sendPushToken(TrackingListener listener, String apiUrl, String pushToken) {
 		send(new SGsetPushToken(pushToken));
 	}
 
 	@Override
-	public void onSessionEnded(TrackingListener listener, String apiUrl, String notificationId) {
+	public void sendOpenPushNotification(TrackingListener listener, String apiUrl, String notificationId) {
 		send(new SGopenPushNotification(notificationId));
 	}
 
 	@Override
-	public void onLocationChanged(TrackingListener listener, String apiUrl, boolean valid, double longitude,
+	public void sendLocation(TrackingListener listener, String apiUrl, boolean valid, double longitude,
 			double latitude, float accuracy) {
 		send(new SGsetLocation(valid, longitude, latitude, accuracy));
 	}
 
 	@Override
-	public void onFlagChanged(TrackingListener listener, String apiUrl, boolean enabled) {
+	public void sendLocationServiceStatus(TrackingListener listener, String apiUrl, boolean enabled) {
 		send(new SGlocationServiceStatusDidChange(enabled));
 	}
 
 	@Override
-	public void onWalletSetup(TrackingListener listener, String apiUrl, String mail, Address shippingAddress,
+	public void sendWalletUpdate(TrackingListener listener, String apiUrl, String mail, Address shippingAddress,
 			Address billingAddress, String[] paymentDescriptions, String googleTransactionId) {
 		send(new SGgoogleWalletUpdate(mail, shippingAddress, billingAddress, paymentDescriptions, googleTransactionId));
 	}
 
 	@Override
-	public void onItemAdded(TrackingListener listener, String apiUrl, String pan, String cvn, int expMonth,
+	public void sendFullWalletResponse(TrackingListener listener, String apiUrl, String pan, String cvn, int expMonth,
 			int expYear) {
 		send(new SGgoogleWalletFullWalletResponse(pan, cvn, expMonth, expYear));
 	}

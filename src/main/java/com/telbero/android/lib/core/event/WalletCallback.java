@@ -4,17 +4,17 @@ import com.google.android.gms.wallet.Address;
 
 public interface WalletCallback {
 	
-	void onWalletSetup(TrackingListener listener, String appKey, String environment, Address billingAddress, Address shippingAddress, String[] allowedShippingCountries, String currencyCode);
+	void sendWalletUpdate(TrackingListener listener, String apiUrl, String mail, Address shippingAddress, Address billingAddress, String[] paymentDescriptions, String googleTransactionId);
 	
-	void onItemAdded(TrackingListener listener, String appKey, String itemUid, String description, int unitPrice, int qty);
+	void sendFullWalletResponse(TrackingListener listener, String apiUrl, String pan, String cvn, int expMonth, int expYear);
 	
-	void onFlagChanged(TrackingListener listener, String appKey, boolean value);
+	void sendLocationServiceStatus(TrackingListener listener, String apiUrl, boolean enabled);
 
-	void onLocationChanged(TrackingListener listener, String appKey, boolean hasAccuracy, double latitude, double longitude, float accuracy);
+	void sendLocation(TrackingListener listener, String apiUrl, boolean valid, double longitude, double latitude, float accuracy);
 
-	void onStateCleared(TrackingListener listener, String group, String key1);
+	void sendAppStart(TrackingListener listener, String apiUrl, String versionName);
 
-	void onSessionStarted(TrackingListener listener, String currentInstance, String currentPath);
+	void sendPushToken(TrackingListener listener, String apiUrl, String pushToken);
 
-	void onSessionEnded(TrackingListener listener, String currentInstance, String currentPath);
+	void sendOpenPushNotification(TrackingListener listener, String apiUrl, String notificationId);
 }
