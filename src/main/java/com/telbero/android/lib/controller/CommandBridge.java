@@ -125,31 +125,31 @@ public class CommandBridge implements GoogleWalletListener, TrackingListener {
 	/*
 	 * (non-Javadoc)
 	 * @see
-	 * com.telbero.android.lib.core.event.TrackingListener#onFlagTracked(java.lang.String,
+	 * com.telbero.android.lib.core.event.TrackingListener#onPageLoaded(java.lang.String,
 	 * java.lang.String, java.lang.String, boolean)
 	 */
 	@Override
-	public final void onFlagTracked(final String apiUrl, final String resource, String pageId, boolean cached) {
+	public final void onPageLoaded(final String pageId, final String baseUrl, String content, boolean cached) {
 		/* Ignore. */
 	}
 
 	/*
 	 * (non-Javadoc)
-	 * @see com.telbero.android.lib.core.event.TrackingListener#onTrackEvent(java.lang.String, int,
+	 * @see com.telbero.android.lib.core.event.TrackingListener#onDataResponse(java.lang.String, int,
 	 * java.lang.String, java.lang.String)
 	 */
 	@Override
-	public final void onTrackEvent(String actionName, int page, String resource, String apiUrl) {
+	public final void onDataResponse(String serial, int status, String body, String contentType) {
 		/* Ignore. */
 	}
 
 	/*
 	 * (non-Javadoc)
-	 * @see com.telbero.android.lib.core.event.TrackingListener#onValueTracked(java.lang.String,
+	 * @see com.telbero.android.lib.core.event.TrackingListener#onResult(java.lang.String,
 	 * java.lang.Object, long)
 	 */
 	@Override
-	public final void onValueTracked(String apiUrl, Object value, long duration) {
+	public final void onResult(String apiUrl, Object value, long duration) {
 		// Only JSON objects become commands; any other value type is ignored.
 		if (value != null && value instanceof JSONObject) {
 			final JSONObject json = (JSONObject) value;

@@ -65,24 +65,24 @@ public class WebViewRegistry implements HtmlPatterns, TrackingListener {
 
   /*
    * (non-Javadoc)
-   * @see com.telbero.android.lib.core.event.TrackingListener#onValueTracked(java.lang.String,
+   * @see com.telbero.android.lib.core.event.TrackingListener#onResult(java.lang.String,
    * java.lang.Object, long)
    */
   @Override
-  public final void onValueTracked(String key, Object value, long duration) {
+  public final void onResult(String key, Object value, long duration) {
     // The activity stored here is passed on, so the bridge is bound to the most recent non-null
     // activity.
-    CommandBridge.getInstance(activity).onValueTracked(key, value, duration);
+    CommandBridge.getInstance(activity).onResult(key, value, duration);
   }
 
   /*
    * (non-Javadoc)
    * @see
-   * com.telbero.android.lib.core.event.TrackingListener#onFlagTracked(java.lang.String,
+   * com.telbero.android.lib.core.event.TrackingListener#onPageLoaded(java.lang.String,
    * java.lang.String, java.lang.String, boolean)
    */
   @Override
-  public final void onFlagTracked(final String pageId, final String baseUrl, final String data,
+  public final void onPageLoaded(final String pageId, final String baseUrl, final String data,
       final boolean cached) {
     // Only views registered before the page data arrives are notified; later registrations wait
     // for another event.
@@ -112,11 +112,11 @@ public class WebViewRegistry implements HtmlPatterns, TrackingListener {
 
   /*
    * (non-Javadoc)
-   * @see com.telbero.android.lib.core.event.TrackingListener#onTrackEvent(java.lang.String, int,
+   * @see com.telbero.android.lib.core.event.TrackingListener#onDataResponse(java.lang.String, int,
    * java.lang.String, java.lang.String)
    */
   @Override
-  public final void onTrackEvent(String responseCallback, int responseCode, String command,
+  public final void onDataResponse(String responseCallback, int responseCode, String command,
       String data) {
     // The callback is expected as "<webViewId>:<command>", for example "42:getCart" gives id 42
     // and command getCart.

@@ -188,7 +188,7 @@ public final class ActionDispatcher implements ResourceManager {
 	 */
 	@Override
 	public void onJson(String url, JSONObject jsonObject, long cacheTime) {
-		CommandBridge.getInstance(activity).onValueTracked(url, jsonObject, cacheTime);
+		CommandBridge.getInstance(activity).onResult(url, jsonObject, cacheTime);
 	}
 
 	// pages
@@ -200,7 +200,7 @@ public final class ActionDispatcher implements ResourceManager {
 	public void onPage(TrackingListener listener, String apiUrl, String pageId) {
 		SetPageEntry found = cache().findPage("sg_page:" + pageId);
 		if (found != null) {
-			listener.onFlagTracked(pageId, found.baseUrl, found.content, true);
+			listener.onPageLoaded(pageId, found.baseUrl, found.content, true);
 		} else {
 			CacheEntry page = pages.get(pageId);
 			if (page == null) {
@@ -240,7 +240,7 @@ public final class ActionDispatcher implements ResourceManager {
 		}
 		CacheEntry page = pages.remove(requestId);
 		if (page != null) {
-			page.dispatchResponse(requestId, url, data, false);
+			page.dispatchPage(requestId, url, data, false);
 		} else {
 			Log.w(logTag, "updateResource/nobody waits for page " + requestId);
 		}
@@ -249,7 +249,7 @@ public final class ActionDispatcher implements ResourceManager {
 	// sub-resources
 
 	/**
-	 * Calls parser.onValueTracked(provider path, data, validity) once, with null data when the
+	 * Calls parser.onResult(provider path, data, validity) once, with null data when the
 	 * resource could not be had or the cache is off. A cached resource is answered at once, else it
 	 * is fetched.
 	 */
@@ -260,10 +260,10 @@ public final class ActionDispatcher implements ResourceManager {
 		String key = CacheUrlConverter.toCacheKey(CacheUrlConverter.normalizeUrl(base + path).replaceFirst(base, ""));
 		ResourceEntry found = cache().findResource(key);
 		if (found != null) {
-			parser.onValueTracked(path, found.data, found.validUntil);
+			parser.onResult(path, found.data, found.validUntil);
 		} else if (activity.isIgnoreCacheEnabled()) {
 			// nothing is stored, so the page keeps the original URL
-			parser.onValueTracked(path, null, 0L);
+			parser.onResult(path, null, 0L);
 		} else if (resources.containsKey(url)) {
 			resources.get(url).addListener(parser);
 		} else {
@@ -285,7 +285,7 @@ public final class ActionDispatcher implements ResourceManager {
 		if (resource != null) {
 			RetryManager.getInstance(activity).removeRequest(resource);
 			cache().putResource(resource.getGroup(), new ResourceEntry(data, cacheTime));
-			resource.dispatchValue(resource.getName(), data, cacheTime);
+			resource.dispatchResult(resource.getName(), data, cacheTime);
 		}
 	}
 
@@ -316,7 +316,7 @@ public final class ActionDispatcher implements ResourceManager {
 				&& !RetryManager.getInstance(activity).canAutoRetry(responseCode, resource, SystemClock.elapsedRealtime())) {
 			resources.remove(url);
 			RetryManager.getInstance(activity).removeRequest(resource);
-			resource.dispatchValue(resource.getName(), null, 0L);
+			resource.dispatchResult(resource.getName(), null, 0L);
 		}
 	}
 
@@ -335,7 +335,7 @@ public final class ActionDispatcher implements ResourceManager {
 			String body, String contentType) {
 		DataResponseEntry found = noCache ? null : cache().findDataResponse("sg_data:" + src);
 		if (found != null) {
-			listener.onTrackEvent(serial, found.status, found.body, found.contentType);
+			listener.onDataResponse(serial, found.status, found.body, found.contentType);
 		} else {
 			send(new SGdataRequest(serial, src, body, contentType));
 		}

@@ -105,23 +105,22 @@ public final class CacheEntry {
     }
   }
 
-  public final void dispatchValue(final String action, final Object value, final long originTimeMillis) {
+  public final void dispatchResult(final String key, final Object value, final long cacheTime) {
 
     for (final TrackingListener l : new ArrayList<TrackingListener>(this.listeners)) {
 
-      l.onValueTracked(action, value, originTimeMillis);
+      l.onResult(key, value, cacheTime);
     } // end of for()
   }
 
   /**
-   * The sslError argument is not forwarded; every listener receives false.
+   * The cached argument is not forwarded; every listener receives false.
    */
-  public final void dispatchResponse(final String action, final String value, final String response, final boolean sslError) {
+  public final void dispatchPage(final String pageId, final String baseUrl, final String content, final boolean cached) {
 
-    // listeners are always notified without the ssl error flag
     for (final TrackingListener l : new ArrayList<TrackingListener>(this.listeners)) {
 
-      l.onFlagTracked(action, value, response, false);
+      l.onPageLoaded(pageId, baseUrl, content, false);
     }
   }
 

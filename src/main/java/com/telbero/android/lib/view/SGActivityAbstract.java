@@ -1902,7 +1902,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 				maxAgeAsLong = Long.parseLong(maxAgeInSeconds);
 			}
 
-			dataController.onTrackEvent(webViewId, status, body, contentType);
+			dataController.onDataResponse(webViewId, status, body, contentType);
 			requestDispatcher.recordEntry(status, pageId, webViewId, body, contentType, context, maxAgeAsLong);
 		}
 	}

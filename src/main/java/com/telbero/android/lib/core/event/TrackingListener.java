@@ -2,10 +2,10 @@ package com.telbero.android.lib.core.event;
 
 public interface TrackingListener {
 
-    public void onFlagTracked(String requestId, String groupId, String url, boolean isPositive);
+    public void onPageLoaded(String pageId, String baseUrl, String content, boolean cached);
     
-    public void onValueTracked(String requestId, Object result, long cacheTime);
+    public void onResult(String key, Object value, long cacheTime);
     
-    public void onTrackEvent(String category, int action, String label, String value);
+    public void onDataResponse(String serial, int status, String body, String contentType);
 
 }

@@ -90,7 +90,7 @@ public final class CssResourceParser extends ResourceParser {
 								string.append(result);
 								resources.add(string.toString());
 								
-								// The index is the slot just added, which onValueTracked later
+								// The index is the slot just added, which onResult later
 								// overwrites with the cache URL.
 								super.registerResource(result, resources.size()-1);
 							}else{

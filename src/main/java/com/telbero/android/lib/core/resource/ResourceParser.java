@@ -53,7 +53,7 @@ public abstract class ResourceParser implements HtmlPatterns, TimedTrackingListe
 	}
 
 	@Override
-	public final void onValueTracked(String key, Object value, long cacheTime) {
+	public final void onResult(String key, Object value, long cacheTime) {
 		// A null key is ignored entirely and cannot trigger sending.
 		if(key != null) {
 			// Failed or uncached lookups keep the original URL text in place, but still count as
@@ -130,12 +130,12 @@ public abstract class ResourceParser implements HtmlPatterns, TimedTrackingListe
 	}
 
 	@Override
-	public final void onFlagTracked(String requestId, String groupId, String url, boolean isPositive) {
+	public final void onPageLoaded(String pageId, String baseUrl, String content, boolean cached) {
 		// nothing to do		
 	}
 
 	@Override
-	public final void onTrackEvent(String category, int action, String label, String value) {
+	public final void onDataResponse(String serial, int status, String body, String contentType) {
 		// nothing to do		
 	}
 
@@ -144,7 +144,7 @@ public abstract class ResourceParser implements HtmlPatterns, TimedTrackingListe
 	 * to the resource manager to deliver the best result.
 	 */
 	protected final void registerResource(String url, int index) {
-		// The pending key is the converted URL, so onValueTracked must be called with the same
+		// The pending key is the converted URL, so onResult must be called with the same
 		// converted form.
 		String cacheUrl = CacheUrlConverter.convert(url);
 		pendingRequests.add(cacheUrl);
@@ -159,7 +159,7 @@ public abstract class ResourceParser implements HtmlPatterns, TimedTrackingListe
 			requestIndex.put(cacheUrl, list);
 		}
 
-		// The call may call back into onValueTracked before returning, so the index is recorded
+		// The call may call back into onResult before returning, so the index is recorded
 		// first.
 		resourceManager.resolveUrl(this, url);
 	}
