@@ -197,7 +197,7 @@ public final class ActionDispatcher implements ResourceManager {
 	 * A cached page goes to the listener at once; else the listener waits for the server's setPage.
 	 */
 	@Override
-	public void onPage(TrackingListener listener, String apiUrl, String pageId) {
+	public void requestPage(TrackingListener listener, String apiUrl, String pageId) {
 		SetPageEntry found = cache().findPage("sg_page:" + pageId);
 		if (found != null) {
 			listener.onPageLoaded(pageId, found.baseUrl, found.content, true);
@@ -214,12 +214,12 @@ public final class ActionDispatcher implements ResourceManager {
 
 	/**
 	 * The server's setPage: the page's sub-resources are cached before it is delivered in
-	 * updateResource.
+	 * onParsed.
 	 */
 	@Override
-	public void saveResource(String pageId, String baseUrl, String content, String bucket, long maxAgeSeconds) {
+	public void onSetPage(String pageId, String baseUrl, String content, String bucket, long maxAgeSeconds) {
 		buckets.put(pageId, bucket != null ? bucket : "");
-		new HtmlResourceParser(activity).onTimedTrack(content, baseUrl, pageId, "text/html", maxAgeSeconds);
+		new HtmlResourceParser(activity).parse(content, baseUrl, pageId, "text/html", maxAgeSeconds);
 	}
 
 	/**
@@ -227,7 +227,7 @@ public final class ActionDispatcher implements ResourceManager {
 	 * and delivered to its listeners.
 	 */
 	@Override
-	public void updateResource(String requestId, String data, String url, String mimeType, long cacheTime) {
+	public void onParsed(String requestId, String data, String url, String mimeType, long cacheTime) {
 		if (stylesheets.containsKey(requestId)) {
 			stylesheets.remove(requestId);
 			onBytes(url, data.getBytes(StandardCharsets.UTF_8), cacheTime);
@@ -242,7 +242,7 @@ public final class ActionDispatcher implements ResourceManager {
 		if (page != null) {
 			page.dispatchPage(requestId, url, data, false);
 		} else {
-			Log.w(logTag, "updateResource/nobody waits for page " + requestId);
+			Log.w(logTag, "onParsed/nobody waits for page " + requestId);
 		}
 	}
 
@@ -300,12 +300,12 @@ public final class ActionDispatcher implements ResourceManager {
 			onBytes(url, data, cacheTime);
 		} else {
 			stylesheets.put(resource.getGroup(), resource);
-			new CssResourceParser(activity).onTimedTrack(css, url, resource.getGroup(), "text/css", cacheTime);
+			new CssResourceParser(activity).parse(css, url, resource.getGroup(), "text/css", cacheTime);
 		}
 	}
 
 	/**
-	 * A fetch failed: the RetryManager fetches it again later (addResource), or the waiting parsers
+	 * A fetch failed: the RetryManager fetches it again later (retry), or the waiting parsers
 	 * get null.
 	 */
 	@Override
@@ -331,7 +331,7 @@ public final class ActionDispatcher implements ResourceManager {
 	 * A cached data response goes to the listener at once, unless noCache; else dataRequest is sent.
 	 */
 	@Override
-	public void reportStatus(TrackingListener listener, boolean noCache, String apiUrl, String serial, String src,
+	public void requestData(TrackingListener listener, boolean noCache, String apiUrl, String serial, String src,
 			String body, String contentType) {
 		DataResponseEntry found = noCache ? null : cache().findDataResponse("sg_data:" + src);
 		if (found != null) {
@@ -345,7 +345,7 @@ public final class ActionDispatcher implements ResourceManager {
 	 * Caches a data response that has a max age.
 	 */
 	@Override
-	public void recordEntry(int status, String pageId, String serial, String body, String contentType,
+	public void saveDataResponse(int status, String pageId, String serial, String body, String contentType,
 			String bucket, long maxAgeSeconds) {
 		if (maxAgeSeconds > 0) {
 			cache().putDataResponse("sg_data:" + pageId, new DataResponseEntry(orEmpty(serial), status,
@@ -359,7 +359,7 @@ public final class ActionDispatcher implements ResourceManager {
 	 * Fetches a held sub-resource again after the delay, unless it was dropped meanwhile.
 	 */
 	@Override
-	public void addResource(final CacheEntry resource, int delayMillis) {
+	public void retry(final CacheEntry resource, int delayMillis) {
 		uiHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -373,10 +373,10 @@ public final class ActionDispatcher implements ResourceManager {
 	}
 
 	@Override
-	public void addResources(Collection<CacheEntry> resourceList, int delayMillis) {
+	public void retryAll(Collection<CacheEntry> resourceList, int delayMillis) {
 		// a copy, as the caller clears its collection right after
 		for (CacheEntry resource : new ArrayList<CacheEntry>(resourceList)) {
-			addResource(resource, delayMillis);
+			retry(resource, delayMillis);
 		}
 	}
 

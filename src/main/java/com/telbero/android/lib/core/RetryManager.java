@@ -92,7 +92,7 @@ public final class RetryManager implements HtmlPatterns {
                 canAutoRetry = true;
                 // A direct retry is queued again with a 5000 ms delay; a later retry queues
                 // nothing here and waits for cancelPendingRequests.
-                ActionDispatcher.getResourceManager(activity).addResource(cacheEntry, 5000);
+                ActionDispatcher.getResourceManager(activity).retry(cacheEntry, 5000);
                 break;
             case SG_RETRY_STATUSCODE_LATER:
                 canAutoRetry = true;
@@ -157,7 +157,7 @@ public final class RetryManager implements HtmlPatterns {
         if (m != null) {
             // Requeues every held request with no delay before forgetting them; if no manager is
             // found they are kept.
-            m.addResources(retryTimes.keySet(), 0);
+            m.retryAll(retryTimes.keySet(), 0);
             retryTimes.clear();
         }
     }

@@ -685,7 +685,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 	public final void loadPageInView(SGWebView webView, String src) {
 		String strippedSrc = stripScheme(src);
 		dataController.registerWebView(strippedSrc, webView);
-		requestDispatcher.onPage(dataController, mApiUrl, strippedSrc);
+		requestDispatcher.requestPage(dataController, mApiUrl, strippedSrc);
 	}
 
 	public final boolean isApiUrl(String url) {
@@ -874,7 +874,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 			String resourceData = command.getContent();
 			String context = command.getValueForParameter("bucket");
 			long maxAgeSeconds = command.getMaxAge();
-			requestDispatcher.saveResource(pageId, baseUrl, resourceData, context, maxAgeSeconds);
+			requestDispatcher.onSetPage(pageId, baseUrl, resourceData, context, maxAgeSeconds);
 		}
 	}
 
@@ -1880,7 +1880,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 			}
 			String viewId = webView.getWebViewIdString() + ":" + dataSerial;
 
-			requestDispatcher.reportStatus(dataController, noCache, mApiUrl, viewId, dataRequest, data, contentType);
+			requestDispatcher.requestData(dataController, noCache, mApiUrl, viewId, dataRequest, data, contentType);
 		}
 	}
 
@@ -1903,7 +1903,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 			}
 
 			dataController.onDataResponse(webViewId, status, body, contentType);
-			requestDispatcher.recordEntry(status, pageId, webViewId, body, contentType, context, maxAgeAsLong);
+			requestDispatcher.saveDataResponse(status, pageId, webViewId, body, contentType, context, maxAgeAsLong);
 		}
 	}
 

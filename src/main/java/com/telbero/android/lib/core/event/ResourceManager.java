@@ -7,21 +7,21 @@ import java.util.Collection;
 
 public interface ResourceManager extends HtmlPatterns, WalletCallback, ErrorListener, DataListener {
 
-    public void onPage(TrackingListener trackingListener, String url, String requestId);
+    public void requestPage(TrackingListener listener, String apiUrl, String pageId);
 
-    public void updateResource(String requestId, String data, String url, String mimeType, long cacheTime);
+    public void onParsed(String requestId, String content, String url, String mimeType, long cacheTime);
 
-    public void saveResource(String url, String requestId, String mimeType, String data, long cacheTime);
+    public void onSetPage(String pageId, String baseUrl, String content, String bucket, long maxAgeSeconds);
 
     public void setEnabled(boolean isEnabled);
 
-    public void addResources(Collection<CacheEntry> resourceList, int action);
+    public void retryAll(Collection<CacheEntry> resourceList, int delayMillis);
 
-    public void addResource(CacheEntry resource, int action);
+    public void retry(CacheEntry resource, int delayMillis);
 
-    public void reportStatus(TrackingListener trackingListener, boolean success, String requestId, String url, String mimeType, String data, String cacheTime);
+    public void requestData(TrackingListener listener, boolean noCache, String apiUrl, String serial, String src, String body, String contentType);
 
-    public void recordEntry(int entryType, String group, String key, String value, String mimeType, String expires, long cacheTime);
+    public void saveDataResponse(int status, String pageId, String serial, String body, String contentType, String bucket, long maxAgeSeconds);
 
     public String resolveUrl(TrackingListener trackingListener, String url);
 

@@ -34,7 +34,7 @@ public final class CssResourceParser extends ResourceParser {
 	}
 
 	@Override
-	public final void onTimedTrack(String content, String url, String requestId, String mimeType, long cacheTime) {	
+	public final void parse(String content, String url, String requestId, String mimeType, long cacheTime) {	
 		this.content= content;
 		this.requestId= requestId;
 		this.url= url;

@@ -29,7 +29,7 @@ public final class HtmlResourceParser extends ResourceParser {
 	}
 
 	@Override
-	public final void onTimedTrack(String content, String url, String requestId, String mimeType, long cacheTime) {
+	public final void parse(String content, String url, String requestId, String mimeType, long cacheTime) {
 		this.requestId = requestId;
 		this.html = content;
 		this.url = url;

@@ -108,7 +108,7 @@ public abstract class ResourceParser implements HtmlPatterns, TimedTrackingListe
 			string.append(resources.get(i));
 		}
 
-		resourceManager.updateResource(requestId,string.toString(),url,mimeType,cacheTime);
+		resourceManager.onParsed(requestId,string.toString(),url,mimeType,cacheTime);
 	}
 
 	/**
