@@ -178,7 +178,7 @@ public final class ActionDispatcher implements ResourceManager {
 	// messages of the server
 
 	@Override
-	public void setEnabled(boolean isEnabled) {
+	public void setPerRequestMode(boolean perRequest) {
 		// false while the socket streams ("brofist"), true in per-request mode; nothing here
 		// depends on it
 	}

@@ -13,7 +13,7 @@ public interface ResourceManager extends HtmlPatterns, WalletCallback, ErrorList
 
     public void onSetPage(String pageId, String baseUrl, String content, String bucket, long maxAgeSeconds);
 
-    public void setEnabled(boolean isEnabled);
+    public void setPerRequestMode(boolean perRequest);
 
     public void retryAll(Collection<CacheEntry> resourceList, int delayMillis);
 

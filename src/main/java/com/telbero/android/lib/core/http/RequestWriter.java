@@ -12,7 +12,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 /**
- * Writer loop runs while a reconnect is pending, the client is not streaming or requests wait.
+ * Writer loop runs while a reconnect is pending, the client streams or requests wait.
  * Each iteration writes one request as a chunk.
  */
 public final class RequestWriter implements Runnable {
@@ -30,7 +30,7 @@ public final class RequestWriter implements Runnable {
 	@Override
 	public final void run() {
 		client.connect();
-		while (client.reconnectPending || !client.streaming || !client.pendingRequests.isEmpty()) {
+		while (client.reconnectPending || !client.perRequest || !client.pendingRequests.isEmpty()) {
 			body = null;
 			try {
 				synchronized (client.pendingRequests) {
@@ -61,9 +61,9 @@ public final class RequestWriter implements Runnable {
 						requestText);
 				client.socket.getOutputStream().write(
 						requestText.getBytes(StandardCharsets.UTF_8));
-				// In streaming mode each request is sent as a complete chunked body, closed by a
+				// In per-request mode each request is sent as a complete chunked body, closed by a
 				// "0" chunk.
-				if (client.streaming) {
+				if (client.perRequest) {
 					// terminating zero-length chunk
 					client.socket.getOutputStream().write(
 							(new StringBuilder("0").append(

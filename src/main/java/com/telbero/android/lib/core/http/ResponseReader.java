@@ -29,11 +29,11 @@ public final class ResponseReader implements Runnable {
 
 	/**
 	 * Creating a reader decides whether connect() sends the headers by itself: it does only when
-	 * the client is no longer streaming.
+	 * the client streams.
 	 */
 	public ResponseReader(SocketClient socketClient) {
 		owner = socketClient;
-		owner.sendHeaders = !owner.streaming;
+		owner.sendHeaders = !owner.perRequest;
 		try {
 			reader = new BufferedReader(new InputStreamReader(
 					owner.socket.getInputStream(), "UTF-8"));
@@ -103,10 +103,10 @@ public final class ResponseReader implements Runnable {
 										HttpConstants.apiHeader)
 										.equals(HttpConstants.brofistValue);
 						// A response echoing "x-telbero-api: brofist" switches the client to
-						// non-streaming mode. Any other response disables chunk-size parsing.
+						// streaming mode. Any other response disables chunk-size parsing.
 						if (brofistConnected) {
-							owner.streaming = false;
-							SocketClient.notifyState(owner.streaming);
+							owner.perRequest = false;
+							SocketClient.notifyState(owner.perRequest);
 						} else {
 							expectingChunk = false;
 							owner.headersParsed = false;
@@ -116,7 +116,7 @@ public final class ResponseReader implements Runnable {
 						// line did not match, the lookup is null.
 						if ("408".equals(owner.responseHeaders.get(
 								HttpConstants.statusCodeHeader))) {
-							owner.streaming = true;
+							owner.perRequest = true;
 							owner.resendHeaders = true;
 						}
 						this.responseBuffer = null;

@@ -44,7 +44,7 @@ public class SocketClient {
 	protected boolean headersParsed = false;
 	protected boolean bodyPending = false;
 	protected boolean resendHeaders = false;
-	protected boolean streaming = true;
+	protected boolean perRequest = true;
 	boolean shouldConnect = true;
 	protected boolean reconnectPending = true;
 	protected int clientSerial = 0;
@@ -219,8 +219,8 @@ public class SocketClient {
 		shouldConnect = true;
 	}
 
-	protected static void notifyState(boolean isVisible) {
-		ActionDispatcher.getInstance(activity).setEnabled(isVisible);
+	protected static void notifyState(boolean perRequest) {
+		ActionDispatcher.getInstance(activity).setPerRequestMode(perRequest);
 	}
 
 	protected final void checkConnectivity() {
