@@ -18,8 +18,6 @@ final class ReconnectCountdown extends CountDownTimer {
 
 	@Override
 	public final void onTick(long millisUntilFinished) {
-		new StringBuilder("Time until showing dialog ").append(
-				millisUntilFinished / 1000L).append(" seconds");
 	}
 
 	@Override

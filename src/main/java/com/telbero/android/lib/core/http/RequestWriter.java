@@ -57,8 +57,6 @@ public final class RequestWriter implements Runnable {
 						client.clientSerial, client.serverSerial,
 						(client.resendHeaders || client.reconnectPending)
 								&& !client.sendHeaders, cookies);
-				new StringBuilder("Making request with : \n").append(
-						requestText);
 				client.socket.getOutputStream().write(
 						requestText.getBytes(StandardCharsets.UTF_8));
 				// In per-request mode each request is sent as a complete chunked body, closed by a

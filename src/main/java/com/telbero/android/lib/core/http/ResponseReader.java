@@ -83,8 +83,6 @@ public final class ResponseReader implements Runnable {
 								.parseInt(clientSerial) : -1;
 						if (clientSerialInt != -1) {
 							owner.clientSerial = clientSerialInt;
-							new StringBuilder("Found clientSerial : ")
-									.append(owner.clientSerial);
 							owner.refactorQueue();
 						}
 						String serverSerial = owner.responseHeaders
@@ -187,8 +185,6 @@ public final class ResponseReader implements Runnable {
 				// match, no status code is kept.
 				Matcher matcher = HttpConstants.statusLinePattern
 						.matcher(headerSplit[0]);
-				new StringBuilder("Status Code Matcher ")
-						.append(matcher.matches());
 				if (matcher.matches()) {
 					headerMap.put(HttpConstants.statusCodeHeader,
 							matcher.group(1));

@@ -121,13 +121,8 @@ public class SocketClient {
 							this.socket = new Socket(serverAddr, port == null ? 80 : port);
 						}
 						this.socket.setKeepAlive(true);
-						new StringBuilder("Establishing connection to ")
-								.append(host).append(" on port ")
-								.append(port);
 						if (this.socket.isConnected()) {
 							cancelReconnect();
-							new StringBuilder("Creating reader for ")
-									.append(Thread.currentThread().getName());
 							reader = new ResponseReader(this);
 							// sendHeaders is set by the ResponseReader constructor called just above,
 							// so it must be created before this check.
@@ -186,8 +181,6 @@ public class SocketClient {
 	 * woken up and started lazily.
 	 */
 	public final void send(QueuedRequest queuedRequest) {
-		new StringBuilder("Send data to server : ").append(
-				queuedRequest.json.toString());
 		sentRequests.add(queuedRequest);
 		// keep only the most recent requests for resending
 		if (sentRequests.size() > 70) {
@@ -238,9 +231,6 @@ public class SocketClient {
 		for (int i = sentRequests.size() - 1; i >= 0; i--) {
 			QueuedRequest queued = sentRequests.get(i);
 			if (this.clientSerial < queued.getSerial()) {
-				new StringBuilder(
-						"Refactor list for serial : ").append(
-						queued.getSerial());
 				startWriter();
 				pendingRequests.push(queued);
 			}
