@@ -83,7 +83,7 @@ public final class ResponseReader implements Runnable {
 								.parseInt(clientSerial) : -1;
 						if (clientSerialInt != -1) {
 							owner.clientSerial = clientSerialInt;
-							owner.refactorQueue();
+							owner.requeueUnconfirmed();
 						}
 						String serverSerial = owner.responseHeaders
 								.get(HttpConstants.apiServerSerialHeader);

@@ -227,7 +227,7 @@ public class SocketClient {
 	 * server, so those requests are written again. Afterwards, clientSerial is set from the bottom
 	 * of the stack.
 	 */
-	protected final void refactorQueue() {
+	protected final void requeueUnconfirmed() {
 		for (int i = sentRequests.size() - 1; i >= 0; i--) {
 			QueuedRequest queued = sentRequests.get(i);
 			if (this.clientSerial < queued.getSerial()) {

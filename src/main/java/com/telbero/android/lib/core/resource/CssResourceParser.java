@@ -137,12 +137,12 @@ public final class CssResourceParser extends ResourceParser {
 	private String resolveUrl(URI groupUri, String group, String apath) {
 		
 		String url= group;
-		String fullUrl= groupUri.getScheme();
-		String fullUrl2= groupUri.getAuthority();
+		String scheme= groupUri.getScheme();
+		String authority= groupUri.getAuthority();
 				
 		// Only URLs with both scheme and authority count as absolute; just their query string is
 		// encoded.
-		if(fullUrl != null && fullUrl2 != null){
+		if(scheme != null && authority != null){
 			String query= groupUri.getQuery();
 			
 			if(query != null){

@@ -143,11 +143,11 @@ public final class HtmlResourceParser extends ResourceParser {
 	 */
 	private String resolveUrl(URI groupUri, String group, String apath) {
 		String url= group;
-		String fullUrl= groupUri.getScheme();
-		String fullUrl2= groupUri.getAuthority();
+		String scheme= groupUri.getScheme();
+		String authority= groupUri.getAuthority();
 		// Only absolute URLs with scheme and authority have their query encoded; the rest are left
 		// as written.
-		if(fullUrl != null && fullUrl2 != null){
+		if(scheme != null && authority != null){
 			String query= groupUri.getQuery();
 			if(query != null){
 				try {
