@@ -16,7 +16,6 @@ public final class CommandHelper implements HtmlPatterns {
      * Constructor set to private because of singleton pattern.
      */
     private CommandHelper() {
-        getClass().getSimpleName();
     }
 
     /**

@@ -7,9 +7,9 @@ import com.telbero.android.lib.StringResIds;
 final class ErrorDialogRunnable implements Runnable {
     final RetryManager owner;
 
-    ErrorDialogRunnable(RetryManager teh) {
+    ErrorDialogRunnable(RetryManager owner) {
         super();
-        this.owner = teh;
+        this.owner = owner;
     }
 
     @Override

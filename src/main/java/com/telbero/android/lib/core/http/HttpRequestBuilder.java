@@ -6,7 +6,6 @@ import java.net.HttpCookie;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Set;
 
 public final class HttpRequestBuilder {
 
@@ -48,7 +47,7 @@ public final class HttpRequestBuilder {
 		headers.put(HttpConstants.apiServerSerialHeader + ":", Integer.toString(serverSerial));
 		StringBuilder requestBuilder = new StringBuilder();
 		requestBuilder.append(HttpConstants.postPrefix + path + HttpConstants.httpVersionSuffix + HttpConstants.crlf);		
-		for (String key : (Set<String>) headers.keySet()) {
+		for (String key : headers.keySet()) {
 			requestBuilder.append(key + " " + headers.get(key) + HttpConstants.crlf);
 		}
 		requestBuilder.append(HttpConstants.crlf);

@@ -10,9 +10,7 @@ final class ReconnectCountdown extends CountDownTimer {
 
 	ReconnectCountdown(ReconnectTask reconnectTask, long millisInFuture,
 			long countDownInterval) {
-		// The constructor arguments are ignored, so the timer always runs for 20 seconds with
-		// 1-second ticks.
-		super(20000, 1000);
+		super(millisInFuture, countDownInterval);
 		this.owner = reconnectTask;
 	}
 

@@ -64,7 +64,7 @@ public final class ResponseReader implements Runnable {
 					// Headers are parsed only once the buffer contains a blank line, meaning CRLF
 					// CRLF. Until then, responseHeaders stays null.
 					owner.responseHeaders = (buf.indexOf(HttpConstants.crlf
-							+ HttpConstants.crlf) != -1) ? (HashMap<String, String>) parseHeaders(buf)
+							+ HttpConstants.crlf) != -1) ? parseHeaders(buf)
 							: null;
 					if (owner.responseHeaders != null) {
 						owner.headersParsed = true;

@@ -180,7 +180,7 @@ public class SqliteWebCache
     this.database = super.getReadableDatabase();
     final Cursor cursor = this.database.rawQuery(sql, selectionArgs);
 
-    return cursor == null ? null : cursor;
+    return cursor;
   }
 
   /**
