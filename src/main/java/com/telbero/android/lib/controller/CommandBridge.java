@@ -64,24 +64,24 @@ public class CommandBridge implements GoogleWalletListener, TrackingListener {
 	@Override
 	public final void onAppStarted(String versionName) {
 		// The dispatcher is notified first, then the activity's web storage is cleared.
-		dispatcher.onStateCleared(this, SGActivityAbstract.getApiUrl(), versionName);
+		dispatcher.sendAppStart(this, SGActivityAbstract.getApiUrl(), versionName);
 		// This throws if no activity has ever been supplied.
 		activity.clearWebStorage();
 	}
 
 	@Override
 	public final void onPushToken(String token) {
-		dispatcher.onSessionStarted(this, SGActivityAbstract.getApiUrl(), token);
+		dispatcher.sendPushToken(this, SGActivityAbstract.getApiUrl(), token);
 	}
 
 	@Override
 	public final void onPushNotificationOpened(String notificationId) {
-		dispatcher.onSessionEnded(this, SGActivityAbstract.getApiUrl(), notificationId);
+		dispatcher.sendOpenPushNotification(this, SGActivityAbstract.getApiUrl(), notificationId);
 	}
 
 	@Override
 	public final void onLocationUpdate(boolean didGetLocation, double longitude, double latitude, float accuracy) {
-		dispatcher.onLocationChanged(this, SGActivityAbstract.getApiUrl(), didGetLocation, longitude,
+		dispatcher.sendLocation(this, SGActivityAbstract.getApiUrl(), didGetLocation, longitude,
 				latitude, accuracy);
 	}
 
@@ -91,7 +91,7 @@ public class CommandBridge implements GoogleWalletListener, TrackingListener {
 	 */
 	@Override
 	public final void onLocationServiceStatusChanged(boolean enabled) {
-		dispatcher.onFlagChanged(this, SGActivityAbstract.getApiUrl(), enabled);
+		dispatcher.sendLocationServiceStatus(this, SGActivityAbstract.getApiUrl(), enabled);
 	}
 
 	/*
@@ -105,7 +105,7 @@ public class CommandBridge implements GoogleWalletListener, TrackingListener {
 	public final void onWalletLoaded(String email,
 			Address shippingAddress, Address billingAddress, String[] paymentDescriptions,
 			String googleTransactionId) {
-		dispatcher.onWalletSetup(this, SGActivityAbstract.getApiUrl(), email,
+		dispatcher.sendWalletUpdate(this, SGActivityAbstract.getApiUrl(), email,
 				shippingAddress, billingAddress, paymentDescriptions, googleTransactionId);
 	}
 
@@ -118,38 +118,38 @@ public class CommandBridge implements GoogleWalletListener, TrackingListener {
 	@Override
 	public final void onFullWalletLoaded(String pan,
 			String cvn, int expMonth, int expYear) {
-		dispatcher.onItemAdded(this, SGActivityAbstract.getApiUrl(), pan,
+		dispatcher.sendFullWalletResponse(this, SGActivityAbstract.getApiUrl(), pan,
 				cvn, expMonth, expYear);
 	}
 
 	/*
 	 * (non-Javadoc)
 	 * @see
-	 * com.telbero.android.lib.core.event.TrackingListener#onFlagTracked(java.lang.String,
+	 * com.telbero.android.lib.core.event.TrackingListener#onPageLoaded(java.lang.String,
 	 * java.lang.String, java.lang.String, boolean)
 	 */
 	@Override
-	public final void onFlagTracked(final String apiUrl, final String resource, String pageId, boolean cached) {
+	public final void onPageLoaded(final String pageId, final String baseUrl, String content, boolean cached) {
 		/* Ignore. */
 	}
 
 	/*
 	 * (non-Javadoc)
-	 * @see com.telbero.android.lib.core.event.TrackingListener#onTrackEvent(java.lang.String, int,
+	 * @see com.telbero.android.lib.core.event.TrackingListener#onDataResponse(java.lang.String, int,
 	 * java.lang.String, java.lang.String)
 	 */
 	@Override
-	public final void onTrackEvent(String actionName, int page, String resource, String apiUrl) {
+	public final void onDataResponse(String serial, int status, String body, String contentType) {
 		/* Ignore. */
 	}
 
 	/*
 	 * (non-Javadoc)
-	 * @see com.telbero.android.lib.core.event.TrackingListener#onValueTracked(java.lang.String,
+	 * @see com.telbero.android.lib.core.event.TrackingListener#onResult(java.lang.String,
 	 * java.lang.Object, long)
 	 */
 	@Override
-	public final void onValueTracked(String apiUrl, Object value, long duration) {
+	public final void onResult(String apiUrl, Object value, long duration) {
 		// Only JSON objects become commands; any other value type is ignored.
 		if (value != null && value instanceof JSONObject) {
 			final JSONObject json = (JSONObject) value;

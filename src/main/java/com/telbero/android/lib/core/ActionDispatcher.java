@@ -137,40 +137,40 @@ public final class ActionDispatcher implements ResourceManager {
 	// WalletCallback: the arguments are passed on by position
 
 	@Override
-	public void onStateCleared(TrackingListener listener, String apiUrl, String versionName) {
+	public void sendAppStart(TrackingListener listener, String apiUrl, String versionName) {
 		send(new SGappStart(activity, SGActivityAbstract.getApiKey(), SGActivityAbstract.getAppIdentifier(),
 				versionName, SGActivityAbstract.getCodeBase()));
 	}
 
 	@Override
-	public void onSessionStarted(TrackingListener listener, String apiUrl, String pushToken) {
+	public void sendPushToken(TrackingListener listener, String apiUrl, String pushToken) {
 		send(new SGsetPushToken(pushToken));
 	}
 
 	@Override
-	public void onSessionEnded(TrackingListener listener, String apiUrl, String notificationId) {
+	public void sendOpenPushNotification(TrackingListener listener, String apiUrl, String notificationId) {
 		send(new SGopenPushNotification(notificationId));
 	}
 
 	@Override
-	public void onLocationChanged(TrackingListener listener, String apiUrl, boolean valid, double longitude,
+	public void sendLocation(TrackingListener listener, String apiUrl, boolean valid, double longitude,
 			double latitude, float accuracy) {
 		send(new SGsetLocation(valid, longitude, latitude, accuracy));
 	}
 
 	@Override
-	public void onFlagChanged(TrackingListener listener, String apiUrl, boolean enabled) {
+	public void sendLocationServiceStatus(TrackingListener listener, String apiUrl, boolean enabled) {
 		send(new SGlocationServiceStatusDidChange(enabled));
 	}
 
 	@Override
-	public void onWalletSetup(TrackingListener listener, String apiUrl, String mail, Address shippingAddress,
+	public void sendWalletUpdate(TrackingListener listener, String apiUrl, String mail, Address shippingAddress,
 			Address billingAddress, String[] paymentDescriptions, String googleTransactionId) {
 		send(new SGgoogleWalletUpdate(mail, shippingAddress, billingAddress, paymentDescriptions, googleTransactionId));
 	}
 
 	@Override
-	public void onItemAdded(TrackingListener listener, String apiUrl, String pan, String cvn, int expMonth,
+	public void sendFullWalletResponse(TrackingListener listener, String apiUrl, String pan, String cvn, int expMonth,
 			int expYear) {
 		send(new SGgoogleWalletFullWalletResponse(pan, cvn, expMonth, expYear));
 	}
@@ -178,7 +178,7 @@ public final class ActionDispatcher implements ResourceManager {
 	// messages of the server
 
 	@Override
-	public void setEnabled(boolean isEnabled) {
+	public void setPerRequestMode(boolean perRequest) {
 		// false while the socket streams ("brofist"), true in per-request mode; nothing here
 		// depends on it
 	}
@@ -188,7 +188,7 @@ public final class ActionDispatcher implements ResourceManager {
 	 */
 	@Override
 	public void onJson(String url, JSONObject jsonObject, long cacheTime) {
-		CommandBridge.getInstance(activity).onValueTracked(url, jsonObject, cacheTime);
+		CommandBridge.getInstance(activity).onResult(url, jsonObject, cacheTime);
 	}
 
 	// pages
@@ -197,10 +197,10 @@ public final class ActionDispatcher implements ResourceManager {
 	 * A cached page goes to the listener at once; else the listener waits for the server's setPage.
 	 */
 	@Override
-	public void onPage(TrackingListener listener, String apiUrl, String pageId) {
-		SetPageEntry found = cache().findStylesheet("sg_page:" + pageId);
+	public void requestPage(TrackingListener listener, String apiUrl, String pageId) {
+		SetPageEntry found = cache().findPage("sg_page:" + pageId);
 		if (found != null) {
-			listener.onFlagTracked(pageId, found.baseUrl, found.content, true);
+			listener.onPageLoaded(pageId, found.baseUrl, found.content, true);
 		} else {
 			CacheEntry page = pages.get(pageId);
 			if (page == null) {
@@ -214,12 +214,12 @@ public final class ActionDispatcher implements ResourceManager {
 
 	/**
 	 * The server's setPage: the page's sub-resources are cached before it is delivered in
-	 * updateResource.
+	 * onParsed.
 	 */
 	@Override
-	public void saveResource(String pageId, String baseUrl, String content, String bucket, long maxAgeSeconds) {
+	public void onSetPage(String pageId, String baseUrl, String content, String bucket, long maxAgeSeconds) {
 		buckets.put(pageId, bucket != null ? bucket : "");
-		new HtmlResourceParser(activity).onTimedTrack(content, baseUrl, pageId, "text/html", maxAgeSeconds);
+		new HtmlResourceParser(activity).parse(content, baseUrl, pageId, "text/html", maxAgeSeconds);
 	}
 
 	/**
@@ -227,7 +227,7 @@ public final class ActionDispatcher implements ResourceManager {
 	 * and delivered to its listeners.
 	 */
 	@Override
-	public void updateResource(String requestId, String data, String url, String mimeType, long cacheTime) {
+	public void onParsed(String requestId, String data, String url, String mimeType, long cacheTime) {
 		if (stylesheets.containsKey(requestId)) {
 			stylesheets.remove(requestId);
 			onBytes(url, data.getBytes(StandardCharsets.UTF_8), cacheTime);
@@ -235,21 +235,21 @@ public final class ActionDispatcher implements ResourceManager {
 		}
 		String bucket = buckets.remove(requestId);
 		if (cacheTime > 0) {
-			cache().putStylesheet("sg_page:" + requestId,
+			cache().putPage("sg_page:" + requestId,
 					new SetPageEntry(data, url, bucket != null ? bucket : "", cacheTime));
 		}
 		CacheEntry page = pages.remove(requestId);
 		if (page != null) {
-			page.dispatchResponse(requestId, url, data, false);
+			page.dispatchPage(requestId, url, data, false);
 		} else {
-			Log.w(logTag, "updateResource/nobody waits for page " + requestId);
+			Log.w(logTag, "onParsed/nobody waits for page " + requestId);
 		}
 	}
 
 	// sub-resources
 
 	/**
-	 * Calls parser.onValueTracked(provider path, data, validity) once, with null data when the
+	 * Calls parser.onResult(provider path, data, validity) once, with null data when the
 	 * resource could not be had or the cache is off. A cached resource is answered at once, else it
 	 * is fetched.
 	 */
@@ -260,10 +260,10 @@ public final class ActionDispatcher implements ResourceManager {
 		String key = CacheUrlConverter.toCacheKey(CacheUrlConverter.normalizeUrl(base + path).replaceFirst(base, ""));
 		ResourceEntry found = cache().findResource(key);
 		if (found != null) {
-			parser.onValueTracked(path, found.data, found.validUntil);
+			parser.onResult(path, found.data, found.validUntil);
 		} else if (activity.isIgnoreCacheEnabled()) {
 			// nothing is stored, so the page keeps the original URL
-			parser.onValueTracked(path, null, 0L);
+			parser.onResult(path, null, 0L);
 		} else if (resources.containsKey(url)) {
 			resources.get(url).addListener(parser);
 		} else {
@@ -284,8 +284,8 @@ public final class ActionDispatcher implements ResourceManager {
 		CacheEntry resource = resources.remove(url);
 		if (resource != null) {
 			RetryManager.getInstance(activity).removeRequest(resource);
-			cache().putPage(resource.getGroup(), new ResourceEntry(data, cacheTime));
-			resource.dispatchValue(resource.getName(), data, cacheTime);
+			cache().putResource(resource.getGroup(), new ResourceEntry(data, cacheTime));
+			resource.dispatchResult(resource.getName(), data, cacheTime);
 		}
 	}
 
@@ -300,12 +300,12 @@ public final class ActionDispatcher implements ResourceManager {
 			onBytes(url, data, cacheTime);
 		} else {
 			stylesheets.put(resource.getGroup(), resource);
-			new CssResourceParser(activity).onTimedTrack(css, url, resource.getGroup(), "text/css", cacheTime);
+			new CssResourceParser(activity).parse(css, url, resource.getGroup(), "text/css", cacheTime);
 		}
 	}
 
 	/**
-	 * A fetch failed: the RetryManager fetches it again later (addResource), or the waiting parsers
+	 * A fetch failed: the RetryManager fetches it again later (retry), or the waiting parsers
 	 * get null.
 	 */
 	@Override
@@ -316,7 +316,7 @@ public final class ActionDispatcher implements ResourceManager {
 				&& !RetryManager.getInstance(activity).canAutoRetry(responseCode, resource, SystemClock.elapsedRealtime())) {
 			resources.remove(url);
 			RetryManager.getInstance(activity).removeRequest(resource);
-			resource.dispatchValue(resource.getName(), null, 0L);
+			resource.dispatchResult(resource.getName(), null, 0L);
 		}
 	}
 
@@ -331,11 +331,11 @@ public final class ActionDispatcher implements ResourceManager {
 	 * A cached data response goes to the listener at once, unless noCache; else dataRequest is sent.
 	 */
 	@Override
-	public void reportStatus(TrackingListener listener, boolean noCache, String apiUrl, String serial, String src,
+	public void requestData(TrackingListener listener, boolean noCache, String apiUrl, String serial, String src,
 			String body, String contentType) {
-		DataResponseEntry found = noCache ? null : cache().findListener("sg_data:" + src);
+		DataResponseEntry found = noCache ? null : cache().findDataResponse("sg_data:" + src);
 		if (found != null) {
-			listener.onTrackEvent(serial, found.status, found.body, found.contentType);
+			listener.onDataResponse(serial, found.status, found.body, found.contentType);
 		} else {
 			send(new SGdataRequest(serial, src, body, contentType));
 		}
@@ -345,10 +345,10 @@ public final class ActionDispatcher implements ResourceManager {
 	 * Caches a data response that has a max age.
 	 */
 	@Override
-	public void recordEntry(int status, String pageId, String serial, String body, String contentType,
+	public void saveDataResponse(int status, String pageId, String serial, String body, String contentType,
 			String bucket, long maxAgeSeconds) {
 		if (maxAgeSeconds > 0) {
-			cache().registerWalletCallback("sg_data:" + pageId, new DataResponseEntry(orEmpty(serial), status,
+			cache().putDataResponse("sg_data:" + pageId, new DataResponseEntry(orEmpty(serial), status,
 					orEmpty(body), orEmpty(contentType), orEmpty(bucket), maxAgeSeconds));
 		}
 	}
@@ -359,7 +359,7 @@ public final class ActionDispatcher implements ResourceManager {
 	 * Fetches a held sub-resource again after the delay, unless it was dropped meanwhile.
 	 */
 	@Override
-	public void addResource(final CacheEntry resource, int delayMillis) {
+	public void retry(final CacheEntry resource, int delayMillis) {
 		uiHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -373,10 +373,10 @@ public final class ActionDispatcher implements ResourceManager {
 	}
 
 	@Override
-	public void addResources(Collection<CacheEntry> resourceList, int delayMillis) {
+	public void retryAll(Collection<CacheEntry> resourceList, int delayMillis) {
 		// a copy, as the caller clears its collection right after
 		for (CacheEntry resource : new ArrayList<CacheEntry>(resourceList)) {
-			addResource(resource, delayMillis);
+			retry(resource, delayMillis);
 		}
 	}
 

@@ -10,16 +10,12 @@ final class ReconnectCountdown extends CountDownTimer {
 
 	ReconnectCountdown(ReconnectTask reconnectTask, long millisInFuture,
 			long countDownInterval) {
-		// The constructor arguments are ignored, so the timer always runs for 20 seconds with
-		// 1-second ticks.
-		super(20000, 1000);
+		super(millisInFuture, countDownInterval);
 		this.owner = reconnectTask;
 	}
 
 	@Override
 	public final void onTick(long millisUntilFinished) {
-		new StringBuilder("Time until showing dialog ").append(
-				millisUntilFinished / 1000L).append(" seconds");
 	}
 
 	@Override

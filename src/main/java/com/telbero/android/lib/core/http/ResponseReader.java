@@ -29,11 +29,11 @@ public final class ResponseReader implements Runnable {
 
 	/**
 	 * Creating a reader decides whether connect() sends the headers by itself: it does only when
-	 * the client is no longer streaming.
+	 * the client streams.
 	 */
 	public ResponseReader(SocketClient socketClient) {
 		owner = socketClient;
-		owner.sendHeaders = !owner.streaming;
+		owner.sendHeaders = !owner.perRequest;
 		try {
 			reader = new BufferedReader(new InputStreamReader(
 					owner.socket.getInputStream(), "UTF-8"));
@@ -64,7 +64,7 @@ public final class ResponseReader implements Runnable {
 					// Headers are parsed only once the buffer contains a blank line, meaning CRLF
 					// CRLF. Until then, responseHeaders stays null.
 					owner.responseHeaders = (buf.indexOf(HttpConstants.crlf
-							+ HttpConstants.crlf) != -1) ? (HashMap<String, String>) parseHeaders(buf)
+							+ HttpConstants.crlf) != -1) ? parseHeaders(buf)
 							: null;
 					if (owner.responseHeaders != null) {
 						owner.headersParsed = true;
@@ -83,9 +83,7 @@ public final class ResponseReader implements Runnable {
 								.parseInt(clientSerial) : -1;
 						if (clientSerialInt != -1) {
 							owner.clientSerial = clientSerialInt;
-							new StringBuilder("Found clientSerial : ")
-									.append(owner.clientSerial);
-							owner.refactorQueue();
+							owner.requeueUnconfirmed();
 						}
 						String serverSerial = owner.responseHeaders
 								.get(HttpConstants.apiServerSerialHeader);
@@ -103,10 +101,10 @@ public final class ResponseReader implements Runnable {
 										HttpConstants.apiHeader)
 										.equals(HttpConstants.brofistValue);
 						// A response echoing "x-telbero-api: brofist" switches the client to
-						// non-streaming mode. Any other response disables chunk-size parsing.
+						// streaming mode. Any other response disables chunk-size parsing.
 						if (brofistConnected) {
-							owner.streaming = false;
-							SocketClient.notifyState(owner.streaming);
+							owner.perRequest = false;
+							SocketClient.notifyState(owner.perRequest);
 						} else {
 							expectingChunk = false;
 							owner.headersParsed = false;
@@ -116,7 +114,7 @@ public final class ResponseReader implements Runnable {
 						// line did not match, the lookup is null.
 						if ("408".equals(owner.responseHeaders.get(
 								HttpConstants.statusCodeHeader))) {
-							owner.streaming = true;
+							owner.perRequest = true;
 							owner.resendHeaders = true;
 						}
 						this.responseBuffer = null;
@@ -187,8 +185,6 @@ public final class ResponseReader implements Runnable {
 				// match, no status code is kept.
 				Matcher matcher = HttpConstants.statusLinePattern
 						.matcher(headerSplit[0]);
-				new StringBuilder("Status Code Matcher ")
-						.append(matcher.matches());
 				if (matcher.matches()) {
 					headerMap.put(HttpConstants.statusCodeHeader,
 							matcher.group(1));

@@ -44,7 +44,7 @@ public class SocketClient {
 	protected boolean headersParsed = false;
 	protected boolean bodyPending = false;
 	protected boolean resendHeaders = false;
-	protected boolean streaming = true;
+	protected boolean perRequest = true;
 	boolean shouldConnect = true;
 	protected boolean reconnectPending = true;
 	protected int clientSerial = 0;
@@ -121,13 +121,8 @@ public class SocketClient {
 							this.socket = new Socket(serverAddr, port == null ? 80 : port);
 						}
 						this.socket.setKeepAlive(true);
-						new StringBuilder("Establishing connection to ")
-								.append(host).append(" on port ")
-								.append(port);
 						if (this.socket.isConnected()) {
 							cancelReconnect();
-							new StringBuilder("Creating reader for ")
-									.append(Thread.currentThread().getName());
 							reader = new ResponseReader(this);
 							// sendHeaders is set by the ResponseReader constructor called just above,
 							// so it must be created before this check.
@@ -186,8 +181,6 @@ public class SocketClient {
 	 * woken up and started lazily.
 	 */
 	public final void send(QueuedRequest queuedRequest) {
-		new StringBuilder("Send data to server : ").append(
-				queuedRequest.json.toString());
 		sentRequests.add(queuedRequest);
 		// keep only the most recent requests for resending
 		if (sentRequests.size() > 70) {
@@ -219,8 +212,8 @@ public class SocketClient {
 		shouldConnect = true;
 	}
 
-	protected static void notifyState(boolean isVisible) {
-		ActionDispatcher.getInstance(activity).setEnabled(isVisible);
+	protected static void notifyState(boolean perRequest) {
+		ActionDispatcher.getInstance(activity).setPerRequestMode(perRequest);
 	}
 
 	protected final void checkConnectivity() {
@@ -234,13 +227,10 @@ public class SocketClient {
 	 * server, so those requests are written again. Afterwards, clientSerial is set from the bottom
 	 * of the stack.
 	 */
-	protected final void refactorQueue() {
+	protected final void requeueUnconfirmed() {
 		for (int i = sentRequests.size() - 1; i >= 0; i--) {
 			QueuedRequest queued = sentRequests.get(i);
 			if (this.clientSerial < queued.getSerial()) {
-				new StringBuilder(
-						"Refactor list for serial : ").append(
-						queued.getSerial());
 				startWriter();
 				pendingRequests.push(queued);
 			}

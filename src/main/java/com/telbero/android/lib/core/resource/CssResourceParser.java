@@ -34,7 +34,7 @@ public final class CssResourceParser extends ResourceParser {
 	}
 
 	@Override
-	public final void onTimedTrack(String content, String url, String requestId, String mimeType, long cacheTime) {	
+	public final void parse(String content, String url, String requestId, String mimeType, long cacheTime) {	
 		this.content= content;
 		this.requestId= requestId;
 		this.url= url;
@@ -90,7 +90,7 @@ public final class CssResourceParser extends ResourceParser {
 								string.append(result);
 								resources.add(string.toString());
 								
-								// The index is the slot just added, which onValueTracked later
+								// The index is the slot just added, which onResult later
 								// overwrites with the cache URL.
 								super.registerResource(result, resources.size()-1);
 							}else{
@@ -137,12 +137,12 @@ public final class CssResourceParser extends ResourceParser {
 	private String resolveUrl(URI groupUri, String group, String apath) {
 		
 		String url= group;
-		String fullUrl= groupUri.getScheme();
-		String fullUrl2= groupUri.getAuthority();
+		String scheme= groupUri.getScheme();
+		String authority= groupUri.getAuthority();
 				
 		// Only URLs with both scheme and authority count as absolute; just their query string is
 		// encoded.
-		if(fullUrl != null && fullUrl2 != null){
+		if(scheme != null && authority != null){
 			String query= groupUri.getQuery();
 			
 			if(query != null){
