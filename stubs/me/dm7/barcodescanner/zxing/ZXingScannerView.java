@@ -10,7 +10,8 @@ import android.graphics.Color;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.google.a.m;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -20,12 +21,10 @@ import java.util.List;
 public class ZXingScannerView extends FrameLayout {
 
     /** All barcode formats the scanner knows. */
-    public static final List<String> a = Collections.unmodifiableList(Arrays.asList("AZTEC", "CODABAR",
-            "CODE_39", "CODE_93", "CODE_128", "DATA_MATRIX", "EAN_8", "EAN_13", "ITF", "MAXICODE",
-            "PDF_417", "QR_CODE", "RSS_14", "RSS_EXPANDED", "UPC_A", "UPC_E", "UPC_EAN_EXTENSION"));
+    public static final List<BarcodeFormat> a = Collections.unmodifiableList(Arrays.asList(BarcodeFormat.values()));
 
     private a_2 handler;
-    private List<?> formats = a;
+    private List<BarcodeFormat> formats = a;
     private boolean flash;
     private boolean autoFocus;
     private boolean barcodeScanningMode = true;
@@ -48,8 +47,8 @@ public class ZXingScannerView extends FrameLayout {
         this.handler = handler;
     }
 
-    public void setFormats(List<?> formats) {
-        this.formats = new ArrayList<Object>(formats);
+    public void setFormats(List<BarcodeFormat> formats) {
+        this.formats = new ArrayList<BarcodeFormat>(formats);
     }
 
     public void setFlash(boolean flash) {
@@ -115,8 +114,8 @@ public class ZXingScannerView extends FrameLayout {
      *
      * @return whether the handler got the result
      */
-    public boolean deliverResult(m result) {
-        if (handler == null || !previewing || !scanning || !barcodeScanningMode || !formats.contains(result.d())) {
+    public boolean deliverResult(Result result) {
+        if (handler == null || !previewing || !scanning || !barcodeScanningMode || !formats.contains(result.getBarcodeFormat())) {
             return false;
         }
         previewing = false;

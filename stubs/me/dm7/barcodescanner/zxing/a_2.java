@@ -5,7 +5,7 @@ package me.dm7.barcodescanner.zxing;
 public interface a_2 {
 
     /** A barcode was scanned. */
-    void a(com.google.a.m result);
+    void a(com.google.zxing.Result result);
 
     /** An image was captured (encoded image bytes). */
     void a(byte[] image);

@@ -7,7 +7,8 @@ import android.os.Bundle;
 import android.util.Base64;
 import android.util.Log;
 
-import com.google.a.m;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 import com.telbero.android.lib.AnimationResIds;
 import com.telbero.android.lib.LayoutResIds;
 import com.telbero.android.lib.ViewResIds;
@@ -213,13 +214,13 @@ public class SGScannerActivity extends SGActivityAbstract implements HtmlPattern
     }
 
     @Override
-    public final void a(m rawResult) {
+    public final void a(Result rawResult) {
         // Called on every scan result before forwarding it, so scanning continues without a new
         // startScanner command.
         scannerView.a();
 
-        String barcode = rawResult.a();
-        String barcodeFormat = rawResult.d().toString();
+        String barcode = rawResult.getText();
+        String barcodeFormat = rawResult.getBarcodeFormat().toString();
 
         // send scan values to webView
         this.webView.sendScanResult(barcodeFormat, barcode);
@@ -236,8 +237,7 @@ public class SGScannerActivity extends SGActivityAbstract implements HtmlPattern
      * Passes the selected barcode formats to the scanner view; selects all formats if none are selected.
      */
     private void getAppVersionCode() {
-        // Raw list because setFormats receives the entries of ZXingScannerView.a unchanged.
-        List formats = new ArrayList<>();
+        List<BarcodeFormat> formats = new ArrayList<>();
         if (selectedFormats == null || selectedFormats.isEmpty()) {
             selectedFormats = new ArrayList<>();
             // One index per entry, e.g. a list of 3 formats gives indices 0, 1 and 2.

@@ -11,7 +11,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Base64;
 
-import com.google.a.m;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 import com.telbero.android.AppRun;
 import com.telbero.android.app11919.R;
 import com.telbero.android.lib.view.SGScannerActivity;
@@ -67,7 +68,7 @@ public class ScannerTest {
 		assertTrue(run.lastEvent(page, "updateTemplateContent").contains("\"updateTemplateContent\",[{\"title\":\"Scan\"}]"));
 
 		ZXingScannerView camera = (ZXingScannerView) scanner.get().findViewById(R.id.zxing_scanner_view);
-		assertTrue(camera.deliverResult(new m("4006381333931", "EAN_13")));
+		assertTrue(camera.deliverResult(new Result("4006381333931", null, null, BarcodeFormat.EAN_13)));
 		run.pump();
 		assertEquals("SGEvent.__call(\"scannerDidScan\",[{\"format\":\"EAN_13\",\"code\":\"4006381333931\"}]);",
 				run.lastEvent(page, "scannerDidScan"));
@@ -99,9 +100,9 @@ public class ScannerTest {
 		run.pageSends(page, "[{\"c\":\"setFlashlightMode\",\"p\":{\"mode\":\"on\"}}]");
 		assertTrue(camera.getFlash());
 		run.pageSends(page, "[{\"c\":\"stopScanner\",\"p\":{}}]");
-		assertFalse(camera.deliverResult(new m("1", "EAN_13")));
+		assertFalse(camera.deliverResult(new Result("1", null, null, BarcodeFormat.EAN_13)));
 		run.pageSends(page, "[{\"c\":\"startScanner\",\"p\":{}}]");
-		assertTrue(camera.deliverResult(new m("2", "EAN_13")));
+		assertTrue(camera.deliverResult(new Result("2", null, null, BarcodeFormat.EAN_13)));
 
 		// a command for the host waits while the scanner shows, and runs once it has closed
 		run.serverSends("[{\"c\":\"broadcastEvent\",\"p\":{\"event\":\"hostEvent\",\"parameters\":[1]}}]");
