@@ -1,6 +1,7 @@
 // Stand-in for the barcode scanner's camera view (me.dm7.barcodescanner.zxing.ZXingScannerView,
-// with the method names the app calls): the real library is not served by any registry here, and
-// the camera is a device. This plain view keeps the settings and camera state; a scan result or
+// with the library's names for what it has, and plain names for the image capture and scanning
+// switches the app also calls): the real library is not served by any registry here, and the
+// camera is a device. This plain view keeps the settings and camera state; a scan result or
 // captured image reaches the handler only when a run or test hands one in (deliverResult,
 // deliverImage).
 package me.dm7.barcodescanner.zxing;
@@ -20,11 +21,21 @@ import java.util.List;
 
 public class ZXingScannerView extends FrameLayout {
 
-    /** All barcode formats the scanner knows. */
-    public static final List<BarcodeFormat> a = Collections.unmodifiableList(Arrays.asList(BarcodeFormat.values()));
+    /** Receives what the camera sees. */
+    public interface ResultHandler {
 
-    private a_2 handler;
-    private List<BarcodeFormat> formats = a;
+        /** A barcode was scanned. */
+        void handleResult(Result rawResult);
+
+        /** An image was captured (encoded image bytes). */
+        void handleImage(byte[] image);
+    }
+
+    /** All barcode formats the scanner knows. */
+    public static final List<BarcodeFormat> ALL_FORMATS = Collections.unmodifiableList(Arrays.asList(BarcodeFormat.values()));
+
+    private ResultHandler handler;
+    private List<BarcodeFormat> formats = ALL_FORMATS;
     private boolean flash;
     private boolean autoFocus;
     private boolean barcodeScanningMode = true;
@@ -43,7 +54,7 @@ public class ZXingScannerView extends FrameLayout {
         setBackgroundColor(Color.BLACK);
     }
 
-    public void setResultHandler(a_2 handler) {
+    public void setResultHandler(ResultHandler handler) {
         this.handler = handler;
     }
 
@@ -72,20 +83,20 @@ public class ZXingScannerView extends FrameLayout {
     }
 
     /** Starts the camera and its preview; after a result this resumes scanning. */
-    public void a() {
+    public void startCamera() {
         cameraStarted = true;
         previewing = true;
     }
 
     /** Stops the camera. */
-    public void b() {
+    public void stopCamera() {
         cameraStarted = false;
         previewing = false;
         capturePending = false;
     }
 
     /** Captures an image if the camera runs and image capturing is on; it arrives with deliverImage. */
-    public void c() {
+    public void captureImage() {
         if (cameraStarted && imageCapturingMode) {
             previewing = false;
             capturePending = true;
@@ -93,24 +104,24 @@ public class ZXingScannerView extends FrameLayout {
     }
 
     /** Starts barcode scanning. */
-    public void d() {
+    public void startScanning() {
         scanning = true;
     }
 
     /** Stops barcode scanning. */
-    public void e() {
+    public void stopScanning() {
         scanning = false;
     }
 
     /** Resumes the preview after a capture. */
-    public void f() {
+    public void resumeCameraPreview() {
         previewing = cameraStarted;
     }
 
     /**
      * Run/test hook for the camera seeing a barcode: hands the result to the handler if the
      * camera previews, scanning and barcode recognition are on and its format is selected. The
-     * preview then pauses until a() is called, as after a real scan.
+     * preview then pauses until startCamera() is called, as after a real scan.
      *
      * @return whether the handler got the result
      */
@@ -119,12 +130,12 @@ public class ZXingScannerView extends FrameLayout {
             return false;
         }
         previewing = false;
-        handler.a(result);
+        handler.handleResult(result);
         return true;
     }
 
     /**
-     * Run/test hook for the camera's picture: hands the encoded image to the handler if c() has
+     * Run/test hook for the camera's picture: hands the encoded image to the handler if captureImage() has
      * asked for one.
      *
      * @return whether the handler got the image
@@ -134,7 +145,7 @@ public class ZXingScannerView extends FrameLayout {
             return false;
         }
         capturePending = false;
-        handler.a(image);
+        handler.handleImage(image);
         return true;
     }
 }

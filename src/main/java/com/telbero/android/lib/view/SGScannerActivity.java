@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * Activity showing a barcode scanner view together with a web view
  * which controls the scanner through SG commands.
  */
-public class SGScannerActivity extends SGActivityAbstract implements HtmlPatterns, ValueListener, me.dm7.barcodescanner.zxing.a_2 {
+public class SGScannerActivity extends SGActivityAbstract implements HtmlPatterns, ValueListener, ZXingScannerView.ResultHandler {
     private String tag = getClass().getSimpleName();
 
     /** Whether a new image capture may be started. */
@@ -200,7 +200,7 @@ public class SGScannerActivity extends SGActivityAbstract implements HtmlPattern
         scannerView.setResultHandler(this); // Register ourselves as a handler for scan results.
         // Result handler is registered before the camera starts so that no scan result arrives
         // without a handler.
-        scannerView.a();         // Start camera on resume
+        scannerView.startCamera();         // Start camera on resume
         scannerView.setFlash(false);
         scannerView.setAutoFocus(true);
     }
@@ -214,10 +214,10 @@ public class SGScannerActivity extends SGActivityAbstract implements HtmlPattern
     }
 
     @Override
-    public final void a(Result rawResult) {
+    public final void handleResult(Result rawResult) {
         // Called on every scan result before forwarding it, so scanning continues without a new
         // startScanner command.
-        scannerView.a();
+        scannerView.startCamera();
 
         String barcode = rawResult.getText();
         String barcodeFormat = rawResult.getBarcodeFormat().toString();
@@ -241,13 +241,13 @@ public class SGScannerActivity extends SGActivityAbstract implements HtmlPattern
         if (selectedFormats == null || selectedFormats.isEmpty()) {
             selectedFormats = new ArrayList<>();
             // One index per entry, e.g. a list of 3 formats gives indices 0, 1 and 2.
-            for (int i = 0; i < ZXingScannerView.a.size(); i++) {
+            for (int i = 0; i < ZXingScannerView.ALL_FORMATS.size(); i++) {
                 selectedFormats.add(Integer.valueOf(i));
             }
         }
         for (Integer index : selectedFormats) {
             int formatIndex = index;
-            formats.add(ZXingScannerView.a.get(formatIndex));
+            formats.add(ZXingScannerView.ALL_FORMATS.get(formatIndex));
         }
         if (scannerView != null) {
             scannerView.setFormats(formats);
@@ -261,7 +261,7 @@ public class SGScannerActivity extends SGActivityAbstract implements HtmlPattern
         super.onPause();
         // Paired with the start in onResume so the camera is released whenever the activity is not
         // in the foreground.
-        this.scannerView.b();
+        this.scannerView.stopCamera();
     }
 
     /**
@@ -275,7 +275,7 @@ public class SGScannerActivity extends SGActivityAbstract implements HtmlPattern
         // Cleared here and not in onPause, so the flag stays set while the activity is only
         // paused.
         scannerController.setEnabled(false);
-        this.scannerView.b();
+        this.scannerView.stopCamera();
 
         // clean up the web view
         if(this.webView != null) {
@@ -301,7 +301,7 @@ public class SGScannerActivity extends SGActivityAbstract implements HtmlPattern
             }
 
             this.onBackPressed();
-            this.scannerView.b();
+            this.scannerView.stopCamera();
         }
     }
 
@@ -316,7 +316,7 @@ public class SGScannerActivity extends SGActivityAbstract implements HtmlPattern
         if (pWebView == null) {
             ErrorReporter.logError(tag, "The SGCommand 'startScanner' can only be called from a WebView.");
         } else if (pCommand != null) {
-            scannerView.d();
+            scannerView.startScanning();
         }
     }
 
@@ -331,7 +331,7 @@ public class SGScannerActivity extends SGActivityAbstract implements HtmlPattern
         if (pWebView == null) {
             ErrorReporter.logError(tag, "The SGCommand 'stopScanner' can only be called from a WebView.");
         } else if (pCommand != null) {
-            scannerView.e();
+            scannerView.stopScanning();
         }
     }
 
@@ -395,7 +395,7 @@ public class SGScannerActivity extends SGActivityAbstract implements HtmlPattern
 
                 // only call scanner if it is ready
                 if (this.captureReady) {
-                    scannerView.c();
+                    scannerView.captureImage();
                 }
                 this.captureReady = false;
             } else {
@@ -459,7 +459,7 @@ public class SGScannerActivity extends SGActivityAbstract implements HtmlPattern
      * @param data The data as byte[].
      */
     @Override
-    public final void a(byte[] data) {
+    public final void handleImage(byte[] data) {
         if (data != null) {
             Bitmap myBITMAP = BitmapFactory.decodeByteArray(data, 0, data.length);
             // Landscape images are rotated 90 degrees so width is never larger than height before
@@ -485,6 +485,6 @@ public class SGScannerActivity extends SGActivityAbstract implements HtmlPattern
 
         // Runs for null data too, so later capture commands call the scanner again.
         this.captureReady = true;
-        scannerView.f();
+        scannerView.resumeCameraPreview();
     }
 }
