@@ -33,7 +33,7 @@ public final class MenuGestureHandler extends GestureDetector.SimpleOnGestureLis
 
 	/** Width of the edge area in which a drag may open the menu. */
 	static private final int marginTouchWidth = AppUtils
-			.scaleToDensity(50, SGActivityAbstract.deviceWidth);
+			.scaleToDensity(50, SGActivityAbstract.displayDensity);
 
 	/** current scroll offset. */
 	private int scrollOffset = 0;
@@ -82,7 +82,7 @@ public final class MenuGestureHandler extends GestureDetector.SimpleOnGestureLis
 		// The returned maximum velocity is not stored.
 		configuration.getScaledMaximumFlingVelocity();
 		this.minDistance = AppUtils.scaleToDensity(25,
-				SGActivityAbstract.deviceWidth);
+				SGActivityAbstract.displayDensity);
 	}
 
 	@Override

@@ -171,10 +171,10 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 
 	private static final boolean DEBUG = false;
 
-	public static int deviceWidth;
-	public static int deviceDensity;
+	public static int displayDensity;
+	public static int displayWidth;
 	public static int deviceHeight;
-	public static int deviceOrientation;
+	public static int statusBarHeight;
 
 	protected ViewGroup layoutForMainContentAndNavigationBar;
 	protected FrameLayout frameLayoutForMainContent;
@@ -2298,10 +2298,10 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 		mFragmentManager = getSupportFragmentManager();
 		mManagerMap = new HashMap<String, TabStack>();
 		deviceInfo = DeviceInfo.getInstance(this);
-		deviceWidth = deviceInfo.getDisplayDensity();
+		displayDensity = deviceInfo.getDisplayDensity();
 		deviceHeight = deviceInfo.getDisplayHeight();
-		deviceDensity = deviceInfo.getDisplayWidth();
-		deviceOrientation = deviceInfo.getStatusBarHeight();
+		displayWidth = deviceInfo.getDisplayWidth();
+		statusBarHeight = deviceInfo.getStatusBarHeight();
 
 		// Remove the default title bar.
 		this.setTheme(StyleResIds.sgNoActionBar);

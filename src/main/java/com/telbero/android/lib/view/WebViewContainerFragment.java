@@ -907,7 +907,7 @@ ValueListener
                 // The top inset is scaled to pixels; the web view gets a negative canvas height
                 // and the container a positive one, which balance each other.
                 final int height = AppUtils.scaleToDensity(
-                        top, SGActivityAbstract.deviceWidth);
+                        top, SGActivityAbstract.displayDensity);
 
                 this.webView.setCanvasHeight(height * -1);
 
@@ -961,7 +961,7 @@ ValueListener
                 if (refreshParams != null)
                 {
                     refreshParams.topMargin = AppUtils.scaleToDensity(top,
-                            SGActivityAbstract.deviceWidth);
+                            SGActivityAbstract.displayDensity);
                     this.refreshContainer.setLayoutParams(refreshParams);
                 } else
                 {

@@ -741,10 +741,10 @@ public class SGWebView extends WebView implements HtmlPatterns {
 		RelativeLayout.LayoutParams params = ((RelativeLayout.LayoutParams) this.getLayoutParams());
 
 		// scale the given margins for the device
-		params.topMargin = AppUtils.scaleToDensity(top, SGActivityAbstract.deviceWidth);
-		params.leftMargin = AppUtils.scaleToDensity(left, SGActivityAbstract.deviceWidth);
-		params.rightMargin = AppUtils.scaleToDensity(right, SGActivityAbstract.deviceWidth);
-		params.bottomMargin = AppUtils.scaleToDensity(bottom, SGActivityAbstract.deviceWidth);
+		params.topMargin = AppUtils.scaleToDensity(top, SGActivityAbstract.displayDensity);
+		params.leftMargin = AppUtils.scaleToDensity(left, SGActivityAbstract.displayDensity);
+		params.rightMargin = AppUtils.scaleToDensity(right, SGActivityAbstract.displayDensity);
+		params.bottomMargin = AppUtils.scaleToDensity(bottom, SGActivityAbstract.displayDensity);
 
 		this.setLayoutParams(params);
 	}
@@ -933,7 +933,7 @@ public class SGWebView extends WebView implements HtmlPatterns {
 			}
 
 			// normalize the height value for the device's density
-			newHeight = AppUtils.scaleToDensity(newHeight, SGActivityAbstract.deviceWidth);
+			newHeight = AppUtils.scaleToDensity(newHeight, SGActivityAbstract.displayDensity);
 			// Layout is requested only when the scaled height changes; lastHeight starts at -1, so
 			// the first valid value always applies, even 0.
 			if (newHeight >= 0) {
@@ -962,7 +962,7 @@ public class SGWebView extends WebView implements HtmlPatterns {
 	public void setWebViewWidth(int newWidth) {
 		try {
 			// normalize the width value for the device's density
-			newWidth = AppUtils.scaleToDensity(newWidth, SGActivityAbstract.deviceWidth);
+			newWidth = AppUtils.scaleToDensity(newWidth, SGActivityAbstract.displayDensity);
 			if (newWidth >= 0) {
 
 				// webViewWidth starts at 0, so a first scaled width of 0 changes nothing.
@@ -1004,7 +1004,7 @@ public class SGWebView extends WebView implements HtmlPatterns {
 					}
 					// The status bar height is converted back from device pixels to page units and
 					// sent as the top inset, so the page can leave room for the status bar.
-					sendPageInsets(0, AppUtils.scaleFromDensity((float) statusBarSize, (float) SGActivityAbstract.deviceWidth), 0, 0);
+					sendPageInsets(0, AppUtils.scaleFromDensity((float) statusBarSize, (float) SGActivityAbstract.displayDensity), 0, 0);
 				}
 			}
 		}

@@ -599,7 +599,7 @@ public class SGBackgroundMenu extends RelativeLayout {
 
                     // With no menu open, only touches within the slop of the left or right screen
                     // edge are recorded, so drags from the middle of the screen reach the content.
-                    if(!((eventX > touchSlop)&&(eventX < (SGActivityAbstract.deviceDensity - touchSlop)))){
+                    if(!((eventX > touchSlop)&&(eventX < (SGActivityAbstract.displayWidth - touchSlop)))){
                         recordTouchDown( motionEvent , false );
                     }
                 }

@@ -245,7 +245,7 @@ public class SGSimpleWebViewContainer extends RelativeLayout implements
 			wwv_rl_lp = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 					AppUtils.scaleToDensity(
 							50,
-							SGActivityAbstract.deviceWidth));
+							SGActivityAbstract.displayDensity));
 
 			// hide scrollbars
 			webView.setHorizontalScrollBarEnabled(false);
@@ -259,7 +259,7 @@ public class SGSimpleWebViewContainer extends RelativeLayout implements
 			wwv_rl_lp = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 					AppUtils.scaleToDensity(
 							50,
-							SGActivityAbstract.deviceWidth));
+							SGActivityAbstract.displayDensity));
 
 			// hide scrollbars
 			webView.setHorizontalScrollBarEnabled(false);

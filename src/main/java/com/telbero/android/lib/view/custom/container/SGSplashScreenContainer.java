@@ -145,10 +145,10 @@ public class SGSplashScreenContainer extends RelativeLayout implements
 				// minus 25 gives an offset of 741.
 				int displayHeight = AppUtils.scaleFromDensity(
 						(float) SGActivityAbstract.deviceHeight, (float)
-						SGActivityAbstract.deviceWidth);
+						SGActivityAbstract.displayDensity);
 				int statusBarHeight = AppUtils.scaleFromDensity(
-						(float) SGActivityAbstract.deviceOrientation, (float)
-						SGActivityAbstract.deviceWidth);
+						(float) SGActivityAbstract.statusBarHeight, (float)
+						SGActivityAbstract.displayDensity);
 
 				// offset appended to the page content: display height minus
 				// the splash offset and the status bar height

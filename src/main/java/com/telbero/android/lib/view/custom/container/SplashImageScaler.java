@@ -69,7 +69,7 @@ final class SplashImageScaler implements Runnable {
 		scaledImageHeight = splashImage.get().getHeight();
 
 		// crop image horizontally, if it is wider than screen  
-		int cropWidth = scaledImageWidth - SGActivityAbstract.deviceDensity;
+		int cropWidth = scaledImageWidth - SGActivityAbstract.displayWidth;
 		int xOffset = 0;
 		if (cropWidth > 0) {
 			// Takes half of the excess off each side. Example: 900 − 720 = 180 gives xOffset 90

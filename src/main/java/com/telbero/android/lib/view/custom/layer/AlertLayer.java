@@ -46,14 +46,14 @@ public final class AlertLayer extends AbstractLayer implements View.OnClickListe
 	private TextView messageView = (TextView) layerView.findViewById(ViewResIds.tvAlertMessage);
 	private ViewGroup buttonWrapper = (ViewGroup) layerView.findViewById(ViewResIds.llAlertBtnWrapper);
 	
-	private int buttonWidth = AppUtils.scaleToDensity(70, SGActivityAbstract.deviceWidth);
+	private int buttonWidth = AppUtils.scaleToDensity(70, SGActivityAbstract.displayDensity);
 	/**
-	 * Half of deviceDensity minus one scaled button unit for a button that shares a row; the
+	 * Half of displayWidth minus one scaled button unit for a button that shares a row; the
 	 * double width takes two units off the full value.
 	 */
-	private int singleButtonWidth = SGActivityAbstract.deviceDensity / 2 - buttonWidth;
-	private int doubleButtonWidth = SGActivityAbstract.deviceDensity - 2 * buttonWidth;
-	private int buttonSpacing = AppUtils.scaleToDensity(10, SGActivityAbstract.deviceWidth);
+	private int singleButtonWidth = SGActivityAbstract.displayWidth / 2 - buttonWidth;
+	private int doubleButtonWidth = SGActivityAbstract.displayWidth - 2 * buttonWidth;
+	private int buttonSpacing = AppUtils.scaleToDensity(10, SGActivityAbstract.displayDensity);
 	
 	public AlertLayer(SGActivityAbstract parent, String headerText, String messageText, LinkedList<SGButton> buttons, SGButton primaryButton, int timeoutSeconds, SGCommands timeoutCommands, String primaryLabel) {
 		super(parent, LayoutResIds.sg_layer_alert);
