@@ -84,9 +84,9 @@ public class SGScannerActivity extends SGActivityAbstract implements HtmlPattern
             String animation = extras.getString("animation");
             if (SGCommand.isValidAttributeValue(animation)) {
                 // Both calls pass the same value, so the inner validity check in
-                // getNavigationStackByTarget2 always passes here; with entering true only
+                // selectAnimations always passes here; with entering true only
                 // mEntering is set, never popAnimationPending.
-                getNavigationStackByTarget2(animation, true);
+                selectAnimations(animation, true);
                 if (mEntering) {
                     // Only the three known targets set mEntering, so an unknown animation name
                     // keeps the default transition instead of passing unset (zero) resource ids.
@@ -119,14 +119,14 @@ public class SGScannerActivity extends SGActivityAbstract implements HtmlPattern
         }
 
         /// Set the barcode formats the scanner looks for.
-        this.getAppVersionCode();
+        this.applySelectedFormats();
     }
 
     /**
      * Picks the enter, exit and pop animation ids for a target name; targets other than
      * foregroundLeft, foregroundRight and foregroundBottom leave all fields unchanged.
      */
-    private void getNavigationStackByTarget2(String target, boolean entering) {
+    private void selectAnimations(String target, boolean entering) {
         if (SGCommand.isValidAttributeValue(target)) {
             if (target.equals("foregroundLeft")) {
                 mEnterAnimation = AnimationResIds.sg_slide_in_left;
@@ -195,8 +195,8 @@ public class SGScannerActivity extends SGActivityAbstract implements HtmlPattern
         // Mark the scanner as active.
         scannerController.setEnabled(true);
         /// Apply the modes stored in the settings.
-        this.initControllers();
-        this.canPopCurrentFragment();
+        this.applyBarcodeScanningMode();
+        this.applyImageCapturingMode();
         scannerView.setResultHandler(this); // Register ourselves as a handler for scan results.
         // Result handler is registered before the camera starts so that no scan result arrives
         // without a handler.
@@ -236,7 +236,7 @@ public class SGScannerActivity extends SGActivityAbstract implements HtmlPattern
     /**
      * Passes the selected barcode formats to the scanner view; selects all formats if none are selected.
      */
-    private void getAppVersionCode() {
+    private void applySelectedFormats() {
         List<BarcodeFormat> formats = new ArrayList<>();
         if (selectedFormats == null || selectedFormats.isEmpty()) {
             selectedFormats = new ArrayList<>();
@@ -297,7 +297,7 @@ public class SGScannerActivity extends SGActivityAbstract implements HtmlPattern
             if (SGCommand.isValidAttributeValue(animation)) {
                 // Must run before onBackPressed, since the back press leads to finish(), which
                 // reads popAnimationPending.
-                getNavigationStackByTarget2(animation, false);
+                selectAnimations(animation, false);
             }
 
             this.onBackPressed();
@@ -351,11 +351,11 @@ public class SGScannerActivity extends SGActivityAbstract implements HtmlPattern
             // them; invalid values keep the stored mode.
             if (SGCommand.isValidAttributeValue(barcodeCheck)) {
                 scannerController.setOnValue(barcodeCheck);
-                this.initControllers();
+                this.applyBarcodeScanningMode();
             }
             if (SGCommand.isValidAttributeValue(imageCheck)) {
                 scannerController.setOffValue(imageCheck);
-                this.canPopCurrentFragment();
+                this.applyImageCapturingMode();
             }
         }
     }
@@ -427,7 +427,7 @@ public class SGScannerActivity extends SGActivityAbstract implements HtmlPattern
     /**
      * Applies the stored barcode recognition mode to the scanner view.
      */
-    private void initControllers() {
+    private void applyBarcodeScanningMode() {
         // Set barcode-scanning mode
         String scanningEnabled = scannerController.getOnValue();
         // Only exact lowercase "on" or "off" change the mode; any other stored value keeps the
@@ -442,10 +442,10 @@ public class SGScannerActivity extends SGActivityAbstract implements HtmlPattern
     /**
      * Applies the stored image capturing mode to the scanner view.
      */
-    private void canPopCurrentFragment() {
+    private void applyImageCapturingMode() {
         // Set image-capturing mode
         String capturingEnabled = scannerController.getOffValue();
-        // Same exact-match rule as initControllers, for the image capturing mode.
+        // Same exact-match rule as applyBarcodeScanningMode, for the image capturing mode.
         if (capturingEnabled.equals("on")) {
             this.scannerView.setImageCapturingMode(true);
         } else if (capturingEnabled.equals("off")) {
