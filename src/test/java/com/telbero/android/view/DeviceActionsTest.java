@@ -74,7 +74,7 @@ public class DeviceActionsTest {
 		// the menu bar takes the height its page reports
 		run.pageSends(bar, "[{\"c\":\"pageSizeDidChange\",\"p\":{}}]");
 		answer(bar, "offsetHeight", "57");
-		assertEquals(57, run.activity.getStoredValue());
+		assertEquals(57, run.activity.getMenuBarHeight());
 		assertEquals(57 * (int) run.activity.getResources().getDisplayMetrics().density, bar.getLayoutParams().height);
 
 		run.pageSends(bar, "[{\"c\":\"setViewProperties\",\"p\":{\"backgroundMenuWidth\":\"120\"}}]");

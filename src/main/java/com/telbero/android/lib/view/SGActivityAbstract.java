@@ -217,7 +217,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 	private ISGCommandHandler commandHandler;
 	private ResourceMonitor monitoringController;
 	private LayerQueue layerController;
-	private int stateCode;
+	private int menuBarHeight;
 	private String previousTabTarget;
 	// most recently left tabs, newest first
 	private Stack<String> mTabFlow = new Stack<String>();
@@ -251,12 +251,12 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 		return isSdkVersionAtLeast(9);
 	}
 
-	public final void setStoredValue(int stateCode) {
-		this.stateCode = stateCode;
+	public final void setMenuBarHeight(int menuBarHeight) {
+		this.menuBarHeight = menuBarHeight;
 	}
 
-	public final int getStoredValue() {
-		return stateCode;
+	public final int getMenuBarHeight() {
+		return menuBarHeight;
 	}
 
 	public final String getAutoLoginKey() {

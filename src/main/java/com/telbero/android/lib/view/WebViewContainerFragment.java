@@ -857,9 +857,9 @@ ValueListener
 
     public final void setTopMargin(final int margin)
     {
-        // Only the top margin comes from the caller; the bottom margin uses the activity's stored
-        // value.
-        this.applyMargins(0, margin, 0, this.activity.getStoredValue());
+        // Only the top margin comes from the caller; the bottom margin uses the activity's menu bar
+        // height.
+        this.applyMargins(0, margin, 0, this.activity.getMenuBarHeight());
     }
 
     private void applyMargins(

@@ -925,7 +925,7 @@ public class SGWebView extends WebView implements HtmlPatterns {
 			// density.
 			if (this.webViewType.equalsIgnoreCase("menuBar")) {
 				// store the height on the activity before the layout is updated
-				activity.setStoredValue(newHeight);
+				activity.setMenuBarHeight(newHeight);
 			}
 
 			if (this.fragment != null && (this.fragment instanceof WebViewContainerFragment)) {
