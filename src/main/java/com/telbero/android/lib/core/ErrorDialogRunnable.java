@@ -17,8 +17,8 @@ final class ErrorDialogRunnable implements Runnable {
         // This runs on the UI thread and reads the activity stored in RetryManager, which may be
         // replaced between posting and running.
         AlertDialog.Builder errorDiaBuilder = new AlertDialog.Builder(RetryManager.activity);
-        errorDiaBuilder.setMessage(RetryManager.activity.getSettingValue("error_content")).setTitle(
-                        RetryManager.activity.getSettingValue("error_general"));
+        errorDiaBuilder.setMessage(RetryManager.activity.getLocalizedString("error_content")).setTitle(
+                        RetryManager.activity.getLocalizedString("error_general"));
         // Not cancelable, so the button handler is the only path that resets the dialog flag and
         // releases held requests.
         errorDiaBuilder.setCancelable(false);

@@ -208,7 +208,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 	private SGGoogleWalletController walletController;
 	private WebViewEventRegistry eventController;
 	private LocationTracker locationController;
-	private LocalizationManager settingsStore;
+	private LocalizationManager localizationManager;
 	private HybridPreferences preferences;
 	private SGBackgroundMenu backgroundMenu;
 	private FragmentManager mFragmentManager;
@@ -303,11 +303,11 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 		return preferences.getInt(key, defaultValue);
 	}
 
-	public final String getSettingValue(String key) {
-		if (settingsStore == null) {
-			settingsStore = LocalizationManager.getInstance(this);
+	public final String getLocalizedString(String key) {
+		if (localizationManager == null) {
+			localizationManager = LocalizationManager.getInstance(this);
 		}
-		return settingsStore.getLocalizedString(key);
+		return localizationManager.getLocalizedString(key);
 	}
 
 	public static void initLibrary(String apiKey, String appPackageName, String codeBase, boolean debugMode,
@@ -2234,7 +2234,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 
 	private void initControllers() {
 		layerController = LayerQueue.getInstance(this);
-		settingsStore = LocalizationManager.getInstance(this);
+		localizationManager = LocalizationManager.getInstance(this);
 		preferences = HybridPreferences.getInstance(this);
 		pageLoader = PreviewWebViewCache.getInstance(this);
 		pushTokenController = PushRegistrar.getInstance(this);
@@ -2284,10 +2284,10 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 
 		boolean hasUpdateChanges = currentAppVersion > storedAppVersion;
 		if (hasUpdateChanges) {
-			if (settingsStore == null) {
-				settingsStore = LocalizationManager.getInstance(this);
+			if (localizationManager == null) {
+				localizationManager = LocalizationManager.getInstance(this);
 			}
-			settingsStore.extractLocalizationFiles();
+			localizationManager.extractLocalizationFiles();
 		}
 
 		if (DEBUG) {

@@ -99,7 +99,7 @@ public class SGPushOverlayContainer extends RelativeLayout implements
 					.findViewById(ViewResIds.tvPushOverlayLoadingText);
 
 			// set text
-			loadingText.setText(activity.getSettingValue("pushIsLoading"));
+			loadingText.setText(activity.getLocalizedString("pushIsLoading"));
 		}
 	}
 

@@ -287,7 +287,7 @@ public class SGSimpleWebViewContainer extends RelativeLayout implements
 
 		// set text
 		if (activity != null) {
-			loadingText.setText(activity.getSettingValue("dataIsLoading"));
+			loadingText.setText(activity.getLocalizedString("dataIsLoading"));
 		}
 
 		// activate loading if necessary

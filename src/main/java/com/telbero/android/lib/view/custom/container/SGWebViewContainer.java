@@ -51,7 +51,7 @@ public class SGWebViewContainer extends RelativeLayout implements HtmlPatterns {
 		// Outside an SGActivityAbstract, for example in a layout preview, the text from the layout
 		// itself stays in place.
 		if (context instanceof SGActivityAbstract) {
-			String loadingTextStr = ((SGActivityAbstract) context).getSettingValue("dataIsLoading");
+			String loadingTextStr = ((SGActivityAbstract) context).getLocalizedString("dataIsLoading");
 			loadingText.setText(loadingTextStr);
 		}
 	}

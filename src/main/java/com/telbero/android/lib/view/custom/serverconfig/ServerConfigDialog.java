@@ -209,8 +209,8 @@ public class ServerConfigDialog extends DialogFragment implements View.OnClickLi
 		softwareRadio.setOnClickListener(this);
 
 		// Button labels come from the activity settings, not from resources.
-		confirmButton.setText(activity.getSettingValue("confirm_ok"));
-		cancelButton.setText(activity.getSettingValue("confirm_cancel"));
+		confirmButton.setText(activity.getLocalizedString("confirm_ok"));
+		cancelButton.setText(activity.getLocalizedString("confirm_cancel"));
 
 		confirmButton.setOnClickListener(this);
 		cancelButton.setOnClickListener(this);
