@@ -999,9 +999,9 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 			SGFragment currentPage = getCurrentPage();
 
 			if (currentPage != null) {
-				if (webView == null || currentPage.isActivityPaused()) {
+				if (webView == null || currentPage.isLibDefined()) {
 					this.popFragmentFromView(webView, targetTab);
-				} else if (canPopCurrentFragment()) {
+				} else if (currentPageWentBack()) {
 					if (DEBUG) {
 						Log.v(logTag, "can not pop page");
 					}
@@ -2053,7 +2053,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 				if (DEBUG) {
 					Log.v(logTag, "exit backgroundMenu");
 				}
-			} else if (canPopCurrentFragment()) {
+			} else if (currentPageWentBack()) {
 				if (DEBUG) {
 					Log.v(logTag, "can not pop fragment");
 				}
@@ -2089,10 +2089,10 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 		}
 	}
 
-	private boolean canPopCurrentFragment() {
+	private boolean currentPageWentBack() {
 		final SGFragment currentPage = getCurrentPage();
 		if (currentPage != null) {
-			return currentPage.isBackAllowed();
+			return currentPage.goBackInPage();
 		}
 		return false;
 	}

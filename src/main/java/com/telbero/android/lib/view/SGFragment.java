@@ -112,9 +112,9 @@ public class SGFragment extends Fragment implements HtmlPatterns {
     public void onReset() {}
 
     /**
-     * Check if a back navigation is allowed from the current fragment.
+     * Goes back within the page if it can (never by default); tells whether it did.
      */
-    public boolean isBackAllowed() {
+    public boolean goBackInPage() {
         return false;
     }
 
@@ -122,18 +122,18 @@ public class SGFragment extends Fragment implements HtmlPatterns {
      * Returns the web view's lib-defined flag.
      * @return the flag, or false if there is no web view or the flag is unknown.
      */
-    public final boolean isActivityPaused() {
-        boolean libPaused = false;
+    public final boolean isLibDefined() {
+        boolean libDefined = false;
 
         // A null flag from the web view counts as false.
         if (this.webView != null) {
             Boolean isDefined = this.webView.getLibIsDefined();
             if (isDefined != null) {
-                libPaused = isDefined;
+                libDefined = isDefined;
             }
         }
 
-        return  libPaused;
+        return  libDefined;
     }
 
     public final SGWebView getWebView() {

@@ -640,7 +640,7 @@ ValueListener
      * navigationbar with the values stored for the history entry.
      */
     @Override
-    public final boolean isBackAllowed()
+    public final boolean goBackInPage()
     {
         boolean dataProcessed = false;
 
