@@ -76,7 +76,7 @@ ValueListener
 
     /**
      * The four pending margins hold the last insets seen while the web view could not yet report
-     * its lib mode; hasPreviewFragment re-applies them.
+     * its lib mode; applyPendingMargins re-applies them.
      */
     private int pendingRightMargin;
 
@@ -881,7 +881,7 @@ ValueListener
      * Re-applies the margins that were stored while the library state of the
      * webview was not known yet.
      */
-    public final void hasPreviewFragment()
+    public final void applyPendingMargins()
     {
         this.applyMargins(this.pendingLeftMargin, this.pendingTopMargin,
                 this.pendingRightMargin,

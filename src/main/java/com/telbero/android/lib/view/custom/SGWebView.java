@@ -731,7 +731,7 @@ public class SGWebView extends WebView implements HtmlPatterns {
 	public void setMargins() {
 		if (this.fragment != null && (this.fragment instanceof WebViewContainerFragment)) {
 			if (this.webViewType.equalsIgnoreCase("content")) {
-				((WebViewContainerFragment) this.fragment).hasPreviewFragment();
+				((WebViewContainerFragment) this.fragment).applyPendingMargins();
 			}
 		}
 	}
