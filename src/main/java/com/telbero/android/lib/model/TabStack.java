@@ -93,12 +93,12 @@ public final class TabStack extends Stack<SGFragment> implements HtmlPatterns {
 	public final void releaseFragments(final int depth) {
 		SGFragment page;
 
-		// Calls onShow on the lowest size() - depth pages; e.g. size 5 and depth 2 visit indices
-		// 0, 1 and 2.
+		// Calls releaseIfStopped on the lowest size() - depth pages; e.g. size 5 and depth 2 visit
+		// indices 0, 1 and 2.
 		for (int i = 0; i < (size() - depth); i += 1) {
 			page = get(i);
 			if (page != null) {
-				page.onShow();
+				page.releaseIfStopped();
 			}
 		}
 	}
@@ -111,7 +111,7 @@ public final class TabStack extends Stack<SGFragment> implements HtmlPatterns {
 			for (int i = 0; i < (size() - 1); i += 1) {
 				toDiscardPage = get(i);
 				if (toDiscardPage != null) {
-					toDiscardPage.onReset();
+					toDiscardPage.stopAndRelease();
 				}
 			}
 
@@ -128,7 +128,7 @@ public final class TabStack extends Stack<SGFragment> implements HtmlPatterns {
 		for (int i = 0; i < size(); i += 1) {
 			toDiscardPage = get(i);
 			if (toDiscardPage != null) {
-				toDiscardPage.onReset();
+				toDiscardPage.stopAndRelease();
 			}
 		}
 
@@ -144,7 +144,7 @@ public final class TabStack extends Stack<SGFragment> implements HtmlPatterns {
 			for (int i = 1; i < size(); i += 1) {
 				toDiscardPage = get(i);
 				if (toDiscardPage != null) {
-					toDiscardPage.onReset();
+					toDiscardPage.stopAndRelease();
 				}
 			}
 

@@ -852,7 +852,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 								Log.v(logTag, "pushSiteToStack in background with target: " + stackNavigationTarget);
 							}
 						}
-						activeStackFragment.onHide();
+						activeStackFragment.markStopped();
 					} else {
 						Log.w(logTag, "replacePage/top of stack is null.");
 					}
@@ -1597,7 +1597,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 				nextFragmentToShow.setBackwardFragment(fragmentToRemove);
 
 				if (fragmentToRemove != null) {
-					fragmentToRemove.onHide();
+					fragmentToRemove.markStopped();
 				}
 
 				if (stackForPop.hasNavigationBar()) {

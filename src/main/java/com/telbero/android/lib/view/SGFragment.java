@@ -99,17 +99,17 @@ public class SGFragment extends Fragment implements HtmlPatterns {
     /**
      * Hook for subclasses, does nothing by default.
      */
-    public void onShow() {}
+    public void releaseIfStopped() {}
 
     /**
      * Hook for subclasses, does nothing by default.
      */
-    public void onHide() {}
+    public void markStopped() {}
 
     /**
      * Hook for subclasses, does nothing by default.
      */
-    public void onReset() {}
+    public void stopAndRelease() {}
 
     /**
      * Goes back within the page if it can (never by default); tells whether it did.

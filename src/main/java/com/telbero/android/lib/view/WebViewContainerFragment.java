@@ -33,8 +33,8 @@ import org.json.JSONObject;
 
 /**
  * Hosts the content web view inside a swipe-to-refresh container and can overlay a cached preview
- * web view until the real page is ready. All state below is reset by onShow once the fragment is
- * marked stopped.
+ * web view until the real page is ready. All state below is reset by releaseIfStopped once the
+ * fragment is marked stopped.
  */
 public final class WebViewContainerFragment extends SGFragment implements
 ControllerMarker, WebViewListener,
@@ -502,7 +502,7 @@ ValueListener
         Log.v(this.logTag, "call onDestroy: " + this.toString());
 
         // reset possible cached resources
-        this.onShow();
+        this.releaseIfStopped();
 
         super.onDestroy();
     }
@@ -1153,25 +1153,25 @@ ValueListener
     }
 
     @Override
-    public final void onHide()
+    public final void markStopped()
     {
         this.stopped = true;
     }
 
     @Override
-    public final void onReset()
+    public final void stopAndRelease()
     {
         this.stopped = true;
 
-        this.onShow();
+        this.releaseIfStopped();
     }
 
     /**
-     * Releases the web view and layout only when stopped is set. onHide and onReset set stopped
-     * first; onReset then releases at once.
+     * Releases the web view and layout only when stopped is set. markStopped and stopAndRelease set
+     * stopped first; stopAndRelease then releases at once.
      */
     @Override
-    public final void onShow()
+    public final void releaseIfStopped()
     {
         Log.v(this.logTag, "call releaseFragment mIsDeAllocated: "
                 + this.stopped);

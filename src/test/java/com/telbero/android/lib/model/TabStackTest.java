@@ -18,7 +18,7 @@ public class TabStackTest {
 
 	private final List<String> calls = new ArrayList<String>();
 
-	/** A page that notes its release (onShow) and reset (onReset). */
+	/** A page that notes its release (releaseIfStopped) and reset (stopAndRelease). */
 	private final class Page extends SGFragment {
 		private final String name;
 
@@ -27,12 +27,12 @@ public class TabStackTest {
 		}
 
 		@Override
-		public void onShow() {
+		public void releaseIfStopped() {
 			calls.add("release " + name);
 		}
 
 		@Override
-		public void onReset() {
+		public void stopAndRelease() {
 			calls.add("reset " + name);
 		}
 	}
