@@ -840,7 +840,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 						swapFragment.setForwardFragment(activeStackFragment);
 						prepareFragmentArguments(swapFragment, src, targetTab, title, previewSrc, previewParamsJson, navigationParamsJson, false);
 						activeStack.push(swapFragment);
-						swapFragment.setCommand(activeStack);
+						swapFragment.setTabStack(activeStack);
 						if (activeStack.hasNavigationBar()) {
 							activeStack.getNavigationBar().setFragment(swapFragment);
 						}
@@ -2521,7 +2521,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 						navigationBarParamsJson, shouldEmulateBrowser);
 				newFragment.setForwardFragment(getCurrentPage());
 				activeStack.push(newFragment);
-				newFragment.setCommand(activeStack);
+				newFragment.setTabStack(activeStack);
 				newFragment.openPage(this);
 				if (activeStack.hasNavigationBar()) {
 					activeStack.getNavigationBar().setFragment(newFragment);

@@ -34,7 +34,7 @@ public class SGFragment extends Fragment implements HtmlPatterns {
     /**
      * TabStack-object this fragment was created for.
      */
-    protected TabStack command;
+    protected TabStack tabStack;
     private boolean preview;
     private boolean hidden;
 
@@ -180,21 +180,21 @@ public class SGFragment extends Fragment implements HtmlPatterns {
         }
     }
 
-    public void setCommand(TabStack pCommand) {
-        // Null is ignored, so the command cannot be cleared once set.
-        if(pCommand != null) {
-            this.command = pCommand;
+    public void setTabStack(TabStack pTabStack) {
+        // Null is ignored, so the tab stack cannot be cleared once set.
+        if(pTabStack != null) {
+            this.tabStack = pTabStack;
         }
     }
 
-    public final TabStack getCommand() {
-        return this.command;
+    public final TabStack getTabStack() {
+        return this.tabStack;
     }
 
-    public final String getCommandName() {
+    public final String getTabStackName() {
         String name = null;
-        if(this.command != null) {
-            name = this.command.getName();
+        if(this.tabStack != null) {
+            name = this.tabStack.getName();
         }
         return name;
     }

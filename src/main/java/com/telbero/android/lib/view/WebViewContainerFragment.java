@@ -172,11 +172,11 @@ ValueListener
     }
 
     @Override
-    public final void setCommand(final TabStack tabstack)
+    public final void setTabStack(final TabStack tabstack)
     {
         if (tabstack != null)
         {
-            command = tabstack;
+            tabStack = tabstack;
 
             tabstack.getNavigationBar();
         }
@@ -237,7 +237,7 @@ ValueListener
                 Log.v(this.logTag, "call openPage with "
                         + "src: '" + this.src + "' and "
                         + "emulateBrowser: '" + this.emulateBrowser + "' and "
-                        + "target: '" + this.command.getName() + "'");
+                        + "target: '" + this.tabStack.getName() + "'");
 
                 // In browser mode the view is shown at once instead of waiting for the load
                 // callback.
@@ -293,15 +293,15 @@ ValueListener
             {
                 this.webView.onResume();
 
-                if (this.command.isNavigationBarReady())
+                if (this.tabStack.isNavigationBarReady())
                 {
                     // Appear events go to the navigation bar only once after the fragment was
                     // hidden; setHidden(false) keeps them from repeating.
                     if (this.wasHidden())
                     {
-                        this.command.setNavigationTitle(
+                        this.tabStack.setNavigationTitle(
                                 "viewWillAppear", 0);
-                        this.command.setNavigationTitle(
+                        this.tabStack.setNavigationTitle(
                                 "viewDidAppear", 0);
 
                         this.setHidden(false);
@@ -391,15 +391,15 @@ ValueListener
 
         if (!this.stopped)
         {
-            if (this.command.isNavigationBarReady())
+            if (this.tabStack.isNavigationBarReady())
             {
                 // Disappear events are sent only once per preview phase; setPreview(false) resets
                 // it.
                 if (this.isPreview())
                 {
-                    this.command.setNavigationTitle(
+                    this.tabStack.setNavigationTitle(
                             "viewWillDisappear", 0);
-                    this.command.setNavigationTitle(
+                    this.tabStack.setNavigationTitle(
                             "viewDidDisappear", 0);
 
                     this.setPreview(false);
@@ -664,7 +664,7 @@ ValueListener
                         + "navigationBarParamsJson: '" + params + "'");
 
                 this.activity
-                        .updateNavigationBar(this.command, title,
+                        .updateNavigationBar(this.tabStack, title,
                                 "none", params);
             }
         }
@@ -728,12 +728,12 @@ ValueListener
         // Navigation bar updates happen only when emulating a browser.
         if (this.emulateBrowser)
         {
-            if (this.command != null)
+            if (this.tabStack != null)
             {
-                this.command.setNavigationBarButtons(null, url,
+                this.tabStack.setNavigationBarButtons(null, url,
                         hasEncryptedView, hasEncryptionEffect, this.getTabIndex());
 
-                this.command.resetNavigationBar();
+                this.tabStack.resetNavigationBar();
             } else
             {
                 Log.w(this.logTag, "onPageStarted/SGNavigationStack is null.");
@@ -754,7 +754,7 @@ ValueListener
 
             if (this.emulateBrowser)
             {
-                if (this.command != null)
+                if (this.tabStack != null)
                 {
                     if (this.webView != null)
                     {
@@ -768,12 +768,12 @@ ValueListener
                         // shows none.
                         if (url.startsWith("https"))
                         {
-                            this.command.setNavigationBarButtons(
+                            this.tabStack.setNavigationBarButtons(
                                     siteTitle, url, true, true,
                                     this.getTabIndex());
                         } else
                         {
-                            this.command.setNavigationBarButtons(siteTitle,
+                            this.tabStack.setNavigationBarButtons(siteTitle,
                                     url, false, false, this.getTabIndex());
                         }
                     } else
@@ -782,7 +782,7 @@ ValueListener
                                 + "webview is not given.");
                     }
 
-                    this.command.hideNavigationBar();
+                    this.tabStack.hideNavigationBar();
                 } else
                 {
                     Log.w(this.logTag, "onPageFinished/SGNavigationStack "
@@ -804,9 +804,9 @@ ValueListener
 
         if (this.emulateBrowser)
         {
-            if (this.command != null)
+            if (this.tabStack != null)
             {
-                this.command.setNavigationBarAlpha(progress);
+                this.tabStack.setNavigationBarAlpha(progress);
             } else
             {
                 Log.w(this.logTag, "onProgressChanged/"
@@ -1099,7 +1099,7 @@ ValueListener
         Log.v(this.logTag, "call getCurrentNativeHistoryIndex() with "
                 + "currentIndex: '" + currentIndex + "' and "
                 + "src: '" + this.src + "' and "
-                + "target: '" + this.command.getName());
+                + "target: '" + this.tabStack.getName());
 
         return currentIndex;
     }

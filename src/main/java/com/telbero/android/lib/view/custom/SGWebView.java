@@ -202,7 +202,7 @@ public class SGWebView extends WebView implements HtmlPatterns {
 	 */
 	public final String getNavigationStackTarget() {
 		if (fragment != null) {
-			return fragment.getCommandName();
+			return fragment.getTabStackName();
 		} else {
 			Log.w(tag, "getNavigationStackTarget/SGWebView has no reference to SGFragmentWebViewContainer");
 			return null;
@@ -211,7 +211,7 @@ public class SGWebView extends WebView implements HtmlPatterns {
 
 	public final TabStack getNavigationTarget() {
 		if (fragment != null) {
-			return fragment.getCommand();
+			return fragment.getTabStack();
 		} else {
 			Log.w(tag, "getNavigationStackTarget/SGWebView has no reference to SGFragmentWebViewContainer");
 			return null;
