@@ -5,20 +5,20 @@ import android.view.View;
 import android.view.animation.Animation;
 
 /**
- * Sets a hardware layer for the transition and replaces the main fragment at start when leaving,
- * or at end when entering.
+ * Sets a hardware layer for the transition and replaces the main fragment at start when sliding
+ * in, or at end when sliding out.
  */
 final class FragmentTransitionListener implements Animation.AnimationListener {
 
     private SGActivityAbstract activity;
-    private boolean isEntering;
+    private boolean slideOut;
     private FragmentTransaction transaction;
     private SGFragment fragment;
     private int layerType;
 
-    FragmentTransitionListener(SGActivityAbstract activity, boolean mEntering, FragmentTransaction transaction, SGFragment fragment, int layerType) {
+    FragmentTransitionListener(SGActivityAbstract activity, boolean slideOut, FragmentTransaction transaction, SGFragment fragment, int layerType) {
         this.activity = activity;
-        this.isEntering = mEntering;
+        this.slideOut = slideOut;
         this.transaction = transaction;
         this.fragment = fragment;
         this.layerType = layerType;
@@ -31,7 +31,7 @@ final class FragmentTransitionListener implements Animation.AnimationListener {
             // Hardware layer is used only during the animation; onAnimationEnd restores the saved
             // layerType.
             this.activity.layoutForMainContentAndNavigationBar.setLayerType(View.LAYER_TYPE_HARDWARE, null);
-            if (!this.isEntering) {
+            if (!this.slideOut) {
                 this.activity.replaceMainContent(this.transaction, this.fragment);
             }
         }
@@ -44,9 +44,9 @@ final class FragmentTransitionListener implements Animation.AnimationListener {
     public final void onAnimationEnd(Animation animation) {
         if (!this.activity.isFinishing()) {
             this.activity.layoutForMainContentAndNavigationBar.setLayerType(this.layerType, null);
-            if (this.isEntering) {
+            if (this.slideOut) {
                 this.activity.replaceMainContent(this.transaction, this.fragment);
-                // Cleared only after an entering transition.
+                // Cleared only after a slide out.
                 this.activity.performCleanTab();
             }
         }
