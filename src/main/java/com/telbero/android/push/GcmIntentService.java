@@ -54,7 +54,7 @@ public class GcmIntentService extends IntentService implements HtmlPatterns
 				// least 11 and the app resource flag is true; otherwise the smartphone activity is
 				// used.
 				boolean isLargeScreen = ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE);
-				this.isTablet = (isLargeScreen) && (Build.VERSION.SDK_INT >= 11) && getResources().getBoolean(R.bool.isTabletApp);
+				this.isTablet = (isLargeScreen) && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) && getResources().getBoolean(R.bool.isTabletApp);
 				notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
 				// Extract push params

@@ -248,7 +248,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 	}
 
 	public static boolean isGingerbreadOrNewer() {
-		return isSdkVersionAtLeast(9);
+		return isSdkVersionAtLeast(Build.VERSION_CODES.GINGERBREAD);
 	}
 
 	public final void setMenuBarHeight(int menuBarHeight) {

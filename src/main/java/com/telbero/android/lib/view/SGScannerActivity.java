@@ -477,7 +477,7 @@ public class SGScannerActivity extends SGActivityAbstract implements HtmlPattern
             myBITMAP.compress(this.captureFormat, 100 /*ignored for PNG*/, out);
 
             // String representation of image
-            String imageString = Base64.encodeToString(out.toByteArray(), 0);
+            String imageString = Base64.encodeToString(out.toByteArray(), Base64.DEFAULT);
 
             // Send representation of image data to WebView
             this.webView.sendCapturedImage(this.captureRequestId, imageString);

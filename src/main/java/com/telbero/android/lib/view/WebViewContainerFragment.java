@@ -1,6 +1,7 @@
 package com.telbero.android.lib.view;
 
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.Log;
@@ -289,7 +290,7 @@ ValueListener
 
             // Web view onResume/onPause exist only from API level 11, so appear events and preview
             // handling are also limited to those versions.
-            if (SGActivityAbstract.isSdkVersionAtLeast(11))
+            if (SGActivityAbstract.isSdkVersionAtLeast(Build.VERSION_CODES.HONEYCOMB))
             {
                 this.webView.onResume();
 
@@ -346,7 +347,7 @@ ValueListener
                         final String cacheUrl = this.previewSrc;
 
                         // resume the cached preview web view
-                        if (SGActivityAbstract.isSdkVersionAtLeast(11) && cacheUrl != null)
+                        if (SGActivityAbstract.isSdkVersionAtLeast(Build.VERSION_CODES.HONEYCOMB) && cacheUrl != null)
                         {
                             final SGWebView previewView = cache.getCachedWebView(cacheUrl);
 
@@ -414,7 +415,7 @@ ValueListener
 
             this.webView.pauseTimers();
 
-            if (SGActivityAbstract.isSdkVersionAtLeast(11))
+            if (SGActivityAbstract.isSdkVersionAtLeast(Build.VERSION_CODES.HONEYCOMB))
             {
                 this.webView.onPause();
                 if (this.isPreviewActive())
