@@ -69,7 +69,6 @@ public class GcmIntentService extends IntentService implements HtmlPatterns
 					Bundle requestBundle = new Bundle();
 					requestBundle.putString("telbero", notificationId);
 
-					String logMessage = "building notification with notificationId: " + notificationId;
 					sendNotification(notificationId, requestBundle, title, text);
 				}
 				else {

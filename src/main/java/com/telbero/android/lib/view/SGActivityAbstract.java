@@ -1699,8 +1699,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 		if (webView == null) {
 			ErrorReporter.logError(logTag, "The SGCommand 'pageSizeDidChange' can only be called from a WebView.");
 		} else if (command != null) {
-			final SGWebView notNullView = webView;
-			notNullView.requestWebViewSize(false);
+			webView.requestWebViewSize(false);
 		}
 	}
 
@@ -1863,7 +1862,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 	public final void visitSendDataRequest(SGWebView webView, SGsendDataRequest_1_0 command) {
 		if (webView == null) {
 			ErrorReporter.logError(logTag, "The SGCommand 'sendDataRequest' can only be called from a WebView.");
-		} else if (command != null && command != null && isApiUrl(command.getSource())) {
+		} else if (command != null && isApiUrl(command.getSource())) {
 			String dataRequest = stripScheme(command.getValueForParameter("src"));
 			String dataSerial = command.getValueForParameter("serial");
 
@@ -2211,7 +2210,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 				switch (resultCode) {
 					case Activity.RESULT_OK:
 						if (data.hasExtra(WalletConstants.EXTRA_FULL_WALLET)) {
-							FullWallet fullWallet = (FullWallet) data
+							FullWallet fullWallet = data
 									.getParcelableExtra(WalletConstants.EXTRA_FULL_WALLET);
 							walletController.sendFullWalletResponseToServer(fullWallet);
 						}

@@ -246,8 +246,7 @@ public class SGScannerActivity extends SGActivityAbstract implements HtmlPattern
             }
         }
         for (Integer index : selectedFormats) {
-            int formatIndex = index;
-            formats.add(ZXingScannerView.ALL_FORMATS.get(formatIndex));
+            formats.add(ZXingScannerView.ALL_FORMATS.get(index));
         }
         if (scannerView != null) {
             scannerView.setFormats(formats);
