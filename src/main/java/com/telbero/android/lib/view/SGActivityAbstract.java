@@ -912,8 +912,8 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 	@Override
 	public final void visitShowTab(SGWebView webView, SGshowTab_1_0 command) {
 		if (command != null) {
-			String previousTabTarget = command.getValueForParameter("targetTab");
-			switchNavigationStack(previousTabTarget, null, null);
+			String targetTab = command.getValueForParameter("targetTab");
+			switchNavigationStack(targetTab, null, null);
 		}
 	}
 
@@ -1452,11 +1452,11 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 	@Override
 	public final void visitShowTabV11(SGWebView webView, SGshowTab_1_1 command) {
 		if (command != null) {
-			String previousTabTarget = command.getValueForParameter("targetTab");
+			String targetTab = command.getValueForParameter("targetTab");
 			String pageTransition = command.getValueForParameter("transition");
 			String pageTransitionSpeedFactor = command.getValueForParameter("speedFactor");
 
-			switchNavigationStack(previousTabTarget, pageTransition, pageTransitionSpeedFactor);
+			switchNavigationStack(targetTab, pageTransition, pageTransitionSpeedFactor);
 		}
 	}
 
