@@ -199,7 +199,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 	private static String mApiUrl;
 
 	private SGMenuBarContainer currentMenuBar;
-	private HashMap<String, TabStack> mManagerMap;
+	private HashMap<String, TabStack> mTabStacks;
 	private WebViewRegistry dataController;
 	private PreviewWebViewCache pageLoader;
 	private PushRegistrar pushTokenController;
@@ -413,13 +413,13 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 				Log.v(logTag, "logNavigationStacks, tag is null");
 			}
 		}
-		Set<String> keys = mManagerMap.keySet();
+		Set<String> keys = mTabStacks.keySet();
 		if (keys != null) {
 			if (DEBUG) {
 				Log.v(logTag, "mCurrentNavigationStackName: '" + currentNavigationTarget + "'");
 			}
 			for (String key : keys) {
-				TabStack stack = mManagerMap.get(key);
+				TabStack stack = mTabStacks.get(key);
 				if (DEBUG) {
 					Log.v(logTag, "stack/id: '" + key + "', size: " + stack.size() + ", data: '"
 							+ stack.toString() + "'");
@@ -436,21 +436,21 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 		TabStack stack = null;
 		if (target != null) {
 			if (createIfMissing) {
-				if (mManagerMap.containsKey(target)) {
+				if (mTabStacks.containsKey(target)) {
 					if (DEBUG) {
 						Log.v(logTag, "found entry for navigation stack with the given target: '" + target + "'");
 					}
-					stack = mManagerMap.get(target);
+					stack = mTabStacks.get(target);
 				} else {
 					if (DEBUG) {
 						Log.v(logTag, "no entry for navigation stack with the given target, create new one: '"
 								+ target + "'");
 					}
 					stack = new TabStack(target);
-					mManagerMap.put(stack.getName(), stack);
+					mTabStacks.put(stack.getName(), stack);
 				}
 			} else {
-				stack = mManagerMap.get(target);
+				stack = mTabStacks.get(target);
 			}
 		} else {
 			Log.w(logTag, "getNavigationStackByTarget(), target is null!");
@@ -482,7 +482,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 	}
 
 	private TabStack getCurrentNavigationStack() {
-		return mManagerMap.get(currentNavigationTarget);
+		return mTabStacks.get(currentNavigationTarget);
 	}
 
 	private SGFragment getCurrentPage() {
@@ -648,9 +648,9 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 		if (DEBUG) {
 			Log.v(logTag, "call releaseFragmentsFromStacks with keepAliveCountOnStack: " + keepAliveCountOnStack);
 		}
-		if (mManagerMap != null) {
-			for (String key : mManagerMap.keySet()) {
-				TabStack stack = mManagerMap.get(key);
+		if (mTabStacks != null) {
+			for (String key : mTabStacks.keySet()) {
+				TabStack stack = mTabStacks.get(key);
 				if (stack != null) {
 					stack.releaseFragments(keepAliveCountOnStack);
 				}
@@ -2295,7 +2295,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 
 		storeInt("sg_app_version", currentAppVersion);
 		mFragmentManager = getSupportFragmentManager();
-		mManagerMap = new HashMap<String, TabStack>();
+		mTabStacks = new HashMap<String, TabStack>();
 		deviceInfo = DeviceInfo.getInstance(this);
 		displayDensity = deviceInfo.getDisplayDensity();
 		deviceHeight = deviceInfo.getDisplayHeight();
