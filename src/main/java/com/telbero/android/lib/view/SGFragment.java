@@ -55,7 +55,7 @@ public class SGFragment extends Fragment implements HtmlPatterns {
     protected String targetTab = null;
 
     protected RelativeLayout contentLayout;
-    protected PreviewWebViewCache controller;
+    protected PreviewWebViewCache previewCache;
 
     // scale applied to animation durations, only used if positive
     private float animationDurationScale = -1;

@@ -52,7 +52,7 @@ final class WebViewAnimationListener implements Animation.AnimationListener
                     "viewDidDisappear",
                     Integer.valueOf( 1 ) );
 
-            this.fragment.controller.pauseCachedWebView( this.fragment.previewSrc );
+            this.fragment.previewCache.pauseCachedWebView( this.fragment.previewSrc );
         }
     }
 

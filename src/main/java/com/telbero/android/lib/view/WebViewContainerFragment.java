@@ -335,7 +335,7 @@ ValueListener
                             this.fadeOutPreview();
                         }
 
-                        this.controller
+                        this.previewCache
                                 .pauseCachedWebView(this.previewSrc);
                     } else
                     {
@@ -343,7 +343,7 @@ ValueListener
                         // and the cached preview keeps running meanwhile.
                         this.needsPreviewUpdate = true;
 
-                        final PreviewWebViewCache cache = this.controller;
+                        final PreviewWebViewCache cache = this.previewCache;
                         final String cacheUrl = this.previewSrc;
 
                         // resume the cached preview web view
@@ -420,7 +420,7 @@ ValueListener
                 this.webView.onPause();
                 if (this.isPreviewActive())
                 {
-                    this.controller.pauseCachedWebView(this.previewSrc);
+                    this.previewCache.pauseCachedWebView(this.previewSrc);
                 }
             }
         }
@@ -543,7 +543,7 @@ ValueListener
                         .findViewById(ViewResIds.rlLoadingWrapper);
 
                 // set up preview
-                this.controller = PreviewWebViewCache
+                this.previewCache = PreviewWebViewCache
                         .getInstance(this.activity);
 
                 SGActivityAbstract.isLibraryAvailable();
@@ -591,7 +591,7 @@ ValueListener
     private void attachCachedWebView()
     {
         // Returns null on a cache miss, which turns isPreviewActive false.
-        this.cachedWebView = this.controller
+        this.cachedWebView = this.previewCache
                 .getCachedWebView(this.previewSrc);
 
         if (this.cachedWebView != null)
