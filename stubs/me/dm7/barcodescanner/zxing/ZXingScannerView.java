@@ -1,6 +1,7 @@
 // Stand-in for the barcode scanner's camera view (me.dm7.barcodescanner.zxing.ZXingScannerView,
-// with the method names the app calls): the real library is not served by any registry here, and
-// the camera is a device. This plain view keeps the settings and camera state; a scan result or
+// with the library's names for what it has, and plain names for the image capture and scanning
+// switches the app also calls): the real library is not served by any registry here, and the
+// camera is a device. This plain view keeps the settings and camera state; a scan result or
 // captured image reaches the handler only when a run or test hands one in (deliverResult,
 // deliverImage).
 package me.dm7.barcodescanner.zxing;
@@ -10,7 +11,8 @@ import android.graphics.Color;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.google.a.m;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -19,13 +21,21 @@ import java.util.List;
 
 public class ZXingScannerView extends FrameLayout {
 
-    /** All barcode formats the scanner knows. */
-    public static final List<String> a = Collections.unmodifiableList(Arrays.asList("AZTEC", "CODABAR",
-            "CODE_39", "CODE_93", "CODE_128", "DATA_MATRIX", "EAN_8", "EAN_13", "ITF", "MAXICODE",
-            "PDF_417", "QR_CODE", "RSS_14", "RSS_EXPANDED", "UPC_A", "UPC_E", "UPC_EAN_EXTENSION"));
+    /** Receives what the camera sees. */
+    public interface ResultHandler {
 
-    private a_2 handler;
-    private List<?> formats = a;
+        /** A barcode was scanned. */
+        void handleResult(Result rawResult);
+
+        /** An image was captured (encoded image bytes). */
+        void handleImage(byte[] image);
+    }
+
+    /** All barcode formats the scanner knows. */
+    public static final List<BarcodeFormat> ALL_FORMATS = Collections.unmodifiableList(Arrays.asList(BarcodeFormat.values()));
+
+    private ResultHandler handler;
+    private List<BarcodeFormat> formats = ALL_FORMATS;
     private boolean flash;
     private boolean autoFocus;
     private boolean barcodeScanningMode = true;
@@ -44,12 +54,12 @@ public class ZXingScannerView extends FrameLayout {
         setBackgroundColor(Color.BLACK);
     }
 
-    public void setResultHandler(a_2 handler) {
+    public void setResultHandler(ResultHandler handler) {
         this.handler = handler;
     }
 
-    public void setFormats(List<?> formats) {
-        this.formats = new ArrayList<Object>(formats);
+    public void setFormats(List<BarcodeFormat> formats) {
+        this.formats = new ArrayList<BarcodeFormat>(formats);
     }
 
     public void setFlash(boolean flash) {
@@ -73,20 +83,20 @@ public class ZXingScannerView extends FrameLayout {
     }
 
     /** Starts the camera and its preview; after a result this resumes scanning. */
-    public void a() {
+    public void startCamera() {
         cameraStarted = true;
         previewing = true;
     }
 
     /** Stops the camera. */
-    public void b() {
+    public void stopCamera() {
         cameraStarted = false;
         previewing = false;
         capturePending = false;
     }
 
     /** Captures an image if the camera runs and image capturing is on; it arrives with deliverImage. */
-    public void c() {
+    public void captureImage() {
         if (cameraStarted && imageCapturingMode) {
             previewing = false;
             capturePending = true;
@@ -94,38 +104,38 @@ public class ZXingScannerView extends FrameLayout {
     }
 
     /** Starts barcode scanning. */
-    public void d() {
+    public void startScanning() {
         scanning = true;
     }
 
     /** Stops barcode scanning. */
-    public void e() {
+    public void stopScanning() {
         scanning = false;
     }
 
     /** Resumes the preview after a capture. */
-    public void f() {
+    public void resumeCameraPreview() {
         previewing = cameraStarted;
     }
 
     /**
      * Run/test hook for the camera seeing a barcode: hands the result to the handler if the
      * camera previews, scanning and barcode recognition are on and its format is selected. The
-     * preview then pauses until a() is called, as after a real scan.
+     * preview then pauses until startCamera() is called, as after a real scan.
      *
      * @return whether the handler got the result
      */
-    public boolean deliverResult(m result) {
-        if (handler == null || !previewing || !scanning || !barcodeScanningMode || !formats.contains(result.d())) {
+    public boolean deliverResult(Result result) {
+        if (handler == null || !previewing || !scanning || !barcodeScanningMode || !formats.contains(result.getBarcodeFormat())) {
             return false;
         }
         previewing = false;
-        handler.a(result);
+        handler.handleResult(result);
         return true;
     }
 
     /**
-     * Run/test hook for the camera's picture: hands the encoded image to the handler if c() has
+     * Run/test hook for the camera's picture: hands the encoded image to the handler if captureImage() has
      * asked for one.
      *
      * @return whether the handler got the image
@@ -135,7 +145,7 @@ public class ZXingScannerView extends FrameLayout {
             return false;
         }
         capturePending = false;
-        handler.a(image);
+        handler.handleImage(image);
         return true;
     }
 }

@@ -171,10 +171,10 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 
 	private static final boolean DEBUG = false;
 
-	public static int deviceWidth;
-	public static int deviceDensity;
+	public static int displayDensity;
+	public static int displayWidth;
 	public static int deviceHeight;
-	public static int deviceOrientation;
+	public static int statusBarHeight;
 
 	protected ViewGroup layoutForMainContentAndNavigationBar;
 	protected FrameLayout frameLayoutForMainContent;
@@ -199,7 +199,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 	private static String mApiUrl;
 
 	private SGMenuBarContainer currentMenuBar;
-	private HashMap<String, TabStack> mManagerMap;
+	private HashMap<String, TabStack> mTabStacks;
 	private WebViewRegistry dataController;
 	private PreviewWebViewCache pageLoader;
 	private PushRegistrar pushTokenController;
@@ -208,7 +208,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 	private SGGoogleWalletController walletController;
 	private WebViewEventRegistry eventController;
 	private LocationTracker locationController;
-	private LocalizationManager settingsStore;
+	private LocalizationManager localizationManager;
 	private HybridPreferences preferences;
 	private SGBackgroundMenu backgroundMenu;
 	private FragmentManager mFragmentManager;
@@ -217,7 +217,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 	private ISGCommandHandler commandHandler;
 	private ResourceMonitor monitoringController;
 	private LayerQueue layerController;
-	private int stateCode;
+	private int menuBarHeight;
 	private String previousTabTarget;
 	// most recently left tabs, newest first
 	private Stack<String> mTabFlow = new Stack<String>();
@@ -248,15 +248,15 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 	}
 
 	public static boolean isGingerbreadOrNewer() {
-		return isSdkVersionAtLeast(9);
+		return isSdkVersionAtLeast(Build.VERSION_CODES.GINGERBREAD);
 	}
 
-	public final void setStoredValue(int stateCode) {
-		this.stateCode = stateCode;
+	public final void setMenuBarHeight(int menuBarHeight) {
+		this.menuBarHeight = menuBarHeight;
 	}
 
-	public final int getStoredValue() {
-		return stateCode;
+	public final int getMenuBarHeight() {
+		return menuBarHeight;
 	}
 
 	public final String getAutoLoginKey() {
@@ -303,11 +303,11 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 		return preferences.getInt(key, defaultValue);
 	}
 
-	public final String getSettingValue(String key) {
-		if (settingsStore == null) {
-			settingsStore = LocalizationManager.getInstance(this);
+	public final String getLocalizedString(String key) {
+		if (localizationManager == null) {
+			localizationManager = LocalizationManager.getInstance(this);
 		}
-		return settingsStore.getLocalizedString(key);
+		return localizationManager.getLocalizedString(key);
 	}
 
 	public static void initLibrary(String apiKey, String appPackageName, String codeBase, boolean debugMode,
@@ -413,13 +413,13 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 				Log.v(logTag, "logNavigationStacks, tag is null");
 			}
 		}
-		Set<String> keys = mManagerMap.keySet();
+		Set<String> keys = mTabStacks.keySet();
 		if (keys != null) {
 			if (DEBUG) {
 				Log.v(logTag, "mCurrentNavigationStackName: '" + currentNavigationTarget + "'");
 			}
 			for (String key : keys) {
-				TabStack stack = mManagerMap.get(key);
+				TabStack stack = mTabStacks.get(key);
 				if (DEBUG) {
 					Log.v(logTag, "stack/id: '" + key + "', size: " + stack.size() + ", data: '"
 							+ stack.toString() + "'");
@@ -436,21 +436,21 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 		TabStack stack = null;
 		if (target != null) {
 			if (createIfMissing) {
-				if (mManagerMap.containsKey(target)) {
+				if (mTabStacks.containsKey(target)) {
 					if (DEBUG) {
 						Log.v(logTag, "found entry for navigation stack with the given target: '" + target + "'");
 					}
-					stack = mManagerMap.get(target);
+					stack = mTabStacks.get(target);
 				} else {
 					if (DEBUG) {
 						Log.v(logTag, "no entry for navigation stack with the given target, create new one: '"
 								+ target + "'");
 					}
 					stack = new TabStack(target);
-					mManagerMap.put(stack.getName(), stack);
+					mTabStacks.put(stack.getName(), stack);
 				}
 			} else {
-				stack = mManagerMap.get(target);
+				stack = mTabStacks.get(target);
 			}
 		} else {
 			Log.w(logTag, "getNavigationStackByTarget(), target is null!");
@@ -482,7 +482,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 	}
 
 	private TabStack getCurrentNavigationStack() {
-		return mManagerMap.get(currentNavigationTarget);
+		return mTabStacks.get(currentNavigationTarget);
 	}
 
 	private SGFragment getCurrentPage() {
@@ -648,9 +648,9 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 		if (DEBUG) {
 			Log.v(logTag, "call releaseFragmentsFromStacks with keepAliveCountOnStack: " + keepAliveCountOnStack);
 		}
-		if (mManagerMap != null) {
-			for (String key : mManagerMap.keySet()) {
-				TabStack stack = mManagerMap.get(key);
+		if (mTabStacks != null) {
+			for (String key : mTabStacks.keySet()) {
+				TabStack stack = mTabStacks.get(key);
 				if (stack != null) {
 					stack.releaseFragments(keepAliveCountOnStack);
 				}
@@ -840,7 +840,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 						swapFragment.setForwardFragment(activeStackFragment);
 						prepareFragmentArguments(swapFragment, src, targetTab, title, previewSrc, previewParamsJson, navigationParamsJson, false);
 						activeStack.push(swapFragment);
-						swapFragment.setCommand(activeStack);
+						swapFragment.setTabStack(activeStack);
 						if (activeStack.hasNavigationBar()) {
 							activeStack.getNavigationBar().setFragment(swapFragment);
 						}
@@ -852,7 +852,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 								Log.v(logTag, "pushSiteToStack in background with target: " + stackNavigationTarget);
 							}
 						}
-						activeStackFragment.onHide();
+						activeStackFragment.markStopped();
 					} else {
 						Log.w(logTag, "replacePage/top of stack is null.");
 					}
@@ -912,8 +912,8 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 	@Override
 	public final void visitShowTab(SGWebView webView, SGshowTab_1_0 command) {
 		if (command != null) {
-			String previousTabTarget = command.getValueForParameter("targetTab");
-			switchNavigationStack(previousTabTarget, null, null);
+			String targetTab = command.getValueForParameter("targetTab");
+			switchNavigationStack(targetTab, null, null);
 		}
 	}
 
@@ -999,9 +999,9 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 			SGFragment currentPage = getCurrentPage();
 
 			if (currentPage != null) {
-				if (webView == null || currentPage.isActivityPaused()) {
+				if (webView == null || currentPage.isLibDefined()) {
 					this.popFragmentFromView(webView, targetTab);
-				} else if (canPopCurrentFragment()) {
+				} else if (currentPageWentBack()) {
 					if (DEBUG) {
 						Log.v(logTag, "can not pop page");
 					}
@@ -1452,11 +1452,11 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 	@Override
 	public final void visitShowTabV11(SGWebView webView, SGshowTab_1_1 command) {
 		if (command != null) {
-			String previousTabTarget = command.getValueForParameter("targetTab");
+			String targetTab = command.getValueForParameter("targetTab");
 			String pageTransition = command.getValueForParameter("transition");
 			String pageTransitionSpeedFactor = command.getValueForParameter("speedFactor");
 
-			switchNavigationStack(previousTabTarget, pageTransition, pageTransitionSpeedFactor);
+			switchNavigationStack(targetTab, pageTransition, pageTransitionSpeedFactor);
 		}
 	}
 
@@ -1597,7 +1597,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 				nextFragmentToShow.setBackwardFragment(fragmentToRemove);
 
 				if (fragmentToRemove != null) {
-					fragmentToRemove.onHide();
+					fragmentToRemove.markStopped();
 				}
 
 				if (stackForPop.hasNavigationBar()) {
@@ -1699,8 +1699,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 		if (webView == null) {
 			ErrorReporter.logError(logTag, "The SGCommand 'pageSizeDidChange' can only be called from a WebView.");
 		} else if (command != null) {
-			final SGWebView notNullView = webView;
-			notNullView.requestWebViewSize(false);
+			webView.requestWebViewSize(false);
 		}
 	}
 
@@ -1863,7 +1862,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 	public final void visitSendDataRequest(SGWebView webView, SGsendDataRequest_1_0 command) {
 		if (webView == null) {
 			ErrorReporter.logError(logTag, "The SGCommand 'sendDataRequest' can only be called from a WebView.");
-		} else if (command != null && command != null && isApiUrl(command.getSource())) {
+		} else if (command != null && isApiUrl(command.getSource())) {
 			String dataRequest = stripScheme(command.getValueForParameter("src"));
 			String dataSerial = command.getValueForParameter("serial");
 
@@ -2053,7 +2052,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 				if (DEBUG) {
 					Log.v(logTag, "exit backgroundMenu");
 				}
-			} else if (canPopCurrentFragment()) {
+			} else if (currentPageWentBack()) {
 				if (DEBUG) {
 					Log.v(logTag, "can not pop fragment");
 				}
@@ -2089,10 +2088,10 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 		}
 	}
 
-	private boolean canPopCurrentFragment() {
+	private boolean currentPageWentBack() {
 		final SGFragment currentPage = getCurrentPage();
 		if (currentPage != null) {
-			return currentPage.isBackAllowed();
+			return currentPage.goBackInPage();
 		}
 		return false;
 	}
@@ -2211,7 +2210,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 				switch (resultCode) {
 					case Activity.RESULT_OK:
 						if (data.hasExtra(WalletConstants.EXTRA_FULL_WALLET)) {
-							FullWallet fullWallet = (FullWallet) data
+							FullWallet fullWallet = data
 									.getParcelableExtra(WalletConstants.EXTRA_FULL_WALLET);
 							walletController.sendFullWalletResponseToServer(fullWallet);
 						}
@@ -2234,7 +2233,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 
 	private void initControllers() {
 		layerController = LayerQueue.getInstance(this);
-		settingsStore = LocalizationManager.getInstance(this);
+		localizationManager = LocalizationManager.getInstance(this);
 		preferences = HybridPreferences.getInstance(this);
 		pageLoader = PreviewWebViewCache.getInstance(this);
 		pushTokenController = PushRegistrar.getInstance(this);
@@ -2284,10 +2283,10 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 
 		boolean hasUpdateChanges = currentAppVersion > storedAppVersion;
 		if (hasUpdateChanges) {
-			if (settingsStore == null) {
-				settingsStore = LocalizationManager.getInstance(this);
+			if (localizationManager == null) {
+				localizationManager = LocalizationManager.getInstance(this);
 			}
-			settingsStore.clearLocalizationFiles();
+			localizationManager.clearLocalizationFiles();
 		}
 
 		if (DEBUG) {
@@ -2296,12 +2295,12 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 
 		storeInt("sg_app_version", currentAppVersion);
 		mFragmentManager = getSupportFragmentManager();
-		mManagerMap = new HashMap<String, TabStack>();
+		mTabStacks = new HashMap<String, TabStack>();
 		deviceInfo = DeviceInfo.getInstance(this);
-		deviceWidth = deviceInfo.getDisplayDensity();
+		displayDensity = deviceInfo.getDisplayDensity();
 		deviceHeight = deviceInfo.getDisplayHeight();
-		deviceDensity = deviceInfo.getDisplayWidth();
-		deviceOrientation = deviceInfo.getStatusBarHeight();
+		displayWidth = deviceInfo.getDisplayWidth();
+		statusBarHeight = deviceInfo.getStatusBarHeight();
 
 		// Remove the default title bar.
 		this.setTheme(StyleResIds.sgNoActionBar);
@@ -2521,7 +2520,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 						navigationBarParamsJson, shouldEmulateBrowser);
 				newFragment.setForwardFragment(getCurrentPage());
 				activeStack.push(newFragment);
-				newFragment.setCommand(activeStack);
+				newFragment.setTabStack(activeStack);
 				newFragment.openPage(this);
 				if (activeStack.hasNavigationBar()) {
 					activeStack.getNavigationBar().setFragment(newFragment);

@@ -34,7 +34,7 @@ public class SGFragment extends Fragment implements HtmlPatterns {
     /**
      * TabStack-object this fragment was created for.
      */
-    protected TabStack command;
+    protected TabStack tabStack;
     private boolean preview;
     private boolean hidden;
 
@@ -55,7 +55,7 @@ public class SGFragment extends Fragment implements HtmlPatterns {
     protected String targetTab = null;
 
     protected RelativeLayout contentLayout;
-    protected PreviewWebViewCache controller;
+    protected PreviewWebViewCache previewCache;
 
     // scale applied to animation durations, only used if positive
     private float animationDurationScale = -1;
@@ -99,22 +99,22 @@ public class SGFragment extends Fragment implements HtmlPatterns {
     /**
      * Hook for subclasses, does nothing by default.
      */
-    public void onShow() {}
+    public void releaseIfStopped() {}
 
     /**
      * Hook for subclasses, does nothing by default.
      */
-    public void onHide() {}
+    public void markStopped() {}
 
     /**
      * Hook for subclasses, does nothing by default.
      */
-    public void onReset() {}
+    public void stopAndRelease() {}
 
     /**
-     * Check if a back navigation is allowed from the current fragment.
+     * Goes back within the page if it can (never by default); tells whether it did.
      */
-    public boolean isBackAllowed() {
+    public boolean goBackInPage() {
         return false;
     }
 
@@ -122,18 +122,18 @@ public class SGFragment extends Fragment implements HtmlPatterns {
      * Returns the web view's lib-defined flag.
      * @return the flag, or false if there is no web view or the flag is unknown.
      */
-    public final boolean isActivityPaused() {
-        boolean libPaused = false;
+    public final boolean isLibDefined() {
+        boolean libDefined = false;
 
         // A null flag from the web view counts as false.
         if (this.webView != null) {
             Boolean isDefined = this.webView.getLibIsDefined();
             if (isDefined != null) {
-                libPaused = isDefined;
+                libDefined = isDefined;
             }
         }
 
-        return  libPaused;
+        return  libDefined;
     }
 
     public final SGWebView getWebView() {
@@ -180,21 +180,21 @@ public class SGFragment extends Fragment implements HtmlPatterns {
         }
     }
 
-    public void setCommand(TabStack pCommand) {
-        // Null is ignored, so the command cannot be cleared once set.
-        if(pCommand != null) {
-            this.command = pCommand;
+    public void setTabStack(TabStack pTabStack) {
+        // Null is ignored, so the tab stack cannot be cleared once set.
+        if(pTabStack != null) {
+            this.tabStack = pTabStack;
         }
     }
 
-    public final TabStack getCommand() {
-        return this.command;
+    public final TabStack getTabStack() {
+        return this.tabStack;
     }
 
-    public final String getCommandName() {
+    public final String getTabStackName() {
         String name = null;
-        if(this.command != null) {
-            name = this.command.getName();
+        if(this.tabStack != null) {
+            name = this.tabStack.getName();
         }
         return name;
     }

@@ -7,7 +7,8 @@ import android.os.Bundle;
 import android.util.Base64;
 import android.util.Log;
 
-import com.google.a.m;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 import com.telbero.android.lib.AnimationResIds;
 import com.telbero.android.lib.LayoutResIds;
 import com.telbero.android.lib.ViewResIds;
@@ -37,7 +38,7 @@ import org.json.JSONObject;
  * Activity showing a barcode scanner view together with a web view
  * which controls the scanner through SG commands.
  */
-public class SGScannerActivity extends SGActivityAbstract implements HtmlPatterns, ValueListener, me.dm7.barcodescanner.zxing.a_2 {
+public class SGScannerActivity extends SGActivityAbstract implements HtmlPatterns, ValueListener, ZXingScannerView.ResultHandler {
     private String tag = getClass().getSimpleName();
 
     /** Whether a new image capture may be started. */
@@ -83,9 +84,9 @@ public class SGScannerActivity extends SGActivityAbstract implements HtmlPattern
             String animation = extras.getString("animation");
             if (SGCommand.isValidAttributeValue(animation)) {
                 // Both calls pass the same value, so the inner validity check in
-                // getNavigationStackByTarget2 always passes here; with entering true only
+                // selectAnimations always passes here; with entering true only
                 // mEntering is set, never popAnimationPending.
-                getNavigationStackByTarget2(animation, true);
+                selectAnimations(animation, true);
                 if (mEntering) {
                     // Only the three known targets set mEntering, so an unknown animation name
                     // keeps the default transition instead of passing unset (zero) resource ids.
@@ -118,14 +119,14 @@ public class SGScannerActivity extends SGActivityAbstract implements HtmlPattern
         }
 
         /// Set the barcode formats the scanner looks for.
-        this.getAppVersionCode();
+        this.applySelectedFormats();
     }
 
     /**
      * Picks the enter, exit and pop animation ids for a target name; targets other than
      * foregroundLeft, foregroundRight and foregroundBottom leave all fields unchanged.
      */
-    private void getNavigationStackByTarget2(String target, boolean entering) {
+    private void selectAnimations(String target, boolean entering) {
         if (SGCommand.isValidAttributeValue(target)) {
             if (target.equals("foregroundLeft")) {
                 mEnterAnimation = AnimationResIds.sg_slide_in_left;
@@ -194,12 +195,12 @@ public class SGScannerActivity extends SGActivityAbstract implements HtmlPattern
         // Mark the scanner as active.
         scannerController.setEnabled(true);
         /// Apply the modes stored in the settings.
-        this.initControllers();
-        this.canPopCurrentFragment();
+        this.applyBarcodeScanningMode();
+        this.applyImageCapturingMode();
         scannerView.setResultHandler(this); // Register ourselves as a handler for scan results.
         // Result handler is registered before the camera starts so that no scan result arrives
         // without a handler.
-        scannerView.a();         // Start camera on resume
+        scannerView.startCamera();         // Start camera on resume
         scannerView.setFlash(false);
         scannerView.setAutoFocus(true);
     }
@@ -213,13 +214,13 @@ public class SGScannerActivity extends SGActivityAbstract implements HtmlPattern
     }
 
     @Override
-    public final void a(m rawResult) {
+    public final void handleResult(Result rawResult) {
         // Called on every scan result before forwarding it, so scanning continues without a new
         // startScanner command.
-        scannerView.a();
+        scannerView.startCamera();
 
-        String barcode = rawResult.a();
-        String barcodeFormat = rawResult.d().toString();
+        String barcode = rawResult.getText();
+        String barcodeFormat = rawResult.getBarcodeFormat().toString();
 
         // send scan values to webView
         this.webView.sendScanResult(barcodeFormat, barcode);
@@ -235,19 +236,17 @@ public class SGScannerActivity extends SGActivityAbstract implements HtmlPattern
     /**
      * Passes the selected barcode formats to the scanner view; selects all formats if none are selected.
      */
-    private void getAppVersionCode() {
-        // Raw list because setFormats receives the entries of ZXingScannerView.a unchanged.
-        List formats = new ArrayList<>();
+    private void applySelectedFormats() {
+        List<BarcodeFormat> formats = new ArrayList<>();
         if (selectedFormats == null || selectedFormats.isEmpty()) {
             selectedFormats = new ArrayList<>();
             // One index per entry, e.g. a list of 3 formats gives indices 0, 1 and 2.
-            for (int i = 0; i < ZXingScannerView.a.size(); i++) {
+            for (int i = 0; i < ZXingScannerView.ALL_FORMATS.size(); i++) {
                 selectedFormats.add(Integer.valueOf(i));
             }
         }
         for (Integer index : selectedFormats) {
-            int formatIndex = index;
-            formats.add(ZXingScannerView.a.get(formatIndex));
+            formats.add(ZXingScannerView.ALL_FORMATS.get(index));
         }
         if (scannerView != null) {
             scannerView.setFormats(formats);
@@ -261,7 +260,7 @@ public class SGScannerActivity extends SGActivityAbstract implements HtmlPattern
         super.onPause();
         // Paired with the start in onResume so the camera is released whenever the activity is not
         // in the foreground.
-        this.scannerView.b();
+        this.scannerView.stopCamera();
     }
 
     /**
@@ -275,7 +274,7 @@ public class SGScannerActivity extends SGActivityAbstract implements HtmlPattern
         // Cleared here and not in onPause, so the flag stays set while the activity is only
         // paused.
         scannerController.setEnabled(false);
-        this.scannerView.b();
+        this.scannerView.stopCamera();
 
         // clean up the web view
         if(this.webView != null) {
@@ -297,11 +296,11 @@ public class SGScannerActivity extends SGActivityAbstract implements HtmlPattern
             if (SGCommand.isValidAttributeValue(animation)) {
                 // Must run before onBackPressed, since the back press leads to finish(), which
                 // reads popAnimationPending.
-                getNavigationStackByTarget2(animation, false);
+                selectAnimations(animation, false);
             }
 
             this.onBackPressed();
-            this.scannerView.b();
+            this.scannerView.stopCamera();
         }
     }
 
@@ -316,7 +315,7 @@ public class SGScannerActivity extends SGActivityAbstract implements HtmlPattern
         if (pWebView == null) {
             ErrorReporter.logError(tag, "The SGCommand 'startScanner' can only be called from a WebView.");
         } else if (pCommand != null) {
-            scannerView.d();
+            scannerView.startScanning();
         }
     }
 
@@ -331,7 +330,7 @@ public class SGScannerActivity extends SGActivityAbstract implements HtmlPattern
         if (pWebView == null) {
             ErrorReporter.logError(tag, "The SGCommand 'stopScanner' can only be called from a WebView.");
         } else if (pCommand != null) {
-            scannerView.e();
+            scannerView.stopScanning();
         }
     }
 
@@ -351,11 +350,11 @@ public class SGScannerActivity extends SGActivityAbstract implements HtmlPattern
             // them; invalid values keep the stored mode.
             if (SGCommand.isValidAttributeValue(barcodeCheck)) {
                 scannerController.setOnValue(barcodeCheck);
-                this.initControllers();
+                this.applyBarcodeScanningMode();
             }
             if (SGCommand.isValidAttributeValue(imageCheck)) {
                 scannerController.setOffValue(imageCheck);
-                this.canPopCurrentFragment();
+                this.applyImageCapturingMode();
             }
         }
     }
@@ -395,7 +394,7 @@ public class SGScannerActivity extends SGActivityAbstract implements HtmlPattern
 
                 // only call scanner if it is ready
                 if (this.captureReady) {
-                    scannerView.c();
+                    scannerView.captureImage();
                 }
                 this.captureReady = false;
             } else {
@@ -427,7 +426,7 @@ public class SGScannerActivity extends SGActivityAbstract implements HtmlPattern
     /**
      * Applies the stored barcode recognition mode to the scanner view.
      */
-    private void initControllers() {
+    private void applyBarcodeScanningMode() {
         // Set barcode-scanning mode
         String scanningEnabled = scannerController.getOnValue();
         // Only exact lowercase "on" or "off" change the mode; any other stored value keeps the
@@ -442,10 +441,10 @@ public class SGScannerActivity extends SGActivityAbstract implements HtmlPattern
     /**
      * Applies the stored image capturing mode to the scanner view.
      */
-    private void canPopCurrentFragment() {
+    private void applyImageCapturingMode() {
         // Set image-capturing mode
         String capturingEnabled = scannerController.getOffValue();
-        // Same exact-match rule as initControllers, for the image capturing mode.
+        // Same exact-match rule as applyBarcodeScanningMode, for the image capturing mode.
         if (capturingEnabled.equals("on")) {
             this.scannerView.setImageCapturingMode(true);
         } else if (capturingEnabled.equals("off")) {
@@ -459,7 +458,7 @@ public class SGScannerActivity extends SGActivityAbstract implements HtmlPattern
      * @param data The data as byte[].
      */
     @Override
-    public final void a(byte[] data) {
+    public final void handleImage(byte[] data) {
         if (data != null) {
             Bitmap myBITMAP = BitmapFactory.decodeByteArray(data, 0, data.length);
             // Landscape images are rotated 90 degrees so width is never larger than height before
@@ -477,7 +476,7 @@ public class SGScannerActivity extends SGActivityAbstract implements HtmlPattern
             myBITMAP.compress(this.captureFormat, 100 /*ignored for PNG*/, out);
 
             // String representation of image
-            String imageString = Base64.encodeToString(out.toByteArray(), 0);
+            String imageString = Base64.encodeToString(out.toByteArray(), Base64.DEFAULT);
 
             // Send representation of image data to WebView
             this.webView.sendCapturedImage(this.captureRequestId, imageString);
@@ -485,6 +484,6 @@ public class SGScannerActivity extends SGActivityAbstract implements HtmlPattern
 
         // Runs for null data too, so later capture commands call the scanner again.
         this.captureReady = true;
-        scannerView.f();
+        scannerView.resumeCameraPreview();
     }
 }

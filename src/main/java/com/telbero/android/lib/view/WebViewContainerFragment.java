@@ -1,6 +1,7 @@
 package com.telbero.android.lib.view;
 
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.Log;
@@ -33,8 +34,8 @@ import org.json.JSONObject;
 
 /**
  * Hosts the content web view inside a swipe-to-refresh container and can overlay a cached preview
- * web view until the real page is ready. All state below is reset by onShow once the fragment is
- * marked stopped.
+ * web view until the real page is ready. All state below is reset by releaseIfStopped once the
+ * fragment is marked stopped.
  */
 public final class WebViewContainerFragment extends SGFragment implements
 ControllerMarker, WebViewListener,
@@ -76,7 +77,7 @@ ValueListener
 
     /**
      * The four pending margins hold the last insets seen while the web view could not yet report
-     * its lib mode; hasPreviewFragment re-applies them.
+     * its lib mode; applyPendingMargins re-applies them.
      */
     private int pendingRightMargin;
 
@@ -172,11 +173,11 @@ ValueListener
     }
 
     @Override
-    public final void setCommand(final TabStack tabstack)
+    public final void setTabStack(final TabStack tabstack)
     {
         if (tabstack != null)
         {
-            command = tabstack;
+            tabStack = tabstack;
 
             tabstack.getNavigationBar();
         }
@@ -237,7 +238,7 @@ ValueListener
                 Log.v(this.logTag, "call openPage with "
                         + "src: '" + this.src + "' and "
                         + "emulateBrowser: '" + this.emulateBrowser + "' and "
-                        + "target: '" + this.command.getName() + "'");
+                        + "target: '" + this.tabStack.getName() + "'");
 
                 // In browser mode the view is shown at once instead of waiting for the load
                 // callback.
@@ -289,19 +290,19 @@ ValueListener
 
             // Web view onResume/onPause exist only from API level 11, so appear events and preview
             // handling are also limited to those versions.
-            if (SGActivityAbstract.isSdkVersionAtLeast(11))
+            if (SGActivityAbstract.isSdkVersionAtLeast(Build.VERSION_CODES.HONEYCOMB))
             {
                 this.webView.onResume();
 
-                if (this.command.isNavigationBarReady())
+                if (this.tabStack.isNavigationBarReady())
                 {
                     // Appear events go to the navigation bar only once after the fragment was
                     // hidden; setHidden(false) keeps them from repeating.
                     if (this.wasHidden())
                     {
-                        this.command.setNavigationTitle(
+                        this.tabStack.setNavigationTitle(
                                 "viewWillAppear", 0);
-                        this.command.setNavigationTitle(
+                        this.tabStack.setNavigationTitle(
                                 "viewDidAppear", 0);
 
                         this.setHidden(false);
@@ -334,7 +335,7 @@ ValueListener
                             this.fadeOutPreview();
                         }
 
-                        this.controller
+                        this.previewCache
                                 .pauseCachedWebView(this.previewSrc);
                     } else
                     {
@@ -342,11 +343,11 @@ ValueListener
                         // and the cached preview keeps running meanwhile.
                         this.needsPreviewUpdate = true;
 
-                        final PreviewWebViewCache cache = this.controller;
+                        final PreviewWebViewCache cache = this.previewCache;
                         final String cacheUrl = this.previewSrc;
 
                         // resume the cached preview web view
-                        if (SGActivityAbstract.isSdkVersionAtLeast(11) && cacheUrl != null)
+                        if (SGActivityAbstract.isSdkVersionAtLeast(Build.VERSION_CODES.HONEYCOMB) && cacheUrl != null)
                         {
                             final SGWebView previewView = cache.getCachedWebView(cacheUrl);
 
@@ -391,15 +392,15 @@ ValueListener
 
         if (!this.stopped)
         {
-            if (this.command.isNavigationBarReady())
+            if (this.tabStack.isNavigationBarReady())
             {
                 // Disappear events are sent only once per preview phase; setPreview(false) resets
                 // it.
                 if (this.isPreview())
                 {
-                    this.command.setNavigationTitle(
+                    this.tabStack.setNavigationTitle(
                             "viewWillDisappear", 0);
-                    this.command.setNavigationTitle(
+                    this.tabStack.setNavigationTitle(
                             "viewDidDisappear", 0);
 
                     this.setPreview(false);
@@ -414,12 +415,12 @@ ValueListener
 
             this.webView.pauseTimers();
 
-            if (SGActivityAbstract.isSdkVersionAtLeast(11))
+            if (SGActivityAbstract.isSdkVersionAtLeast(Build.VERSION_CODES.HONEYCOMB))
             {
                 this.webView.onPause();
                 if (this.isPreviewActive())
                 {
-                    this.controller.pauseCachedWebView(this.previewSrc);
+                    this.previewCache.pauseCachedWebView(this.previewSrc);
                 }
             }
         }
@@ -502,7 +503,7 @@ ValueListener
         Log.v(this.logTag, "call onDestroy: " + this.toString());
 
         // reset possible cached resources
-        this.onShow();
+        this.releaseIfStopped();
 
         super.onDestroy();
     }
@@ -542,7 +543,7 @@ ValueListener
                         .findViewById(ViewResIds.rlLoadingWrapper);
 
                 // set up preview
-                this.controller = PreviewWebViewCache
+                this.previewCache = PreviewWebViewCache
                         .getInstance(this.activity);
 
                 SGActivityAbstract.isLibraryAvailable();
@@ -590,7 +591,7 @@ ValueListener
     private void attachCachedWebView()
     {
         // Returns null on a cache miss, which turns isPreviewActive false.
-        this.cachedWebView = this.controller
+        this.cachedWebView = this.previewCache
                 .getCachedWebView(this.previewSrc);
 
         if (this.cachedWebView != null)
@@ -640,7 +641,7 @@ ValueListener
      * navigationbar with the values stored for the history entry.
      */
     @Override
-    public final boolean isBackAllowed()
+    public final boolean goBackInPage()
     {
         boolean dataProcessed = false;
 
@@ -664,7 +665,7 @@ ValueListener
                         + "navigationBarParamsJson: '" + params + "'");
 
                 this.activity
-                        .updateNavigationBar(this.command, title,
+                        .updateNavigationBar(this.tabStack, title,
                                 "none", params);
             }
         }
@@ -728,12 +729,12 @@ ValueListener
         // Navigation bar updates happen only when emulating a browser.
         if (this.emulateBrowser)
         {
-            if (this.command != null)
+            if (this.tabStack != null)
             {
-                this.command.setNavigationBarButtons(null, url,
+                this.tabStack.setNavigationBarButtons(null, url,
                         hasEncryptedView, hasEncryptionEffect, this.getTabIndex());
 
-                this.command.resetNavigationBar();
+                this.tabStack.resetNavigationBar();
             } else
             {
                 Log.w(this.logTag, "onPageStarted/SGNavigationStack is null.");
@@ -754,7 +755,7 @@ ValueListener
 
             if (this.emulateBrowser)
             {
-                if (this.command != null)
+                if (this.tabStack != null)
                 {
                     if (this.webView != null)
                     {
@@ -768,12 +769,12 @@ ValueListener
                         // shows none.
                         if (url.startsWith("https"))
                         {
-                            this.command.setNavigationBarButtons(
+                            this.tabStack.setNavigationBarButtons(
                                     siteTitle, url, true, true,
                                     this.getTabIndex());
                         } else
                         {
-                            this.command.setNavigationBarButtons(siteTitle,
+                            this.tabStack.setNavigationBarButtons(siteTitle,
                                     url, false, false, this.getTabIndex());
                         }
                     } else
@@ -782,7 +783,7 @@ ValueListener
                                 + "webview is not given.");
                     }
 
-                    this.command.hideNavigationBar();
+                    this.tabStack.hideNavigationBar();
                 } else
                 {
                     Log.w(this.logTag, "onPageFinished/SGNavigationStack "
@@ -804,9 +805,9 @@ ValueListener
 
         if (this.emulateBrowser)
         {
-            if (this.command != null)
+            if (this.tabStack != null)
             {
-                this.command.setNavigationBarAlpha(progress);
+                this.tabStack.setNavigationBarAlpha(progress);
             } else
             {
                 Log.w(this.logTag, "onProgressChanged/"
@@ -857,9 +858,9 @@ ValueListener
 
     public final void setTopMargin(final int margin)
     {
-        // Only the top margin comes from the caller; the bottom margin uses the activity's stored
-        // value.
-        this.applyMargins(0, margin, 0, this.activity.getStoredValue());
+        // Only the top margin comes from the caller; the bottom margin uses the activity's menu bar
+        // height.
+        this.applyMargins(0, margin, 0, this.activity.getMenuBarHeight());
     }
 
     private void applyMargins(
@@ -881,7 +882,7 @@ ValueListener
      * Re-applies the margins that were stored while the library state of the
      * webview was not known yet.
      */
-    public final void hasPreviewFragment()
+    public final void applyPendingMargins()
     {
         this.applyMargins(this.pendingLeftMargin, this.pendingTopMargin,
                 this.pendingRightMargin,
@@ -907,7 +908,7 @@ ValueListener
                 // The top inset is scaled to pixels; the web view gets a negative canvas height
                 // and the container a positive one, which balance each other.
                 final int height = AppUtils.scaleToDensity(
-                        top, SGActivityAbstract.deviceWidth);
+                        top, SGActivityAbstract.displayDensity);
 
                 this.webView.setCanvasHeight(height * -1);
 
@@ -961,7 +962,7 @@ ValueListener
                 if (refreshParams != null)
                 {
                     refreshParams.topMargin = AppUtils.scaleToDensity(top,
-                            SGActivityAbstract.deviceWidth);
+                            SGActivityAbstract.displayDensity);
                     this.refreshContainer.setLayoutParams(refreshParams);
                 } else
                 {
@@ -1099,7 +1100,7 @@ ValueListener
         Log.v(this.logTag, "call getCurrentNativeHistoryIndex() with "
                 + "currentIndex: '" + currentIndex + "' and "
                 + "src: '" + this.src + "' and "
-                + "target: '" + this.command.getName());
+                + "target: '" + this.tabStack.getName());
 
         return currentIndex;
     }
@@ -1153,25 +1154,25 @@ ValueListener
     }
 
     @Override
-    public final void onHide()
+    public final void markStopped()
     {
         this.stopped = true;
     }
 
     @Override
-    public final void onReset()
+    public final void stopAndRelease()
     {
         this.stopped = true;
 
-        this.onShow();
+        this.releaseIfStopped();
     }
 
     /**
-     * Releases the web view and layout only when stopped is set. onHide and onReset set stopped
-     * first; onReset then releases at once.
+     * Releases the web view and layout only when stopped is set. markStopped and stopAndRelease set
+     * stopped first; stopAndRelease then releases at once.
      */
     @Override
-    public final void onShow()
+    public final void releaseIfStopped()
     {
         Log.v(this.logTag, "call releaseFragment mIsDeAllocated: "
                 + this.stopped);

@@ -245,7 +245,7 @@ public class SGSimpleWebViewContainer extends RelativeLayout implements
 			containerParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 					AppUtils.scaleToDensity(
 							50,
-							SGActivityAbstract.deviceWidth));
+							SGActivityAbstract.displayDensity));
 
 			// hide scrollbars
 			webView.setHorizontalScrollBarEnabled(false);
@@ -259,7 +259,7 @@ public class SGSimpleWebViewContainer extends RelativeLayout implements
 			containerParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 					AppUtils.scaleToDensity(
 							50,
-							SGActivityAbstract.deviceWidth));
+							SGActivityAbstract.displayDensity));
 
 			// hide scrollbars
 			webView.setHorizontalScrollBarEnabled(false);
@@ -287,7 +287,7 @@ public class SGSimpleWebViewContainer extends RelativeLayout implements
 
 		// set text
 		if (activity != null) {
-			loadingText.setText(activity.getSettingValue("dataIsLoading"));
+			loadingText.setText(activity.getLocalizedString("dataIsLoading"));
 		}
 
 		// activate loading if necessary
