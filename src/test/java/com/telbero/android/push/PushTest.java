@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPowerManager;
 
 /**
- * Job 16: the push token, an incoming push, opening it (cold start and onNewIntent) and the
+ * The push token, an incoming push, opening it (cold start and onNewIntent) and the
  * server's response; with the rules it rests on (stored token, one open per id, overlay per id).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -15,7 +15,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
 
-/** Job 1: the launcher starts the app, it sends appStart and runs the server's answer. */
+/** The launcher starts the app, it sends appStart and runs the server's answer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppStartTest.BusyCamera.class)
 public class AppStartTest {

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 4, the Back key: it dismisses a layer, closes the background menu, goes back in the page,
+ * The Back key: it dismisses a layer, closes the background menu, goes back in the page,
  * returns to the previous tab, pops the page, and only then leaves.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 21: the device actions a page asks for. */
+/** The device actions a page asks for. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceActionsTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 2: the server-config dialog, shown on the started activity as a debug build shows it (the
+ * The server-config dialog, shown on the started activity as a debug build shows it (the
  * tests run on the main resources, where R.bool.debug is false). Nothing listens at R.string.apiUrl,
  * so the app connects only to the server typed into the dialog. As in a debug start, no page is
  * open when Cancel is pressed.

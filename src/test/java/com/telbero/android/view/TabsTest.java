@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: pages opened into two tabs, showTab (1.0 and 1.1, before any page, to the tab in front, to an empty tab), popTab, popTabToRoot, flushTab, cleanTab, closeView, tabDidChange. */
+/** Pages opened into two tabs, showTab (1.0 and 1.1, before any page, to the tab in front, to an empty tab), popTab, popTabToRoot, flushTab, cleanTab, closeView, tabDidChange. */
 @RunWith(RobolectricTestRunner.class)
 public class TabsTest {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 18: Google Wallet. The stand-in answers unpaid (the buyer cancelled); this test's own calls
+ * Google Wallet. The stand-in answers unpaid (the buyer cancelled); this test's own calls
  * make it hand back a masked wallet, a full wallet and an error code.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 20: performCommandsAfterDelay runs its commands after the delay, at once for 0. */
+/** performCommandsAfterDelay runs its commands after the delay, at once for 0. */
 @RunWith(RobolectricTestRunner.class)
 public class DelayedCommandsTest {
 

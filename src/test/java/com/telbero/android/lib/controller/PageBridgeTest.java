@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 11: the page ↔ app bridge, from the program's start. */
+/** The page ↔ app bridge, from the program's start. */
 @RunWith(RobolectricTestRunner.class)
 public class PageBridgeTest {
 

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 19: resource monitoring runs its onCompletion commands once the pages are loaded, or (1.1) on timeout. */
+/** Resource monitoring runs its onCompletion commands once the pages are loaded, or (1.1) on timeout. */
 @RunWith(RobolectricTestRunner.class)
 public class ResourceMonitoringTest {
 

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 14: clearCache 1.1 removes the keys given, skipping blank ones; clearCache 1.0 empties the caches. */
+/** clearCache 1.1 removes the keys given, skipping blank ones; clearCache 1.0 empties the caches. */
 @RunWith(RobolectricTestRunner.class)
 public class ClearCacheTest {
 

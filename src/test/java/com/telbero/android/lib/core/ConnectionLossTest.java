@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Job 22: with no server the app keeps its requests; after 20 s the retry dialog appears; once the
+ * With no server the app keeps its requests; after 20 s the retry dialog appears; once the
  * server is back, OK sends the held requests. Both at the start and when the server goes away later.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 12: a page's sendDataRequest reaches the server as dataRequest and its dataResponse reaches
+ * A page's sendDataRequest reaches the server as dataRequest and its dataResponse reaches
  * the page; a response with maxAge answers the next request from the cache, unless noCache.
  */
 @RunWith(RobolectricTestRunner.class)

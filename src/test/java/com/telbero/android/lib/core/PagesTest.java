@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 3: an sgapi: page is fetched with getPage; its sub-resources (and theirs) are cached and
+ * An sgapi: page is fetched with getPage; its sub-resources (and theirs) are cached and
  * rewritten to the content provider, which answers them; the page is loaded with its baseUrl;
  * within maxAge it comes from the cache without getPage.
  */

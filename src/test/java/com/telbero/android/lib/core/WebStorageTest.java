@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 13: a page's web storage entries are kept and read back (a missing one answers nulls); a
+ * A page's web storage entries are kept and read back (a missing one answers nulls); a
  * variable the server sets goes as "vars" with later requests; its autologin key with the next
  * appStart.
  */

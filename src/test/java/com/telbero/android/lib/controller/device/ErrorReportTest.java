@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 23: error and crash reports are posted to the log endpoints through SecureHttpClient (which
+ * Error and crash reports are posted to the log endpoints through SecureHttpClient (which
  * loads its key store); a crash without a message is reported too. The endpoints point at a log
  * server on this machine.
  */

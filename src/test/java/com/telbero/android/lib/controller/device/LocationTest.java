@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLocationManager;
 
 /**
- * Job 15: getLocation from a page and from the server, and the provider switch; with the rules it
+ * getLocation from a page and from the server, and the provider switch; with the rules it
  * rests on (minAccuracy, one answer per request, the timeout).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job 17: openScanner (1.0 from the server, 1.1 with modes from a page) opens the scanner with its
+ * openScanner (1.0 from the server, 1.1 with modes from a page) opens the scanner with its
  * page; scans, image capture (on and off, sizes, format), flashlight, start/stop and close reach
  * the scanner; the host's commands wait until it closes.
  */

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 9: showAlert with title, message, two buttons and a cancel button; a button runs its commands
+ * showAlert with title, message, two buttons and a cancel button; a button runs its commands
  * and closes the alert; queued alerts show one after another; the timeout runs its commands; Back
  * dismisses the top one.
  */

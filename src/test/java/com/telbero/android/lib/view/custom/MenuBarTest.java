@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 6: setMenuBar loads the tab bar below the content, which makes room for the bar's height (told
+ * setMenuBar loads the tab bar below the content, which makes room for the bar's height (told
  * to the page with the insets); show/hide.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 5: setNavigationBar puts the bar's page above the content; show/hide; setNavigationBarParams
+ * setNavigationBar puts the bar's page above the content; show/hide; setNavigationBarParams
  * and a pushed page reach the bar as updateNavigationBar; the bar's back button pops the page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 10: presentNotification slides a page (or given content) in, sends its appear events and hides
+ * presentNotification slides a page (or given content) in, sends its appear events and hides
  * after its timeout.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 8: the default splash at start, setSplashScreen, hideSplashScreen and showSplashScreen. */
+/** The default splash at start, setSplashScreen, hideSplashScreen and showSplashScreen. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
 

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 7 by touch: a drag from the middle stays with the page, a tap outside the open menu closes it, a drag from a screen edge opens the menu of
+ * The background menu by touch: a drag from the middle stays with the page, a tap outside the open menu closes it, a drag from a screen edge opens the menu of
  * that side, a fling back closes it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 7: setBackgroundMenu; showBackgroundMenu in each presentation type opens the menu beside the
+ * setBackgroundMenu; showBackgroundMenu in each presentation type opens the menu beside the
  * content, hideBackgroundMenu (or Back) closes it again.
  */
 @RunWith(RobolectricTestRunner.class)
