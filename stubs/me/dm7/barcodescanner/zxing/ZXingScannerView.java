@@ -1,9 +1,8 @@
 // Stand-in for the barcode scanner's camera view (me.dm7.barcodescanner.zxing.ZXingScannerView,
 // with the library's names for what it has, and plain names for the image capture and scanning
-// switches the app also calls): the real library is not served by any registry here, and the
-// camera is a device. This plain view keeps the settings and camera state; a scan result or
-// captured image reaches the handler only when a run or test hands one in (deliverResult,
-// deliverImage).
+// switches the app also calls): the published library has no such switches, and the camera is a
+// device. This plain view keeps the settings and camera state; a scan result or captured image
+// reaches the handler only when a run or test hands one in (deliverResult, deliverImage).
 package me.dm7.barcodescanner.zxing;
 
 import android.content.Context;
