@@ -148,13 +148,13 @@ public class SGActivityMain extends SGActivityAbstract implements SGApi, ServerC
      * This will setup the controller and call the onAppStarted callback.
      */
     protected final void initControllers() {
-        // setup transactionId
-        String transactionId = null;
+        // the app version for appStart
+        String versionName = null;
         // The transaction id is the package's versionName. If the lookup fails, null is still
         // passed to onAppStarted.
         try {
             PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-            transactionId = pInfo.versionName;
+            versionName = pInfo.versionName;
         } catch (PackageManager.NameNotFoundException exception) {
             exception.printStackTrace();
         }
@@ -169,7 +169,7 @@ public class SGActivityMain extends SGActivityAbstract implements SGApi, ServerC
         // call onAppStarted callback
         if (interfaceController != null) {
             // The callback runs on every call, even when the controller already existed.
-            interfaceController.onAppStarted(transactionId);
+            interfaceController.onAppStarted(versionName);
         }
     }
 

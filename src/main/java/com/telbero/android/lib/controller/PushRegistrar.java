@@ -79,7 +79,7 @@ public final class PushRegistrar implements HtmlPatterns {
 		}
 		//check if overlay is actually the right one; none is shown before showOverlay
 		if (this.notificationId != null && this.notificationId.equals(notificationId)) {
-			this.overlayContainer.showOnUiThread();
+			this.overlayContainer.removeOnUiThread();
 		}
 	}
 	

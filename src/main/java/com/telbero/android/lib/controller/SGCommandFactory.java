@@ -158,7 +158,7 @@ public class SGCommandFactory implements HtmlPatterns {
 		//########################//
 		int[] versionParts = AppUtils.parseVersionParts(apiVersion);
 		// The first two parsed parts serve as major and minor, and are stepped back with
-		// previousYearMonth.
+		// previousVersion.
 		int major = versionParts[0];
 		int minor = versionParts[1];
 
@@ -197,7 +197,7 @@ public class SGCommandFactory implements HtmlPatterns {
 				}
 
 				//set next model version to search for
-				nextVersionsToTry = AppUtils.previousYearMonth(major, minor);
+				nextVersionsToTry = AppUtils.previousVersion(major, minor);
 				major = nextVersionsToTry[0];
 				minor = nextVersionsToTry[1];
 			}

@@ -4,7 +4,7 @@ import com.telbero.android.lib.menu.HtmlPatterns;
 import com.telbero.android.lib.view.SGActivityAbstract;
 
 /**
- * Represents settings for the toggle command.
+ * The scanner's modes (barcode scanning, image capturing: "on" or "off") and whether it is open.
  */
 public final class ToggleSettings implements HtmlPatterns {
 
@@ -15,14 +15,14 @@ public final class ToggleSettings implements HtmlPatterns {
 	 */
 	private static ToggleSettings instance;
 
-	private String onValue;
-	private String offValue;
+	private String barcodeScanningMode;
+	private String imageCapturingMode;
 	private boolean enabled;
 
 	private ToggleSettings() {
 		// Defaults: "on"/"off", disabled. Setters accept any value, including null.
-		this.onValue = "on";
-		this.offValue = "off";
+		this.barcodeScanningMode = "on";
+		this.imageCapturingMode = "off";
 		this.enabled = false;
 	}
 
@@ -45,19 +45,19 @@ public final class ToggleSettings implements HtmlPatterns {
 		return this.enabled;
 	}
 	
-	public final String getOnValue() {
-		return onValue;
+	public final String getBarcodeScanningMode() {
+		return barcodeScanningMode;
 	}
 
-	public final void setOnValue(String onValue) {
-		this.onValue = onValue;
+	public final void setBarcodeScanningMode(String barcodeScanningMode) {
+		this.barcodeScanningMode = barcodeScanningMode;
 	}
 
-	public final String getOffValue() {
-		return offValue;
+	public final String getImageCapturingMode() {
+		return imageCapturingMode;
 	}
 
-	public final void setOffValue(String offValue) {
-		this.offValue = offValue;
+	public final void setImageCapturingMode(String imageCapturingMode) {
+		this.imageCapturingMode = imageCapturingMode;
 	}
 }

@@ -83,10 +83,10 @@ public final class TabStack extends Stack<SGFragment> implements HtmlPatterns {
 		}
 	}
 
-	public final void setNavigationBarButtons(final String hideBack, final String hideRefresh,
-			final boolean isLoading, final boolean showClose, final int stepsBack) {
+	public final void setNavigationBarButtons(final String title, final String url,
+			final boolean isSecure, final boolean isTrusted, final int historyPosition) {
 		if (hasNavigationBar()) {
-			navigationBar.updatePageProgressInfo(hideBack, hideRefresh, isLoading, showClose, stepsBack);
+			navigationBar.updatePageProgressInfo(title, url, isSecure, isTrusted, historyPosition);
 		}
 	}
 

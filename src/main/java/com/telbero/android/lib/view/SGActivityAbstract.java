@@ -1551,12 +1551,12 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 		if (scannerController.isEnabled() == false && command != null) {
 			String barcodeRecognition = command.getValueForParameter("barcodeRecognition");
 			if (SGCommand.isValidAttributeValue(barcodeRecognition)) {
-				scannerController.setOnValue(barcodeRecognition);
+				scannerController.setBarcodeScanningMode(barcodeRecognition);
 			}
 
 			String photos = command.getValueForParameter("imageCapturing");
 			if (SGCommand.isValidAttributeValue(photos)) {
-				scannerController.setOffValue(photos);
+				scannerController.setImageCapturingMode(photos);
 			}
 		}
 	}
@@ -2619,11 +2619,11 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 				JSONObject jsonModes = new JSONObject(modes);
 				String barcode = jsonModes.optString("barcodeRecognition");
 				if (barcode != null && barcode.trim().length() > 0) {
-					scannerController.setOnValue(barcode);
+					scannerController.setBarcodeScanningMode(barcode);
 				}
 				String photos = jsonModes.optString("imageCapturing");
 				if (photos != null && photos.trim().length() > 0) {
-					scannerController.setOffValue(photos);
+					scannerController.setImageCapturingMode(photos);
 				}
 			}
 		} catch (JSONException e) {

@@ -349,11 +349,11 @@ public class SGScannerActivity extends SGActivityAbstract implements HtmlPattern
             // Each mode is stored and applied on its own, so a command may change only one of
             // them; invalid values keep the stored mode.
             if (SGCommand.isValidAttributeValue(barcodeCheck)) {
-                scannerController.setOnValue(barcodeCheck);
+                scannerController.setBarcodeScanningMode(barcodeCheck);
                 this.applyBarcodeScanningMode();
             }
             if (SGCommand.isValidAttributeValue(imageCheck)) {
-                scannerController.setOffValue(imageCheck);
+                scannerController.setImageCapturingMode(imageCheck);
                 this.applyImageCapturingMode();
             }
         }
@@ -373,7 +373,7 @@ public class SGScannerActivity extends SGActivityAbstract implements HtmlPattern
         } else if (pCommand != null) {
             // Size, request id and format are only read while capturing is on; otherwise the
             // command is just logged.
-            if (scannerController.getOffValue().equalsIgnoreCase("on")) {
+            if (scannerController.getImageCapturingMode().equalsIgnoreCase("on")) {
                 // A height or width that is no whole number refuses the command.
                 try {
                     this.captureHeight = Integer.valueOf(pCommand.getValueForParameter("height"));
@@ -428,7 +428,7 @@ public class SGScannerActivity extends SGActivityAbstract implements HtmlPattern
      */
     private void applyBarcodeScanningMode() {
         // Set barcode-scanning mode
-        String scanningEnabled = scannerController.getOnValue();
+        String scanningEnabled = scannerController.getBarcodeScanningMode();
         // Only exact lowercase "on" or "off" change the mode; any other stored value keeps the
         // scanner view's current setting.
         if (scanningEnabled.equals("on")) {
@@ -443,7 +443,7 @@ public class SGScannerActivity extends SGActivityAbstract implements HtmlPattern
      */
     private void applyImageCapturingMode() {
         // Set image-capturing mode
-        String capturingEnabled = scannerController.getOffValue();
+        String capturingEnabled = scannerController.getImageCapturingMode();
         // Same exact-match rule as applyBarcodeScanningMode, for the image capturing mode.
         if (capturingEnabled.equals("on")) {
             this.scannerView.setImageCapturingMode(true);

@@ -55,21 +55,21 @@ public class AppUtils implements HtmlPatterns{
 	
 	
 	/**
-	 * @param  year	 a virtual year (i.e 11 for 2011)
-	 * @param month	 the month to step back from
-	 * @return [year, month] one month earlier; month 0 becomes month 9 of the previous year
+	 * @param major	 the API version's major part
+	 * @param minor	 the minor part to step back from
+	 * @return [major, minor] of the version before; minor 0 becomes minor 9 of the previous major
 	 */
-	public static int[] previousYearMonth(int year, int month){
+	public static int[] previousVersion(int major, int minor){
 		
-		if(month==0){
-			// Month 0 rolls back to 9, not 11, so months in this scheme run from 0 to 9.
-			month = 9;
-			year--;
+		if(minor==0){
+			// Minor 0 rolls back to 9, so minor parts run from 0 to 9.
+			minor = 9;
+			major--;
 		} else{
-			month--;
+			minor--;
 		}
 		
-		return new int[]{year, month};
+		return new int[]{major, minor};
 	}
 	
 

@@ -272,9 +272,9 @@ public class SGWebView extends WebView implements HtmlPatterns {
 		}
 	}
 
-	public final synchronized void onUrlLoadStarted(String title, boolean closeButton, boolean loadUrl) {
+	public final synchronized void onUrlLoadStarted(String url, boolean isSecure, boolean isTrusted) {
 		for (ValueListener l : this.eventListeners) {
-			l.onPageStarted(title, closeButton, loadUrl);
+			l.onPageStarted(url, isSecure, isTrusted);
 		}
 	}
 

@@ -120,7 +120,7 @@ public class SGPushOverlayContainer extends RelativeLayout implements
 	/**
 	 * Runs a {@link PushOverlayRemover} on the UI thread (API 11 and newer).
 	 */
-	public final void showOnUiThread() {
+	public final void removeOnUiThread() {
 		// Below API 11 nothing is run.
 		if (SGActivityAbstract.isSdkVersionAtLeast(Build.VERSION_CODES.HONEYCOMB)) {
 			activity.runOnUiThread(new PushOverlayRemover(this));
