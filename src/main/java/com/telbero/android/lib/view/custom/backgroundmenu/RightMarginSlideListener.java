@@ -53,7 +53,7 @@ final class RightMarginSlideListener implements ViewListener {
 
 			// set base margin once
 			if (baseMargin == 0) {
-				// Captures the off-screen margin set by PushRightLayoutListener, for example -300. If
+				// Captures the off-screen margin set by PushInLayoutListener, for example -300. If
 				// it is 0 it is re-read on every call.
 				baseMargin = currRightMargin;
 			}

@@ -283,7 +283,7 @@ public class SGBackgroundMenu extends RelativeLayout {
                             LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
                             params.addRule(ALIGN_PARENT_RIGHT, TRUE);
 
-                            activeLayout.getViewTreeObserver().addOnGlobalLayoutListener(new PushRightLayoutListener(this));
+                            activeLayout.getViewTreeObserver().addOnGlobalLayoutListener(new PushInLayoutListener(this, false));
                             activeLayout.setVisibility( View.INVISIBLE );
                             detachFromParent();
                             addView(activeLayout, params);
@@ -294,7 +294,7 @@ public class SGBackgroundMenu extends RelativeLayout {
                             LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
                             params.addRule(ALIGN_PARENT_LEFT, TRUE);
 
-                            activeLayout.getViewTreeObserver().addOnGlobalLayoutListener(new PushLeftLayoutListener(this));
+                            activeLayout.getViewTreeObserver().addOnGlobalLayoutListener(new PushInLayoutListener(this, true));
                             activeLayout.setVisibility( View.INVISIBLE );
                             detachFromParent();
                             addView(activeLayout, params);

@@ -9,23 +9,27 @@ import com.telbero.android.lib.view.SGActivityAbstract;
 
 /**
  * {@link ViewTreeObserver.OnGlobalLayoutListener} used to move the active
- * layout out of sight and then slide the content layout of the
+ * layout out of sight (on the left or the right) and then slide the content layout of the
  * {@link SGBackgroundMenu} once the layout is done.
  */
-final class PushRightLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+final class PushInLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
 	private SGBackgroundMenu menu;
+	private boolean fromLeft;
 	private boolean opened;
 	private int menuWidth;
 
 	/**
-	 * Create a new instance of {@link PushRightLayoutListener}
+	 * Create a new instance of {@link PushInLayoutListener}
 	 * 
 	 * @param menu
 	 *            The related {@link SGBackgroundMenu}
+	 * @param fromLeft
+	 *            whether the menu is pushed in from the left (else from the right)
 	 */
-	PushRightLayoutListener(SGBackgroundMenu menu) {
+	PushInLayoutListener(SGBackgroundMenu menu, boolean fromLeft) {
 		this.menu = menu;
+		this.fromLeft = fromLeft;
 		opened = false;
 		menuWidth = 0;
 	}
@@ -46,9 +50,12 @@ final class PushRightLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
 		if (!opened) {
 			RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) menu.activeLayout
 					.getLayoutParams();
-			// A width of 300 gives a right margin of -300, so the layout sits just past the right
-			// edge.
-			lp.rightMargin = menuWidth * -1;
+			// A width of 300 gives a margin of -300, so the layout sits just past its edge.
+			if (fromLeft) {
+				lp.leftMargin = menuWidth * -1;
+			} else {
+				lp.rightMargin = menuWidth * -1;
+			}
 
 			opened = true;
 			menu.activeLayout.setLayoutParams(lp);
@@ -66,10 +73,14 @@ final class PushRightLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
 			}
 
 			// The slide listener has to be attached before the scroll starts so that it receives
-			// the first offset.
-			menu.contentLayout.addListener(new RightMarginSlideListener(menu));
+			// the first offset. A left menu scrolls the content by a negative offset.
+			if (fromLeft) {
+				menu.contentLayout.addListener(new LeftMarginSlideListener(menu));
+			} else {
+				menu.contentLayout.addListener(new RightMarginSlideListener(menu));
+			}
 			menu.activeLayout.setVisibility(View.VISIBLE);
-			menu.contentLayout.smoothScrollTo(menuWidth, 0, 0);
+			menu.contentLayout.smoothScrollTo(fromLeft ? menuWidth * -1 : menuWidth, 0, 0);
 		}
 	}
 }
